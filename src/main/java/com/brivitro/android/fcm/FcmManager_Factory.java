@@ -1,0 +1,61 @@
+package com.brivitro.android.fcm;
+
+import android.content.Context;
+
+import com.mirinix.cimTracker.CimTrackerEventClient;
+import com.brivitro.android.misc.AppSettings;
+import com.brivitro.android.misc.Settings;
+import com.brivitro.android.rest.CimService;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for FcmManager. Each get() builds a new instance, and any scoping is applied by
+ * the component that wraps this factory.
+ */
+public final class FcmManager_Factory implements Factory<FcmManager> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<Settings> settingsProvider;
+
+  private final Provider<CimTrackerEventClient> cimTrackerEventClientProvider;
+
+  private final Provider<CimService> cimServiceProvider;
+
+  private final Provider<AppSettings> appSettingsProvider;
+
+  public FcmManager_Factory(Provider<Context> contextProvider,
+      Provider<Settings> settingsProvider,
+      Provider<CimTrackerEventClient> cimTrackerEventClientProvider,
+      Provider<CimService> cimServiceProvider, Provider<AppSettings> appSettingsProvider) {
+    this.contextProvider = contextProvider;
+    this.settingsProvider = settingsProvider;
+    this.cimTrackerEventClientProvider = cimTrackerEventClientProvider;
+    this.cimServiceProvider = cimServiceProvider;
+    this.appSettingsProvider = appSettingsProvider;
+  }
+
+  @Override
+  public FcmManager get() {
+    // Every get() pulls all five dependencies fresh from their providers.
+    return newInstance(contextProvider.get(), settingsProvider.get(), cimTrackerEventClientProvider.get(), cimServiceProvider.get(), appSettingsProvider.get());
+  }
+
+  public static FcmManager_Factory create(Provider<Context> contextProvider,
+      Provider<Settings> settingsProvider,
+      Provider<CimTrackerEventClient> cimTrackerEventClientProvider,
+      Provider<CimService> cimServiceProvider, Provider<AppSettings> appSettingsProvider) {
+    return new FcmManager_Factory(contextProvider, settingsProvider, cimTrackerEventClientProvider, cimServiceProvider, appSettingsProvider);
+  }
+
+  /**
+   * Argument order must match the FcmManager constructor.
+   */
+  public static FcmManager newInstance(Context context, Settings settings,
+      CimTrackerEventClient cimTrackerEventClient, CimService cimService,
+      AppSettings appSettings) {
+    return new FcmManager(context, settings, cimTrackerEventClient, cimService, appSettings);
+  }
+}

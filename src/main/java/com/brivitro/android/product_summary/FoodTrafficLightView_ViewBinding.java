@@ -1,0 +1,76 @@
+package com.brivitro.android.product_summary;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.core.content.ContextCompat;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brivitro.android.R;
+
+/**
+ * Binds the flip card's views and loads its three bar drawables from the view's context.
+ */
+public class FoodTrafficLightView_ViewBinding implements Unbinder {
+  private FoodTrafficLightView target;
+
+  @UiThread
+  public FoodTrafficLightView_ViewBinding(FoodTrafficLightView target) {
+    this(target, target);
+  }
+
+  @UiThread
+  public FoodTrafficLightView_ViewBinding(FoodTrafficLightView target, View source) {
+    this.target = target;
+
+    target.front = Utils.findRequiredView(source, R.id.food_traffic_light_front, "field 'front'");
+    target.back = Utils.findRequiredView(source, R.id.food_traffic_light_back, "field 'back'");
+    target.infoIcon = Utils.findRequiredView(source, R.id.food_traffic_light_info_icon, "field 'infoIcon'");
+    target.closeIcon = Utils.findRequiredView(source, R.id.food_traffic_light_close_icon, "field 'closeIcon'");
+    target.frontShowDetailsButton = Utils.findRequiredView(source, R.id.food_traffic_light_show_details_front, "field 'frontShowDetailsButton'");
+    target.backShowDetailsButton = Utils.findRequiredView(source, R.id.food_traffic_light_show_details_back, "field 'backShowDetailsButton'");
+    target.sugarBar = Utils.findRequiredView(source, R.id.food_traffic_light_sugar_bar, "field 'sugarBar'");
+    target.sugar = Utils.findRequiredViewAsType(source, R.id.food_traffic_light_sugar, "field 'sugar'", TextView.class);
+    target.fatBar = Utils.findRequiredView(source, R.id.food_traffic_light_fat_bar, "field 'fatBar'");
+    target.fat = Utils.findRequiredViewAsType(source, R.id.food_traffic_light_fat, "field 'fat'", TextView.class);
+    target.saturatedFatBar = Utils.findRequiredView(source, R.id.food_traffic_light_saturated_fat_bar, "field 'saturatedFatBar'");
+    target.saturatedFat = Utils.findRequiredViewAsType(source, R.id.food_traffic_light_saturated_fat, "field 'saturatedFat'", TextView.class);
+    target.sodiumBar = Utils.findRequiredView(source, R.id.food_traffic_light_sodium_bar, "field 'sodiumBar'");
+    target.sodium = Utils.findRequiredViewAsType(source, R.id.food_traffic_light_sodium, "field 'sodium'", TextView.class);
+
+    // The drawables are loaded once here and shared by every bar of the same color.
+    Context context = source.getContext();
+    target.greenBar = ContextCompat.getDrawable(context, R.drawable.background_food_traffic_light_green);
+    target.yellowBar = ContextCompat.getDrawable(context, R.drawable.background_food_traffic_light_yellow);
+    target.redBar = ContextCompat.getDrawable(context, R.drawable.background_food_traffic_light_red);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FoodTrafficLightView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Only the views are cleared; the drawable fields keep their references after unbind.
+    target.front = null;
+    target.back = null;
+    target.infoIcon = null;
+    target.closeIcon = null;
+    target.frontShowDetailsButton = null;
+    target.backShowDetailsButton = null;
+    target.sugarBar = null;
+    target.sugar = null;
+    target.fatBar = null;
+    target.fat = null;
+    target.saturatedFatBar = null;
+    target.saturatedFat = null;
+    target.sodiumBar = null;
+    target.sodium = null;
+  }
+}

@@ -1,0 +1,64 @@
+package com.brivitro.android.product_summary;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brivitro.android.R;
+
+/**
+ * Fills the GdaTableView fields from its layout; each required lookup throws if the id is missing
+ * or has the wrong type.
+ */
+public class GdaTableView_ViewBinding implements Unbinder {
+	private GdaTableView target;
+
+	public GdaTableView_ViewBinding(GdaTableView target) {
+		this(target, target);
+	}
+
+	public GdaTableView_ViewBinding(GdaTableView target, View source) {
+		this.target = target;
+
+		// The two clickable views are bound as plain View because only their click listeners are
+		// used.
+		target.sourceLink = Utils.findRequiredView(source, R.id.gda_table_source_link, "field 'sourceLink'");
+		target.showDetails = Utils.findRequiredView(source, R.id.gda_table_show_details, "field 'showDetails'");
+		target.percentageHeader = Utils.findRequiredViewAsType(source, R.id.gda_table_percentage_header, "field 'percentageHeader'", TextView.class);
+		target.column100Header = Utils.findRequiredViewAsType(source, R.id.gda_table_100_header, "field 'column100Header'", TextView.class);
+		target.percentageEnergy = Utils.findRequiredViewAsType(source, R.id.gda_table_percentage_energy, "field 'percentageEnergy'", TextView.class);
+		target.column100Energy = Utils.findRequiredViewAsType(source, R.id.gda_table_100_energy, "field 'column100Energy'", TextView.class);
+		target.percentageProtein = Utils.findRequiredViewAsType(source, R.id.gda_table_percentage_protein, "field 'percentageProtein'", TextView.class);
+		// The field name colmn100Protein must match the name in GdaTableView exactly.
+		target.colmn100Protein = Utils.findRequiredViewAsType(source, R.id.gda_table_100_protein, "field 'colmn100Protein'", TextView.class);
+		target.percentageCarb = Utils.findRequiredViewAsType(source, R.id.gda_table_percentage_carb, "field 'percentageCarb'", TextView.class);
+		target.column100Carb = Utils.findRequiredViewAsType(source, R.id.gda_table_100_carb, "field 'column100Carb'", TextView.class);
+		target.percentageFat = Utils.findRequiredViewAsType(source, R.id.gda_table_percentage_fat, "field 'percentageFat'", TextView.class);
+		target.column100Fat = Utils.findRequiredViewAsType(source, R.id.gda_table_100_fat, "field 'column100Fat'", TextView.class);
+	}
+
+	@Override
+	public void unbind() {
+		GdaTableView target = this.target;
+		// Guards against a double unbind; target is nulled first so a repeated call fails here.
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		// Clearing every bound field drops the references to the view hierarchy once it is
+		// unbound.
+		target.sourceLink = null;
+		target.showDetails = null;
+		target.percentageHeader = null;
+		target.column100Header = null;
+		target.percentageEnergy = null;
+		target.column100Energy = null;
+		target.percentageProtein = null;
+		target.colmn100Protein = null;
+		target.percentageCarb = null;
+		target.column100Carb = null;
+		target.percentageFat = null;
+		target.column100Fat = null;
+	}
+}

@@ -7,7 +7,9 @@ as shipped. This script:
   2. puts each AAR's classes.jar and libs/*.jar into target/classes (main) or target/test-classes (test only);
   3. rewrites the AARs' resources into a form aapt v1 accepts;
   4. runs aapt once: R.java for the app and every library package, and the binary resources apk;
-  5. writes Robolectric's test_config.properties so that tests use that apk and the manifest.
+  5. writes Robolectric's test_config.properties so that tests use that apk and the manifest;
+  6. copies src/main/java to target/sources, less the files that build/excluded.txt lists (first-commit files
+     that cannot compile yet; README says why), for kotlinc and javac.
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -137,14 +139,29 @@ def main():
         cmd += ['-S', r]
     if os.path.isdir(merged_assets):
         cmd += ['-A', merged_assets]
+    # The app's own components read R from their packages too. A package whose R class the first
+    # commit already holds (androidx.lifecycle.runtime) gets none here.
+    packages += ['com.fentavio.storyly', 'com.talsano.surveys']
+    packages = [p for p in packages if not os.path.isdir(os.path.join(base, 'src', 'main', 'java', *p.split('.')))
+                or p.startswith('com.')]
     cmd += ['--extra-packages', ':'.join(packages), '-J', gen, '-F', apk]
-    subprocess.run(cmd, check=True)
+    if subprocess.run(cmd).returncode != 0:
+        sys.exit('aapt failed')
 
     config_dir = os.path.join(test_classes, 'com', 'android', 'tools')
     os.makedirs(config_dir, exist_ok=True)
     with open(os.path.join(config_dir, 'test_config.properties'), 'w') as fh:
         fh.write('android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.brivitro.android\n'
                  % (manifest, apk))
+
+    sources = os.path.join(target, 'sources')
+    src = os.path.join(base, 'src', 'main', 'java')
+    with open(os.path.join(base, 'build', 'excluded.txt'), encoding='utf-8') as fh:
+        excluded = {l.strip() for l in fh if l.strip() and not l.startswith('#')}
+    shutil.rmtree(sources, ignore_errors=True)
+    shutil.copytree(src, sources, copy_function=shutil.copy2,
+                    ignore=lambda d, names: [n for n in names
+                                             if os.path.relpath(os.path.join(d, n), src) in excluded])
 
 
 main()

@@ -9,8 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fentavio.storyly.R$id;
-import com.fentavio.storyly.R$layout;
+import com.fentavio.storyly.R;
 
 /**
  * A view binding class for the layout: story_group_view_item
@@ -62,11 +61,11 @@ public final class StoryGroupViewItemBinding implements ViewBinding {
    * missing.
    */
   public static StoryGroupViewItemBinding inflate(LayoutInflater inflater) {
-    View rootView = inflater.inflate(R$layout.story_group_view_item, null, false);
+    View rootView = inflater.inflate(R.layout.story_group_view_item, null, false);
     int id;
     missingId: {
       // The loading view is checked first; if it is absent, the other views are not looked up.
-      id = R$id.default_loading_view;
+      id = R.id.default_loading_view;
       ProgressBar defaultLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (defaultLoadingView == null) {
         break missingId;
@@ -75,37 +74,37 @@ public final class StoryGroupViewItemBinding implements ViewBinding {
       // The container is the root itself, not a child found by ID.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R$id.loading_layout;
+      id = R.id.loading_layout;
       FrameLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
-      id = R$id.loading_layout_wrapper;
+      id = R.id.loading_layout_wrapper;
       RelativeLayout loadingLayoutWrapper = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayoutWrapper == null) {
         break missingId;
       }
 
-      id = R$id.st_center_view_holder;
+      id = R.id.st_center_view_holder;
       FrameLayout centerViewHolder = ViewBindings.findChildViewById(rootView, id);
       if (centerViewHolder == null) {
         break missingId;
       }
 
-      id = R$id.st_footer_view_holder;
+      id = R.id.st_footer_view_holder;
       FrameLayout footerViewHolder = ViewBindings.findChildViewById(rootView, id);
       if (footerViewHolder == null) {
         break missingId;
       }
 
-      id = R$id.st_header_view_holder;
+      id = R.id.st_header_view_holder;
       FrameLayout headerViewHolder = ViewBindings.findChildViewById(rootView, id);
       if (headerViewHolder == null) {
         break missingId;
       }
 
-      id = R$id.storyly_layer_view;
+      id = R.id.storyly_layer_view;
       FrameLayout layerView = ViewBindings.findChildViewById(rootView, id);
       if (layerView == null) {
         break missingId;

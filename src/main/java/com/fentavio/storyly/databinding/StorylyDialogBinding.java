@@ -7,8 +7,7 @@ import android.widget.FrameLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fentavio.storyly.R$id;
-import com.fentavio.storyly.R$layout;
+import com.fentavio.storyly.R;
 
 /**
  * A view binding class for the layout: storyly_dialog
@@ -40,18 +39,18 @@ public final class StorylyDialogBinding implements ViewBinding {
    * Inflates the dialog layout without a parent and requires both frames to be present.
    */
   public static StorylyDialogBinding inflate(LayoutInflater inflater) {
-    View rootView = inflater.inflate(R$layout.storyly_dialog, null, false);
+    View rootView = inflater.inflate(R.layout.storyly_dialog, null, false);
     int id;
     missingId: {
       // holder is looked up before the dialog layout; when both are missing, the error names
       // holder.
-      id = R$id.holder;
+      id = R.id.holder;
       FrameLayout holder = ViewBindings.findChildViewById(rootView, id);
       if (holder == null) {
         break missingId;
       }
 
-      id = R$id.storyly_dialog_layout;
+      id = R.id.storyly_dialog_layout;
       FrameLayout dialogLayout = ViewBindings.findChildViewById(rootView, id);
       if (dialogLayout == null) {
         break missingId;

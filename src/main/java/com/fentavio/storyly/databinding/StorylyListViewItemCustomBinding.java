@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fentavio.storyly.R$id;
-import com.fentavio.storyly.R$layout;
+import com.fentavio.storyly.R;
 
 /**
  * A view binding class for the layout: storyly_list_view_item_custom
@@ -41,29 +40,29 @@ public final class StorylyListViewItemCustomBinding implements ViewBinding {
    * icon, pin icon, title.
    */
   public static StorylyListViewItemCustomBinding inflate(LayoutInflater inflater) {
-    View rootView = inflater.inflate(R$layout.storyly_list_view_item_custom, null, false);
+    View rootView = inflater.inflate(R.layout.storyly_list_view_item_custom, null, false);
     int id;
     missingId: {
       // id is reassigned before each lookup so the error path can name the view that failed.
-      id = R$id.icon_holder;
+      id = R.id.icon_holder;
       FrameLayout iconHolder = ViewBindings.findChildViewById(rootView, id);
       if (iconHolder == null) {
         break missingId;
       }
 
-      id = R$id.ivod_icon_holder;
+      id = R.id.ivod_icon_holder;
       FrameLayout ivodIconHolder = ViewBindings.findChildViewById(rootView, id);
       if (ivodIconHolder == null) {
         break missingId;
       }
 
-      id = R$id.pin_icon_holder;
+      id = R.id.pin_icon_holder;
       FrameLayout pinIconHolder = ViewBindings.findChildViewById(rootView, id);
       if (pinIconHolder == null) {
         break missingId;
       }
 
-      id = R$id.storyly_title;
+      id = R.id.storyly_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

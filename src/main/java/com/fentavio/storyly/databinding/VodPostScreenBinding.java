@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fentavio.storyly.R$id;
-import com.fentavio.storyly.R$layout;
+import com.fentavio.storyly.R;
 
 /**
  * A view binding class for the layout: st_vod_post_screen
@@ -42,17 +41,17 @@ public final class VodPostScreenBinding implements ViewBinding {
    * the caller adds it to a parent.
    */
   public static VodPostScreenBinding inflate(LayoutInflater inflater) {
-    View rootView = inflater.inflate(R$layout.st_vod_post_screen, null, false);
+    View rootView = inflater.inflate(R.layout.st_vod_post_screen, null, false);
     int id;
     // Each lookup sets id before checking, so on a break id names the first missing view.
     missingId: {
-      id = R$id.st_vod_next;
+      id = R.id.st_vod_next;
       TextView nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R$id.st_vod_replay;
+      id = R.id.st_vod_replay;
       TextView replayButton = ViewBindings.findChildViewById(rootView, id);
       if (replayButton == null) {
         break missingId;

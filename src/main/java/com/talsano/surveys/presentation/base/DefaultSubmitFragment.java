@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talsano.surveys.R$id;
-import com.talsano.surveys.R$layout;
+import com.talsano.surveys.R;
 import com.talsano.surveys.entities.ThemeColorScheme;
 import com.talsano.surveys.presentation.theming.TalsanoButtonDrawableFactory;
 
@@ -30,11 +29,11 @@ public class DefaultSubmitFragment extends SubmitFragment {
     Bundle savedInstanceState
   ) {
     View view = inflater.inflate(
-      R$layout.fragment_submit_default,
+      R.layout.fragment_submit_default,
       container,
       false
     );
-    TextView textView = view.findViewById(R$id.submit_button);
+    TextView textView = view.findViewById(R.id.submit_button);
     // Debouncing prevents repeated submits from fast taps.
     textView.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -55,7 +54,7 @@ public class DefaultSubmitFragment extends SubmitFragment {
   protected void applyColorScheme(ThemeColorScheme colorScheme) {
     // Needs a created view; calling this before onCreateView or after the view is destroyed
     // throws.
-    TextView submitButton = getView().findViewById(R$id.submit_button);
+    TextView submitButton = getView().findViewById(R.id.submit_button);
     submitButton.setTextColor(colorScheme.textAccent);
     submitButton.setBackground(
       TalsanoButtonDrawableFactory.createButtonDrawable(

@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talsano.surveys.R$id;
-import com.talsano.surveys.R$layout;
+import com.talsano.surveys.R;
 import com.talsano.surveys.entities.SurveyCtaSurveyPoint;
 import com.talsano.surveys.entities.ThemeColorScheme;
 import com.talsano.surveys.presentation.base.ContentFragment;
@@ -31,7 +30,7 @@ public class CtaContentFragment extends ContentFragment {
     Bundle savedInstanceState
   ) {
     View view = inflater.inflate(
-      R$layout.fragment_content_cta,
+      R.layout.fragment_content_cta,
       container,
       false
     );
@@ -42,13 +41,13 @@ public class CtaContentFragment extends ContentFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    TextView title = view.findViewById(R$id.title);
-    TextView subtitle = view.findViewById(R$id.subtitle);
+    TextView title = view.findViewById(R.id.title);
+    TextView subtitle = view.findViewById(R.id.subtitle);
 
     // Hides the top gradient and removes padding on the shared scroll container, which lies
     // outside this fragment's own view.
-    view.getRootView().findViewById(R$id.talsano_scroll_top_gradient_overlay).setVisibility(View.GONE);
-    view.getRootView().findViewById(R$id.talsano_scroll_container).setPadding(0, 0, 0, 0);
+    view.getRootView().findViewById(R.id.talsano_scroll_top_gradient_overlay).setVisibility(View.GONE);
+    view.getRootView().findViewById(R.id.talsano_scroll_container).setPadding(0, 0, 0, 0);
     // The point comes from arguments, so it is restored after recreation without holding a field.
     SurveyCtaSurveyPoint surveyPoint = getSurveyPoint();
 
@@ -64,8 +63,8 @@ public class CtaContentFragment extends ContentFragment {
   @Override
   protected void applyColorScheme(ThemeColorScheme colorScheme) {
     // Requires the view to exist, like the other color scheme methods.
-    TextView title = getView().findViewById(R$id.title);
-    TextView subtitle = getView().findViewById(R$id.subtitle);
+    TextView title = getView().findViewById(R.id.title);
+    TextView subtitle = getView().findViewById(R.id.subtitle);
 
     title.setTextColor(colorScheme.textPrimary);
     subtitle.setTextColor(colorScheme.textPrimary);

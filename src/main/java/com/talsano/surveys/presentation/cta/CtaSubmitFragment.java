@@ -12,10 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.talsano.surveys.R$id;
-import com.talsano.surveys.R$integer;
-import com.talsano.surveys.R$layout;
-import com.talsano.surveys.R$string;
+import com.talsano.surveys.R;
 import com.talsano.surveys.entities.ButtonLinkCtaAnswer;
 import com.talsano.surveys.entities.SurveyAnswer;
 import com.talsano.surveys.entities.SurveyCtaSurveyPoint;
@@ -42,11 +39,11 @@ public class CtaSubmitFragment extends SubmitFragment {
     Bundle savedInstanceState
   ) {
     final View view = inflater.inflate(
-      R$layout.fragment_submit_cta,
+      R.layout.fragment_submit_cta,
       container,
       false
     );
-    final View button = view.findViewById(R$id.submit_button);
+    final View button = view.findViewById(R.id.submit_button);
     button.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -66,7 +63,7 @@ public class CtaSubmitFragment extends SubmitFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    final TextView button = view.findViewById(R$id.submit_button);
+    final TextView button = view.findViewById(R.id.submit_button);
     final SurveyCtaSurveyPoint surveyPoint = getArguments().getParcelable("cta_point");
 
     button.setText(surveyPoint.ctaParams.getButtonText());
@@ -74,7 +71,7 @@ public class CtaSubmitFragment extends SubmitFragment {
 
   @Override
   protected void applyColorScheme(ThemeColorScheme colorScheme) {
-    TextView submitButton = getView().findViewById(R$id.submit_button);
+    TextView submitButton = getView().findViewById(R.id.submit_button);
     submitButton.setTextColor(colorScheme.textAccent);
     submitButton.setBackground(
       TalsanoButtonDrawableFactory.createButtonDrawable(
@@ -96,7 +93,7 @@ public class CtaSubmitFragment extends SubmitFragment {
         // runs.
         startActivityDelayed(getActivity(), intent);
       } else {
-        Toast.makeText(requireContext(), getString(R$string.talsano_error_uri_app_missing), Toast.LENGTH_LONG).show();
+        Toast.makeText(requireContext(), getString(R.string.talsano_error_uri_app_missing), Toast.LENGTH_LONG).show();
       }
     }
   }
@@ -114,7 +111,7 @@ public class CtaSubmitFragment extends SubmitFragment {
                 activity.startActivity(intent);
               }
             },
-            100 + activity.getResources().getInteger(R$integer.talsano_fragment_anim_duration)
+            100 + activity.getResources().getInteger(R.integer.talsano_fragment_anim_duration)
     );
   }
 }

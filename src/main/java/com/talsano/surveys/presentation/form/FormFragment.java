@@ -12,10 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.cardview.widget.CardView;
 
-import com.talsano.surveys.R$dimen;
-import com.talsano.surveys.R$id;
-import com.talsano.surveys.R$layout;
-import com.talsano.surveys.R$string;
+import com.talsano.surveys.R;
 import com.talsano.surveys.entities.SurveyAnswer;
 import com.talsano.surveys.entities.SurveyFormField;
 import com.talsano.surveys.entities.SurveyFormSurveyPoint;
@@ -50,8 +47,8 @@ public class FormFragment extends ContentFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.fragment_content_form, container, false);
-        formContainer = view.findViewById(R$id.talsano_form_container);
+        View view = inflater.inflate(R.layout.fragment_content_form, container, false);
+        formContainer = view.findViewById(R.id.talsano_form_container);
 
         return view;
     }
@@ -79,7 +76,7 @@ public class FormFragment extends ContentFragment {
 
     @Override
     protected void applyColorScheme(ThemeColorScheme colorScheme) {
-        CardView formCard = getView().findViewById(R$id.talsano_form_card);
+        CardView formCard = getView().findViewById(R.id.talsano_form_card);
         formCard.setCardBackgroundColor(colorScheme.backgroundSecondary);
         // Kept for generateForm, which hands it to every input, checkbox and the security note. It
         // must be set before the form is built.
@@ -135,7 +132,7 @@ public class FormFragment extends ContentFragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.bottomMargin = getResources().getDimensionPixelSize(R$dimen.talsano_space_md);
+        params.bottomMargin = getResources().getDimensionPixelSize(R.dimen.talsano_space_md);
 
         formContainer.addView(textField, params);
     }
@@ -151,12 +148,12 @@ public class FormFragment extends ContentFragment {
         confirmation.setTextColor(colorScheme.textSecondary);
         confirmation.setButtonDrawable(new TalsanoCheckboxMultiDrawable(requireContext(), colorScheme));
         confirmation.setText(field.label);
-        confirmation.setPadding(getResources().getDimensionPixelSize(R$dimen.talsano_question_item_horizontal_padding), 0, 0, 0);
+        confirmation.setPadding(getResources().getDimensionPixelSize(R.dimen.talsano_question_item_horizontal_padding), 0, 0, 0);
         return confirmation;
     }
 
     private void showSecurityInfoView(SurveyFormField secField) {
-        TextView securityInfoView = getView().findViewById(R$id.talsano_security_info);
+        TextView securityInfoView = getView().findViewById(R.id.talsano_security_info);
 
         securityInfoView.setText(secField.label);
         securityInfoView.setTextColor(colorScheme.textSecondary);
@@ -197,7 +194,7 @@ public class FormFragment extends ContentFragment {
                     // Stops at the first unchecked confirmation. Later fields are not checked and
                     // their old errors stay shown.
                     if (!checkBox.isChecked()) {
-                        errorDisplayer.displayError(requireContext(), getString(R$string.talsano_error_form_check_confirmation));
+                        errorDisplayer.displayError(requireContext(), getString(R.string.talsano_error_form_check_confirmation));
                         return false;
                     }
                     break;
@@ -210,7 +207,7 @@ public class FormFragment extends ContentFragment {
                     if (field.required && formInput.getText().isEmpty()) {
                         formInput.setError();
                         errorDisplayer.displayError(requireContext(),
-                                getString(R$string.talsano_error_form_fill_require_fields));
+                                getString(R.string.talsano_error_form_fill_require_fields));
                         return false;
                     }
             }

@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talsano.surveys.R$id;
-import com.talsano.surveys.R$layout;
+import com.talsano.surveys.R;
 import com.talsano.surveys.entities.NpsSurveyAnswer;
 import com.talsano.surveys.entities.SurveyAnswer;
 import com.talsano.surveys.entities.SurveyNpsSurveyPoint;
@@ -40,25 +39,25 @@ public class NpsFragment extends SubmitFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.fragment_submit_nps, container, false);
+        View view = inflater.inflate(R.layout.fragment_submit_nps, container, false);
 
-        scoreLeftDescription = view.findViewById(R$id.talsano_nps_left_text);
-        scoreRightDescription = view.findViewById(R$id.talsano_nps_right_text);
+        scoreLeftDescription = view.findViewById(R.id.talsano_nps_left_text);
+        scoreRightDescription = view.findViewById(R.id.talsano_nps_right_text);
 
         // The list position is the score. The view at index 7 submits "7", so the order of these
         // ids must not change.
         scores = Arrays.<TextView>asList(
-                view.findViewById(R$id.talsano_score_0),
-                view.findViewById(R$id.talsano_score_1),
-                view.findViewById(R$id.talsano_score_2),
-                view.findViewById(R$id.talsano_score_3),
-                view.findViewById(R$id.talsano_score_4),
-                view.findViewById(R$id.talsano_score_5),
-                view.findViewById(R$id.talsano_score_6),
-                view.findViewById(R$id.talsano_score_7),
-                view.findViewById(R$id.talsano_score_8),
-                view.findViewById(R$id.talsano_score_9),
-                view.findViewById(R$id.talsano_score_10));
+                view.findViewById(R.id.talsano_score_0),
+                view.findViewById(R.id.talsano_score_1),
+                view.findViewById(R.id.talsano_score_2),
+                view.findViewById(R.id.talsano_score_3),
+                view.findViewById(R.id.talsano_score_4),
+                view.findViewById(R.id.talsano_score_5),
+                view.findViewById(R.id.talsano_score_6),
+                view.findViewById(R.id.talsano_score_7),
+                view.findViewById(R.id.talsano_score_8),
+                view.findViewById(R.id.talsano_score_9),
+                view.findViewById(R.id.talsano_score_10));
 
         return view;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.TransitionManager;
 
-import com.talsano.surveys.R$layout;
+import com.talsano.surveys.R;
 import com.talsano.surveys.entities.QuestionPointAnswer;
 import com.talsano.surveys.entities.ThemeColorScheme;
 import com.talsano.surveys.presentation.base.DebouncingOnClickListener;
@@ -36,10 +36,10 @@ public class QuestionSingleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // 101: plain option, 102: option with comment input
         if (viewType == 101) {
             return new QuestionViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R$layout.item_option, parent, false), colorScheme, false);
+                    .inflate(R.layout.item_option, parent, false), colorScheme, false);
         } else {
             return new QuestionWithCommentHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R$layout.item_option_comment, parent, false), colorScheme, false);
+                    .inflate(R.layout.item_option_comment, parent, false), colorScheme, false);
         }
     }
 

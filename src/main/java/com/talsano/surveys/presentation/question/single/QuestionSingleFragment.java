@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talsano.surveys.R$id;
-import com.talsano.surveys.R$layout;
-import com.talsano.surveys.R$string;
+import com.talsano.surveys.R;
 import com.talsano.surveys.entities.SurveyAnswer;
 import com.talsano.surveys.entities.SurveyQuestionSurveyPoint;
 import com.talsano.surveys.entities.ThemeColorScheme;
@@ -40,8 +38,8 @@ public class QuestionSingleFragment extends ContentFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.fragment_content_singlechoice, container, false);
-        options = view.findViewById(R$id.options);
+        View view = inflater.inflate(R.layout.fragment_content_singlechoice, container, false);
+        options = view.findViewById(R.id.options);
         return view;
     }
 
@@ -89,7 +87,7 @@ public class QuestionSingleFragment extends ContentFragment {
         // This assumes the adapter exists, which is only true when a survey point was found in the
         // arguments.
         if (adapter.getSelectedItem() == null) {
-            errorDisplayer.displayError(requireContext(), getString(R$string.talsano_error_select_one_option));
+            errorDisplayer.displayError(requireContext(), getString(R.string.talsano_error_select_one_option));
             return false;
         }
         return super.validateAnswer();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talsano.surveys.R$id;
+import com.talsano.surveys.R;
 import com.talsano.surveys.entities.QuestionPointAnswer;
 import com.talsano.surveys.entities.ThemeColorScheme;
 import com.talsano.surveys.presentation.theming.SelectableTextColorStates;
@@ -25,10 +25,10 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder {
 
     public QuestionViewHolder(View itemView, ThemeColorScheme colorScheme, boolean isMultiSelect) {
         super(itemView);
-        optionButton = itemView.findViewById(R$id.talsano_option_button);
+        optionButton = itemView.findViewById(R.id.talsano_option_button);
         optionButton.setButtonDrawable(isMultiSelect ? new TalsanoCheckboxMultiDrawable(itemView.getContext(), colorScheme)
                 : new TalsanoCheckboxSingleDrawable(itemView.getContext(), colorScheme));
-        optionText = itemView.findViewById(R$id.talsano_option_text);
+        optionText = itemView.findViewById(R.id.talsano_option_text);
 
         // The colour list follows the selected state, so setSelected in bind switches the text
         // colour.

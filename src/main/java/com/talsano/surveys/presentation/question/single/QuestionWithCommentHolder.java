@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talsano.surveys.R$id;
+import com.talsano.surveys.R;
 import com.talsano.surveys.entities.QuestionPointAnswer;
 import com.talsano.surveys.entities.ThemeColorScheme;
 import com.talsano.surveys.presentation.theming.SelectableTextColorStates;
@@ -32,11 +32,11 @@ public class QuestionWithCommentHolder extends RecyclerView.ViewHolder {
 
     public QuestionWithCommentHolder(View itemView, ThemeColorScheme colorScheme, boolean isMultiSelect) {
         super(itemView);
-        optionButton = itemView.findViewById(R$id.talsano_option_button);
-        optionText = itemView.findViewById(R$id.talsano_option_text);
+        optionButton = itemView.findViewById(R.id.talsano_option_button);
+        optionText = itemView.findViewById(R.id.talsano_option_text);
         // Clicks are attached to this inner card, not to the item view.
-        button = itemView.findViewById(R$id.talsano_item_view);
-        input = itemView.findViewById(R$id.talsano_comment_input);
+        button = itemView.findViewById(R.id.talsano_item_view);
+        input = itemView.findViewById(R.id.talsano_comment_input);
 
         optionButton.setButtonDrawable(isMultiSelect ? new TalsanoCheckboxMultiDrawable(itemView.getContext(), colorScheme)
                 : new TalsanoCheckboxSingleDrawable(itemView.getContext(), colorScheme));
@@ -44,7 +44,7 @@ public class QuestionWithCommentHolder extends RecyclerView.ViewHolder {
         input.setBackground(new TalsanoInputBackgroundDrawable(itemView.getContext(), colorScheme));
         input.setTextColor(colorScheme.textSecondary);
 
-        ((CardView) itemView.findViewById(R$id.talsano_item_view)).setCardBackgroundColor(colorScheme.backgroundSecondary);
+        ((CardView) itemView.findViewById(R.id.talsano_item_view)).setCardBackgroundColor(colorScheme.backgroundSecondary);
         ((CardView) itemView).setCardBackgroundColor(colorScheme.backgroundSecondary);
     }
 

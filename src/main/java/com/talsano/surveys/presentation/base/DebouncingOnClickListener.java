@@ -1,0 +1,26 @@
+package com.talsano.surveys.presentation.base;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+/**
+ * Takes one click and ignores every further click, on any such listener, until the main thread
+ * has run again.
+ */
+public abstract class DebouncingOnClickListener implements View.OnClickListener {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static boolean enabled = true;
+    private static final Runnable ENABLE_AGAIN = () -> enabled = true;
+
+    @Override
+    public final void onClick(View v) {
+        if (enabled) {
+            enabled = false;
+            MAIN.post(ENABLE_AGAIN);
+            doClick(v);
+        }
+    }
+
+    public abstract void doClick(View v);
+}

@@ -30,7 +30,7 @@ import kotlin.properties.Delegates
 internal class StorylyDataRepository(
     private val context: Context,
     storylyInit: StorylyInit,
-    private var storylyTracker: AnalyticsTracker,
+    internal var storylyTracker: AnalyticsTracker,
     onAdRequest: (StorylyAdViewListener) -> Unit,
     onAdLoad: (StoryGroup2, StoryGroup2) -> Unit
 ) {
@@ -40,7 +40,7 @@ internal class StorylyDataRepository(
     internal var storylyInit: StorylyInit by Delegates.observable(storylyInit) { _, _, new ->
         localStorage.storylyInit = new
     }
-    private var storyGroups: MutableList<StoryGroup2>? = null
+    internal var storyGroups: MutableList<StoryGroup2>? = null
     private var filteredGroups: List<StoryGroup2>? = null
     private var response: StorylyDataResponse? = null
     /**
@@ -56,7 +56,7 @@ internal class StorylyDataRepository(
         context.getSharedPreferences("stryly-seen-state", Context.MODE_PRIVATE)
     }
 
-    private val networkQueue: NetworkQueue by lazy {
+    internal val networkQueue: NetworkQueue by lazy {
         NetworkQueue()
     }
     internal val cache: DataCache by lazy {
@@ -93,7 +93,7 @@ internal class StorylyDataRepository(
             onDataLoaded(storyGroups ?: emptyList(), false, StorylyDataSource.Local)
         }
 
-        val url = EndpointConstants.storylyListEndpoint
+        val url = storylyEndpoints(context).storylyListEndpoint
             .replace(oldValue = "{token}", newValue = storylyInit.storylyId)
         val requestData = object : JsonObjectRequest(
             Request.Method.POST,
@@ -131,7 +131,7 @@ internal class StorylyDataRepository(
         onDataLoaded: (stories: List<StoryGroup2>, isRefreshed: Boolean, source: StorylyDataSource) -> Unit,
         onDataLoadFailed: (error: String) -> Unit
     ) {
-        val url = EndpointConstants.cdnBackupEndpoint
+        val url = storylyEndpoints(context).cdnBackupEndpoint
             .replace(oldValue = "{token}", newValue = storylyInit.storylyId)
         val requestData = CdnStringRequest(
             url = url,
@@ -290,7 +290,7 @@ internal class StorylyDataRepository(
         onDataLoadFailed("Network error has occurred.")
     }
 
-    private fun loadQueued(item: NetworkQueueItem?) {
+    internal fun loadQueued(item: NetworkQueueItem?) {
         item?.let {
             loadData(
                 onDataLoaded = GroupsLoadedHandler(it, this),

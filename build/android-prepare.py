@@ -159,6 +159,9 @@ def main():
     with open(os.path.join(base, 'build', 'excluded.txt'), encoding='utf-8') as fh:
         excluded = {l.strip() for l in fh if l.strip() and not l.startswith('#')}
     shutil.rmtree(sources, ignore_errors=True)
+    # Classes of files that are now excluded must not linger from an earlier compile.
+    for own in ('com/brivitro', 'com/fentavio', 'com/mirinix', 'com/talsano'):
+        shutil.rmtree(os.path.join(classes, own), ignore_errors=True)
     shutil.copytree(src, sources, copy_function=shutil.copy2,
                     ignore=lambda d, names: [n for n in names
                                              if os.path.relpath(os.path.join(d, n), src) in excluded])

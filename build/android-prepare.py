@@ -129,7 +129,20 @@ def main():
         if os.path.isdir(a):
             shutil.copytree(a, merged_assets, dirs_exist_ok=True)
 
-    manifest = os.path.join(base, 'src', 'main', 'AndroidManifest.xml')
+    # As Gradle does: the application id (BuildConfig.APPLICATION_ID) fills ${applicationId} and becomes the
+    # package, while R stays in the namespace that the source manifest names; class names are made absolute.
+    with open(os.path.join(base, 'src', 'main', 'java', 'com', 'brivitro', 'android', 'BuildConfig.java'),
+              encoding='utf-8') as fh:
+        application_id = re.search(r'APPLICATION_ID = "([^"]+)"', fh.read()).group(1)
+    with open(os.path.join(base, 'src', 'main', 'AndroidManifest.xml'), encoding='utf-8') as fh:
+        text = fh.read()
+    namespace = re.search(r'package="([^"]+)"', text).group(1)
+    text = text.replace('${applicationId}', application_id).replace('package="%s"' % namespace,
+                                                                    'package="%s"' % application_id)
+    text = text.replace('android:name=".', 'android:name="%s.' % namespace)
+    manifest = os.path.join(target, 'AndroidManifest.xml')
+    with open(manifest, 'w', encoding='utf-8') as fh:
+        fh.write(text)
     apk = os.path.join(target, 'resources.ap_')
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
@@ -144,7 +157,7 @@ def main():
     packages += ['com.fentavio.storyly', 'com.talsano.surveys']
     packages = [p for p in packages if not os.path.isdir(os.path.join(base, 'src', 'main', 'java', *p.split('.')))
                 or p.startswith('com.')]
-    cmd += ['--extra-packages', ':'.join(packages), '-J', gen, '-F', apk]
+    cmd += ['--custom-package', namespace, '--extra-packages', ':'.join(packages), '-J', gen, '-F', apk]
     if subprocess.run(cmd).returncode != 0:
         sys.exit('aapt failed')
 

@@ -198,7 +198,7 @@ public class LocationManager {
         // the Single instead of emitting null.
         return single -> single
                 .flatMap(store ->
-                        cityService.getCityByLocationSingle("BG", ApiUtils.getGeo(store.getLatitude(), store.getLongitude()))
+                        cityService.getCityByLocationSingle(ApiUtils.getGeo(store.getLatitude(), store.getLongitude()), "BG")
                                 .subscribeOn(io())
                                 .map(cityResult -> {
                                     if (cityResult.cities.isEmpty()) {

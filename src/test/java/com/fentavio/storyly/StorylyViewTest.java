@@ -41,6 +41,7 @@ public class StorylyViewTest {
             + "{\"id\":1,\"title\":\"Lidl#42\",\"stories\":[{\"id\":11,\"title\":\"Week offers\","
             + "\"media\":{\"action_url\":\"https://example.org/b/77\",\"layers\":[{\"id\":\"t\",\"layer\":"
             + "{\"type\":\"text\",\"x\":0,\"y\":0,\"w\":100,\"h\":10,\"text\":\"Hello\"}}]}}]},"
+            + "{\"id\":3,\"title\":\"Kaufland#7\",\"priority\":1,\"stories\":[{\"id\":31,\"title\":\"New\"}]},"
             + "{\"id\":2,\"title\":\"Gone\",\"stories\":[{\"id\":21,\"title\":\"Old\",\"expiration\":1000}]}]}";
 
     private HttpServer server;
@@ -72,6 +73,7 @@ public class StorylyViewTest {
         activity.setContentView(view);
         view.setStorylyListener(new StorylyListener() {
             public void storylyLoaded(StorylyView v, List<StoryGroup> groups, StorylyDataSource source) {
+                loaded.clear();
                 loaded.addAll(groups);
                 calls.add("loaded " + source);
             }
@@ -120,8 +122,7 @@ public class StorylyViewTest {
         waitFor(() -> calls.contains("loaded API"));
         assertTrue(requests.get(0), requests.get(0).startsWith("POST /storyly/tok/story_groups {\"segments\":[\"42\"]"));
         // The group whose only story has expired is left out.
-        assertEquals(1, loaded.size());
-        assertEquals("Lidl#42", loaded.get(0).getTitle());
+        assertEquals(List.of("Lidl#42", "Kaufland#7"), titles());
 
         ViewGroup bar = (ViewGroup) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
         bar.getChildAt(0).performClick();
@@ -138,6 +139,20 @@ public class StorylyViewTest {
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(calls.containsAll(List.of("StoryGroupClosed Lidl#42 Week offers", "dismissed")));
+
+        // Loaded again, the group whose stories have all been seen comes after the unseen one.
+        calls.clear();
+        view.setStorylyInit(new StorylyInit("tok", new StorylySegmentation(Set.of("42"))));
+        waitFor(() -> calls.contains("loaded API"));
+        assertEquals(List.of("Kaufland#7", "Lidl#42"), titles());
+    }
+
+    private List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        for (StoryGroup group : loaded) {
+            titles.add(group.getTitle());
+        }
+        return titles;
     }
 
     @Test

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads' NativeAd: only its Image asset type is used by the app.
+package com.google.android.gms.ads.nativead;
+
+import android.graphics.drawable.Drawable;
+
+public abstract class NativeAd {
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+    }
+}

@@ -78,7 +78,7 @@ public class StorePinFactory {
 
                 // The Single begins fetching only on subscription; callbacks run on the UI thread
                 // because the executor delivers there.
-                return Single.create(emitter -> dataSource.subscribe(new BaseBitmapDataSubscriber() {
+                return Single.<BitmapDescriptor>create(emitter -> dataSource.subscribe(new BaseBitmapDataSubscriber() {
                     @Override
                     protected void onNewResultImpl(Bitmap bitmap) {
                         if (bitmap == null) {

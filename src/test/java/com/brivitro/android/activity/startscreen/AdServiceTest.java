@@ -1,0 +1,23 @@
+package com.brivitro.android.activity.startscreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+/** The start screen's hero ad slot: no ad is served on this host, and "no fill" ends the lookup empty, not failed. */
+@RunWith(RobolectricTestRunner.class)
+public class AdServiceTest {
+    @Test
+    public void noFillCompletesWithoutAnAdOrError() {
+        new AdService(RuntimeEnvironment.getApplication())
+                .getAd((ad, assetName) -> { })
+                .test()
+                .awaitDone(5, TimeUnit.SECONDS)
+                .assertNoErrors()
+                .assertNoValues()
+                .assertComplete();
+    }
+}

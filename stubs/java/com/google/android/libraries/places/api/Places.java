@@ -2,7 +2,8 @@
 // initialize/createClient hand out a client that answers from the small places data file places.json beside this
 // class (stubs/resources). Autocomplete: a place matches when every typed word begins a word of its name, its
 // locality or its Latin spelling (case-insensitive); places outside the requested country are left out, places
-// inside the bias box come first, at most five. A fetch gives the asked fields of the place with that id.
+// inside the bias box come first, at most five. A fetch gives the asked-for address and coordinates of the place
+// with that id ("name, locality").
 package com.google.android.libraries.places.api;
 
 import android.content.Context;
@@ -92,7 +93,6 @@ public final class Places {
                 if (place.optString("id").equals(request.getPlaceId())) {
                     List<Place.Field> fields = request.getPlaceFields();
                     return Tasks.forResult(FetchPlaceResponse.newInstance(new Place(
-                            fields.contains(Place.Field.NAME) ? place.optString("name") : null,
                             fields.contains(Place.Field.ADDRESS) ? place.optString("name") + ", " + place.optString("locality") : null,
                             fields.contains(Place.Field.LAT_LNG) ? latLng(place) : null)));
                 }

@@ -5,18 +5,12 @@ package com.google.android.libraries.places.api.model;
 import com.google.android.gms.maps.model.LatLng;
 
 public final class Place {
-    private final String name;
     private final String address;
     private final LatLng latLng;
 
-    public Place(String name, String address, LatLng latLng) {
-        this.name = name;
+    public Place(String address, LatLng latLng) {
         this.address = address;
         this.latLng = latLng;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getAddress() {

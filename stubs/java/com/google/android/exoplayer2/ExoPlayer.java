@@ -75,6 +75,7 @@ public class ExoPlayer implements Player {
         update(playbackState, false);
     }
 
+    @Override
     public boolean isPlaying() {
         return playbackState == STATE_READY && playWhenReady;
     }

@@ -22,6 +22,8 @@ public interface Player {
 
     int DISCONTINUITY_REASON_SEEK = 1;
 
+    boolean isPlaying();
+
     @Documented
     @Retention(RetentionPolicy.SOURCE)
     @interface DiscontinuityReason {

@@ -71,8 +71,8 @@ public class PhotoDraweeView extends SimpleDraweeView {
     }
 
     private void zoomTo(float scale, float focusX, float focusY) {
-        float target = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale));
-        zoom.postScale(target / getScale(), target / getScale(), focusX, focusY);
+        float factor = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale)) / getScale();
+        zoom.postScale(factor, factor, focusX, focusY);
         keepInBounds();
     }
 

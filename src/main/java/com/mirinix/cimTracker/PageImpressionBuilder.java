@@ -24,4 +24,10 @@ public class PageImpressionBuilder extends TrackBuilder {
 
         return this;
     }
+
+    @Override
+    public PageImpressionBuilder setAdditional2(String additional2) {
+        super.setAdditional2(additional2);
+        return this;
+    }
 }

@@ -67,7 +67,7 @@ data class NextBrochureManager(val sortBy: String? = "popularity") : Parcelable 
     }
 
     fun addPreOffers(offers: OfferList) {
-        Extensions.prependAll(this.offers, offers)
+        with(Extensions) { this@NextBrochureManager.offers.prependAll(offers) }
     }
 
     fun addOffers(offers: OfferList) {

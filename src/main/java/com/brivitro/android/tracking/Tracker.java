@@ -192,6 +192,24 @@ public class Tracker {
     public final String PROPERTY_DURATION = "duration";
     public final String PROPERTY_TITLE = "title";
 
+    public final String BROCHUREID = "brochureid";
+    public final String COMPANYID = "companyid";
+    public final String PAGENUMBER = "pagenumber";
+    public final String CATEGORYTITLE = "categorytitle";
+    public final String CATEGORYNAME = "categoryname";
+    public final String BANNERPOSITION = "bannerposition";
+    public final String TITLE = "title";
+    public final String WATCHTIME = "watchtime";
+    public final String PLAYED = "played";
+    public final String TOTALDURATION = "totalduration";
+    public final String OFFERCOLLECTIONITEMID = "offercollectionitemid";
+    public final String OFFERCOLLECTIONITEMNAME = "offercollectionitemname";
+    public final String offerCollectionItemId = "offercollectionitemid";
+    public final String offerCollectionItemName = "offercollectionitemname";
+    public final String brochureId = "brochureid";
+    public final String companyId = "companyid";
+    public final String state = "state";
+
     /**
      * Streams the stored track JSON straight into the request body as one array, without parsing
      * it. Each entry.data must already be a valid JSON value. One bad entry makes the whole array

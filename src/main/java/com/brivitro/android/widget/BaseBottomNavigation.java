@@ -201,6 +201,10 @@ public class BaseBottomNavigation {
         }
     }
 
+    public int getCurrentItem() {
+        return currentMainItem;
+    }
+
     public void setCurrentItem(int currentItem) {
         this.currentMainItem = currentItem;
         // The listener is detached so that marking the item as selected does not run

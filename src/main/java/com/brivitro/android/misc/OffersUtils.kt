@@ -37,7 +37,7 @@ object OffersUtils {
             }
         }
         // The total passed is the size of the filtered list, not the total of the source list.
-        return OfferList(list, list.size)
+        return OfferList(list, list.size.toLong())
     }
 
     @JvmStatic

@@ -33,8 +33,8 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Stand-in for the app's backend servers, on 127.0.0.1: the main XML API and the user/favourites
- * API (MainApi), the CIM JSON API and the geo server (CimApi), the tracking endpoints and
- * placeholder images (here). Answers are computed from each request and data.json.
+ * API (MainApi), the CIM JSON API and the geo server (CimApi), the story server (StoryApi), the
+ * survey servers (SurveyApi), the tracking endpoints and placeholder images (here). Answers are computed from each request and data.json.
  *
  * Start in-process with {@link #start(int)} (port 0 picks a free port), or from the command line:
  * {@code java -cp <test-classes>:<gson.jar> stubserver.StubServer [port]}; the port otherwise
@@ -54,6 +54,8 @@ public final class StubServer {
     private final Data data;
     private final MainApi main;
     private final CimApi cim;
+    private final StoryApi stories;
+    private final SurveyApi surveys;
     private final List<JsonObject> trackings = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> cimTracks = Collections.synchronizedList(new ArrayList<>());
     private final List<String> bugHits = Collections.synchronizedList(new ArrayList<>());
@@ -62,6 +64,8 @@ public final class StubServer {
         data = new Data(dataFile);
         main = new MainApi(data);
         cim = new CimApi(data);
+        stories = new StoryApi(data);
+        surveys = new SurveyApi(data);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newFixedThreadPool(8);
         http.setExecutor(pool);
@@ -116,6 +120,19 @@ public final class StubServer {
         synchronized (bugHits) {
             return new ArrayList<>(bugHits);
         }
+    }
+
+    /** Story analytics events received on POST /storyly/analytics (also GET /storyly/analytics). */
+    public List<JsonObject> receivedStoryEvents() {
+        return stories.receivedEvents();
+    }
+
+    /**
+     * Survey events received on POST /workspaces/{key}/installed.json, .../surveys/{id}/seen.json and
+     * .../answered_v3.json, each {workspace, event: installed|seen|answered, survey_id, body}.
+     */
+    public List<JsonObject> receivedSurveyEvents() {
+        return surveys.receivedEvents();
     }
 
     public static void main(String[] args) throws IOException {
@@ -284,6 +301,10 @@ public final class StubServer {
                 return req.seg.size() == 2 ? image(req.seg.get(1)) : Res.notFound(req);
             case "portal":
                 return portal(req);
+            case "storyly":
+                return stories.handle(req);
+            case "workspaces":
+                return surveys.handle(req);
             default:
                 return cim.handle(req);
         }

@@ -17,19 +17,20 @@ public final class Geo {
 
     private static Geo instance;
 
-    private final Context context;
-
-    private Geo(Context context) {
-        this.context = context.getApplicationContext();
+    private Geo() {
     }
 
     /**
-     * Must be called once, before {@link #instance()}; a second call throws
-     * IllegalStateException (see {@link FrameworkState#setup}).
+     * Must be called once per application, before {@link #instance()}; a second call for the same
+     * application throws IllegalStateException (see {@link FrameworkState#setup}). A new
+     * Application object in the same process (as a test host creates one per test) starts over.
      */
     public static synchronized void prepare(Context context, GeoSettingsProvider settingsProvider, GeoActionHandler actionHandler, GeoTracking tracking) {
+        if (FrameworkState.isSetup() && FrameworkState.instance().getContext() != context.getApplicationContext()) {
+            Helper.resetState();
+        }
         FrameworkState.setup(context, settingsProvider, actionHandler, tracking);
-        instance = new Geo(context);
+        instance = new Geo();
     }
 
     public static synchronized Geo instance() {
@@ -48,7 +49,7 @@ public final class Geo {
      */
     public void optIn() {
         Helper.setOptedIn(true);
-        GeoFetchTaskService.scheduleTask(context);
+        GeoFetchTaskService.scheduleTask(FrameworkState.instance().getContext());
     }
 
     /**
@@ -83,7 +84,7 @@ public final class Geo {
      * Reads the database, so better called off the main thread.
      */
     public GeoStatus getGeoStatus() {
-        return new GeoStatus((int) GeoConditionsRepository.getInstance(context).count(),
+        return new GeoStatus((int) GeoConditionsRepository.getInstance(FrameworkState.instance().getContext()).count(),
                 FrameworkState.instance().getBeaconDefinitionsDownloadTimestamp());
     }
 }

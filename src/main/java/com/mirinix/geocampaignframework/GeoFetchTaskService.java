@@ -66,12 +66,12 @@ public class GeoFetchTaskService extends Worker {
     }
 
     /**
-     * Cancels by tag, while scheduling used TAG as the unique work name, not as a tag.
+     * Cancels the unique work that scheduleTask enqueued under TAG.
      */
     public static void cancelTask(Context context) {
         ComponentProvider.getInstance(context)
                 .getApplicationComponent()
                 .getWorkManager()
-                .cancelAllWorkByTag(TAG);
+                .cancelUniqueWork(TAG);
     }
 }

@@ -36,6 +36,14 @@ public final class Helper {
     }
 
     /**
+     * Drops the framework's state and database handle, for a new Application in the same process.
+     */
+    public static void resetState() {
+        FrameworkState.reset();
+        DatabaseOpenHelper.reset();
+    }
+
+    /**
      * Geofences need the fine location permission.
      */
     public static boolean hasLocationPermission(Context context) {

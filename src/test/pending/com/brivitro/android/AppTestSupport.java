@@ -1,0 +1,68 @@
+package com.brivitro.android;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import com.brivitro.android.dagger.ComponentProvider;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app (the manifest's App, started by Robolectric) against the replacement server on a
+ * free port: the CIM base, the notification feed and the geo server point at it.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    public static StubServer startServer() throws IOException {
+        StubServer server = StubServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("NOTIFICATIONS_URL", server.baseUrl() + "/notifications/")
+                .putString("GEOSERVER_DEFINITIONS_BASE", server.baseUrl() + "/geo/")
+                .commit();
+        // A new CIM component, so its retrofits take the new base.
+        ComponentProvider.getInstance(app).setCimBaseUrl(server.baseUrl());
+        return server;
+    }
+
+    /**
+     * Stops the server; WorkManager is initialized by each new App, which it allows only once per
+     * process, so its static instances are dropped.
+     */
+    public static void stop(StubServer server) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        WorkManagerImpl.setDelegate(null);
+        Field field = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper and waits (10 s at most) for background work until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+}

@@ -1,0 +1,109 @@
+package com.mirinix.geocampaignframework;
+
+import static com.brivitro.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.brivitro.android.AppTestSupport;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingClient;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * With the user opted in and a location, the definitions come from the geo server and become
+ * geofences; entering one posts to the server and the returned action is shown as a notification;
+ * the debug screen shows the status.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GeoCampaignTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(42.6977);
+        here.setLongitude(23.3219);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(here);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.stop(server);
+    }
+
+    @Test
+    public void definitionsBecomeFencesAndAnEnteredFenceShowsTheCampaign() throws Exception {
+        Geo.instance().optIn();
+        Geo.instance().checkForUpdates();
+        waitFor("the definitions", () -> Geo.instance().getGeoStatus().conditionsCount > 0);
+
+        Robolectric.buildService(GeoFenceService.class).create().get().onHandleWork(new Intent());
+        List<String> fences = registeredFenceIds();
+        assertTrue(fences.toString(), fences.contains("REFRESH_DEFINITIONS_GEOFENCE"));
+        assertTrue(fences.toString(), fences.contains("2001"));
+
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(42.6905);
+        at.setLongitude(23.3192);
+        app.sendBroadcast(new Intent("com.mirinix.geocampaignframework.ACTION_RECEIVE_GEOFENCE")
+                .setPackage(app.getPackageName())
+                .putExtra("geofence_ids", new String[] { "2001" })
+                .putExtra("geofence_transition", Geofence.GEOFENCE_TRANSITION_DWELL)
+                .putExtra("triggering_location", at));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("the campaign notification", () -> notifications.getActiveNotifications().length == 1);
+        assertEquals(501 * 100000 + 2001, notifications.getActiveNotifications()[0].getId());
+
+        GeoDebugActivity debug = Robolectric.buildActivity(GeoDebugActivity.class).setup().get();
+        String text = textOf(debug);
+        assertTrue(text, text.contains("Opted in: true"));
+        assertTrue(text, text.contains("Geo conditions: " + Geo.instance().getGeoStatus().conditionsCount));
+    }
+
+    private static String textOf(GeoDebugActivity activity) {
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        return ((TextView) content.getChildAt(0)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> registeredFenceIds() throws Exception {
+        Field field = GeofencingClient.class.getDeclaredField("REGISTERED");
+        field.setAccessible(true);
+        List<String> ids = new ArrayList<>();
+        for (List<Geofence> fences : ((Map<Object, List<Geofence>>) field.get(null)).values()) {
+            for (Geofence fence : fences) ids.add(fence.getRequestId());
+        }
+        return ids;
+    }
+}

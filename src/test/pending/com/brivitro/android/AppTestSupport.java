@@ -29,7 +29,15 @@ public final class AppTestSupport {
     }
 
     public static StubServer startServer() throws IOException {
-        StubServer server = StubServer.start(0);
+        return startServer(0);
+    }
+
+    /**
+     * The main API's base is a string resource on the configured port (8765), so a test of the
+     * main API passes that port.
+     */
+    public static StubServer startServer(int port) throws IOException {
+        StubServer server = StubServer.start(port);
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("NOTIFICATIONS_URL", server.baseUrl() + "/notifications/")

@@ -1,5 +1,6 @@
 package com.brivitro.android.dagger.components;
 
+import com.brivitro.android.App;
 import com.brivitro.android.cim_geo.CampaignEventHandler;
 import com.brivitro.android.fcm.FcmManager;
 import com.brivitro.android.feature.RuntimeToggles;
@@ -22,7 +23,7 @@ import dagger.android.DispatchingAndroidInjector;
  */
 @CimBackendScope
 @Subcomponent
-public interface CimBackendComponent extends AndroidInjector<Object> {
+public interface CimBackendComponent extends AndroidInjector<App> {
 	/**
 	 * Scope annotations on these getters only document the lifetime; the real scoping comes from
 	 * the bindings behind them.

@@ -110,8 +110,7 @@ public class MainActivity extends AppCompatActivity implements StartupPresenter.
 
     @Override
     public void showGooglePlayServicesErrorDialog(GoogleApiAvailability instance, int code) {
-        instance.getErrorDialog(this, code, PLAY_SERVICES_RESOLUTION_REQUEST,
-            dialog -> presenter.onPlayServicesResolutionResult(RESULT_CANCELED)).show();
+        instance.getErrorDialog(this, code, PLAY_SERVICES_RESOLUTION_REQUEST).show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivitro.android.activity;
 
+import com.brivitro.android.adapter.StoreAdapter;
 import com.brivitro.android.feature.RuntimeToggles;
 import com.brivitro.android.location.LocationManager;
 import com.brivitro.android.misc.Toaster;
@@ -16,7 +17,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the store list tab's @Inject fields. The adapter field carries no @Inject and is not set here.
+ * Sets the store list tab's @Inject fields.
  */
 public final class StoreListActivity_StoreListTab_MembersInjector implements
     MembersInjector<StoreListActivity.StoreListTab> {
@@ -40,6 +41,8 @@ public final class StoreListActivity_StoreListTab_MembersInjector implements
 
   private final Provider<LocationManager> locationManagerProvider;
 
+  private final Provider<StoreAdapter> adapterProvider;
+
   public StoreListActivity_StoreListTab_MembersInjector(
       Provider<ActivityLauncher> activityLauncherProvider,
       Provider<Toaster> toasterProvider,
@@ -50,7 +53,8 @@ public final class StoreListActivity_StoreListTab_MembersInjector implements
       Provider<StoreNowOpenLoaderFactory> storeNowOpenLoaderFactoryProvider,
       Provider<RuntimeToggles> runtimeTogglesProvider,
       Provider<StoresPresenterFactory> storesPresenterFactoryProvider,
-      Provider<LocationManager> locationManagerProvider) {
+      Provider<LocationManager> locationManagerProvider,
+      Provider<StoreAdapter> adapterProvider) {
     this.activityLauncherProvider = activityLauncherProvider;
     this.toasterProvider = toasterProvider;
     this.trackerProvider = trackerProvider;
@@ -61,6 +65,7 @@ public final class StoreListActivity_StoreListTab_MembersInjector implements
     this.runtimeTogglesProvider = runtimeTogglesProvider;
     this.storesPresenterFactoryProvider = storesPresenterFactoryProvider;
     this.locationManagerProvider = locationManagerProvider;
+    this.adapterProvider = adapterProvider;
   }
 
   public static MembersInjector<StoreListActivity.StoreListTab> create(
@@ -73,8 +78,9 @@ public final class StoreListActivity_StoreListTab_MembersInjector implements
       Provider<StoreNowOpenLoaderFactory> storeNowOpenLoaderFactoryProvider,
       Provider<RuntimeToggles> runtimeTogglesProvider,
       Provider<StoresPresenterFactory> storesPresenterFactoryProvider,
-      Provider<LocationManager> locationManagerProvider) {
-    return new StoreListActivity_StoreListTab_MembersInjector(activityLauncherProvider, toasterProvider, trackerProvider, storesWithOffersLoaderFactoryProvider, popularStoresLoaderFactoryProvider, storesNearByLoaderFactoryProvider, storeNowOpenLoaderFactoryProvider, runtimeTogglesProvider, storesPresenterFactoryProvider, locationManagerProvider);
+      Provider<LocationManager> locationManagerProvider,
+      Provider<StoreAdapter> adapterProvider) {
+    return new StoreListActivity_StoreListTab_MembersInjector(activityLauncherProvider, toasterProvider, trackerProvider, storesWithOffersLoaderFactoryProvider, popularStoresLoaderFactoryProvider, storesNearByLoaderFactoryProvider, storeNowOpenLoaderFactoryProvider, runtimeTogglesProvider, storesPresenterFactoryProvider, locationManagerProvider, adapterProvider);
   }
 
   @Override
@@ -89,6 +95,7 @@ public final class StoreListActivity_StoreListTab_MembersInjector implements
     injectRuntimeToggles(instance, runtimeTogglesProvider.get());
     injectStoresPresenterFactory(instance, storesPresenterFactoryProvider.get());
     injectLocationManager(instance, locationManagerProvider.get());
+    injectAdapter(instance, adapterProvider.get());
   }
 
   public static void injectActivityLauncher(StoreListActivity.StoreListTab instance, ActivityLauncher activityLauncher) {
@@ -129,5 +136,9 @@ public final class StoreListActivity_StoreListTab_MembersInjector implements
 
   public static void injectLocationManager(StoreListActivity.StoreListTab instance, LocationManager locationManager) {
     instance.locationManager = locationManager;
+  }
+
+  public static void injectAdapter(StoreListActivity.StoreListTab instance, StoreAdapter adapter) {
+    instance.adapter = adapter;
   }
 }

@@ -925,7 +925,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         map.put(StoreListActivity.StoreListTab.class, factory(i -> StoreListActivity_StoreListTab_MembersInjector.create(activityLauncherProvider, toasterProvider, trackerProvider,
             StoresWithOffersLoaderFactory_Factory.create(contextProvider, storeServiceProvider, locationManagerProvider), PopularStoresLoaderFactory_Factory.create(contextProvider, storeServiceProvider, locationManagerProvider),
             StoresNearByLoaderFactory_Factory.create(contextProvider, storeServiceProvider, locationManagerProvider), StoreNowOpenLoaderFactory_Factory.create(contextProvider, storeServiceProvider, locationManagerProvider), runtimeTogglesProvider,
-            StoresPresenterFactory_Factory.create(storeHelperProvider), locationManagerProvider).injectMembers((StoreListActivity.StoreListTab) i)));
+            StoresPresenterFactory_Factory.create(storeHelperProvider), locationManagerProvider, storeAdapterProvider).injectMembers((StoreListActivity.StoreListTab) i)));
         map.put(StorefilterFragment.class, factory(i -> StorefilterFragment_MembersInjector.create(favoriteStoreListAdapterProvider, favoriteStoresLoaderFactoryProvider, storefilterContentAdapterFactoryProvider,
             StorefilterPresenterFactory_Factory.create(settingsProvider, offerServiceProvider, companyServiceProvider, locationManagerProvider, databaseHelperProvider, trackerProvider), trackerProvider, storefilterContentAdapterFactoryProvider,
             pageImpressionManagerProvider, activityLauncherProvider, settingsProvider, cimServiceProvider, toasterProvider, runtimeTogglesProvider, userUUIDProvider).injectMembers((StorefilterFragment) i)));

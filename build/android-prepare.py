@@ -34,7 +34,9 @@ def unpack(aar, dest):
 def extract_jar(jar, out):
     with zipfile.ZipFile(jar) as z:
         for n in z.namelist():
-            if n.endswith('/') or n.startswith('META-INF/') and not n.startswith('META-INF/services/'):
+            # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module.
+            if n.endswith('/') or n.startswith('META-INF/') and not (n.startswith('META-INF/services/')
+                                                                      or n.endswith('.kotlin_module')):
                 continue
             z.extract(n, out)
 

@@ -341,7 +341,7 @@ class ProductStackViewModal(
 
     class ViewModelFactory(val productStackViewModal: ProductStackViewModal) :
         ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The factory only hands out the one instance it was built with, and only for this
             // exact class.
             if (modelClass != ProductStackViewModal::class.java) {

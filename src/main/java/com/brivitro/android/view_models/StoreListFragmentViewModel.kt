@@ -36,7 +36,7 @@ class StoreListFragmentViewModel(val cimService: CimService, val userUuid:String
     }
 
     class ViewModelFactory( val storeListFragmentViewModel: StoreListFragmentViewModel) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only the single instance passed in is returned; any other requested class throws.
             if (modelClass != StoreListFragmentViewModel::class.java)
                 throw IllegalStateException("Unknown entity")

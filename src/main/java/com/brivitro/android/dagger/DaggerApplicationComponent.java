@@ -24,6 +24,8 @@ import com.brivitro.android.activity.ImprintActivity;
 import com.brivitro.android.activity.ImprintActivity_MembersInjector;
 import com.brivitro.android.activity.LaunchSystemLocationSettingsActivity;
 import com.brivitro.android.activity.LaunchSystemLocationSettingsActivity_MembersInjector;
+import com.brivitro.android.activity.LocationActivity;
+import com.brivitro.android.activity.LocationActivity_MembersInjector;
 import com.brivitro.android.activity.MainActivity;
 import com.brivitro.android.activity.MainActivity_MembersInjector;
 import com.brivitro.android.activity.NavigationMenuActivity;
@@ -66,6 +68,9 @@ import com.brivitro.android.activity.startscreen.NearbyFragment;
 import com.brivitro.android.activity.startscreen.NearbyFragment_MembersInjector;
 import com.brivitro.android.activity.startscreen.OfferView;
 import com.brivitro.android.activity.startscreen.OfferView_MembersInjector;
+import com.brivitro.android.activity.startscreen.StartScreenActivity;
+import com.brivitro.android.activity.startscreen.StartScreenActivity_MembersInjector;
+import com.brivitro.android.activity.startscreen.StartscreenPresenter_Factory;
 import com.brivitro.android.activity.startscreen.StartscreenToolbar;
 import com.brivitro.android.activity.startscreen.StartscreenToolbar_MembersInjector;
 import com.brivitro.android.activity.startscreen.StorefilterContentAdapterFactory;
@@ -73,6 +78,7 @@ import com.brivitro.android.activity.startscreen.StorefilterContentAdapterFactor
 import com.brivitro.android.activity.startscreen.StorefilterFragment;
 import com.brivitro.android.activity.startscreen.StorefilterFragment_MembersInjector;
 import com.brivitro.android.activity.startscreen.StorefilterPresenterFactory_Factory;
+import com.brivitro.android.activity.startscreen.TabViewFactory_Factory;
 import com.brivitro.android.activity.startscreen.TopDealSectionPresenterFactory_Factory;
 import com.brivitro.android.adapter.FavoriteStoreListAdapter;
 import com.brivitro.android.adapter.StoreAdapter;
@@ -179,6 +185,7 @@ import com.brivitro.android.industry.IndustriesPresenterFactory_Factory;
 import com.brivitro.android.location.AddressAutocompleteAdapter;
 import com.brivitro.android.location.LocationHistory;
 import com.brivitro.android.location.LocationManager;
+import com.brivitro.android.location.LocationMapViewPresenter_Factory;
 import com.brivitro.android.misc.AppSettings;
 import com.brivitro.android.misc.AppSettings_Factory;
 import com.brivitro.android.misc.DeviceMetadata;
@@ -280,6 +287,7 @@ import com.brivitro.android.store.StoreHelper_Factory;
 import com.brivitro.android.store.StoreNowOpenLoaderFactory_Factory;
 import com.brivitro.android.store.StoresNearByLoaderFactory_Factory;
 import com.brivitro.android.store.StoresPresenterFactory_Factory;
+import com.brivitro.android.store.StoresPreviewLoaderFactory_Factory;
 import com.brivitro.android.store.StoresWithOffersLoaderFactory_Factory;
 import com.brivitro.android.storemap.StorecardInfosTabView;
 import com.brivitro.android.storemap.StorecardInfosTabView_MembersInjector;
@@ -715,6 +723,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           locationManagerProvider, localBroadcastManagerProvider, notificationsManagerProvider, IndustriesLoaderFactory_Factory.create(s.contextProvider, industryServiceProvider, locationManagerProvider),
           IndustriesPresenterFactory_Factory.create(s.toasterProvider, s.activityLauncherProvider), trackerProvider).injectMembers((IndustriesActivity) i)));
       map.put(FavoriteStoreActivity.class, activity((s, i) -> s.navigationMenuActivityMembersInjector().injectMembers((FavoriteStoreActivity) i)));
+      map.put(StartScreenActivity.class, activity((s, i) -> StartScreenActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
+          locationManagerProvider, localBroadcastManagerProvider, notificationsManagerProvider, togglesProvider, s.toasterProvider, StartscreenPresenter_Factory.create(locationManagerProvider, togglesProvider, notificationsManagerProvider),
+          StoresPreviewLoaderFactory_Factory.create(s.contextProvider, storeServiceProvider, locationManagerProvider),
+          com.brivitro.android.slider.FavoriteStoresOffersSliderPresenterFactory_Factory.create(favoritesManagerProvider, offerServiceProvider, locationManagerProvider, trackerProvider), s.permissionsProvider, settingsProvider,
+          s.offersBrochureLoaderFactoryProvider, s.offersProductLoaderFactoryProvider, com.brivitro.android.slider.ProductSliderPresenterFactory_Factory.create(trackerProvider),
+          com.brivitro.android.slider.BrochureSliderPresenterFactory_Factory.create(trackerProvider), StoresPresenterFactory_Factory.create(s.storeHelperProvider), s.favoriteStoreListAdapterProvider, trackerProvider, s.activityLauncherProvider,
+          TabViewFactory_Factory.create(s.contextProvider, s.fragmentManagerProvider, togglesProvider, trackerProvider, runtimeTogglesProvider), SilentCallbackUriMatcherListenerFactory_Factory.create(settingsProvider, s.permissionsProvider, s.activityLauncherProvider),
+          appUriMatcherProvider, runtimeTogglesProvider, favoritesManagerProvider, shoppingListManagerProvider).injectMembers((StartScreenActivity) i)));
+      map.put(LocationActivity.class, activity((s, i) -> LocationActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
+          LocationMapViewPresenter_Factory.create(locationManagerProvider, s.permissionsProvider, cimTrackerEventClientProvider, trackerProvider), s.addressAutocompleteAdapterProvider, runtimeTogglesProvider).injectMembers((LocationActivity) i)));
       map.put(NotificationBrowserRouteActivty.class, activity((s, i) -> NotificationBrowserRouteActivty_MembersInjector.create(systemNotificationsManagerProvider).injectMembers((NotificationBrowserRouteActivty) i)));
       map.put(OfferCollectionActivity.class, activity((s, i) -> OfferCollectionActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           s.activityLauncherProvider, settingsProvider, trackerProvider, pageImpressionManagerProvider, databaseHelperProvider, runtimeTogglesProvider, togglesProvider).injectMembers((OfferCollectionActivity) i)));

@@ -40,6 +40,7 @@ import javax.inject.Inject;
 public class BrochureStoremap extends Fragment implements StoremapPresenter.ActivityCallbacks {
     private static final String STATE_BROCHURE_ID = "brochure_id";
     private static final String STATE_COMPANY_ID = "company_id";
+    private static final String STATE_MAP = "map";
 
     @Inject StoreService storeService;
     @Inject LocationManager locationManager;
@@ -88,21 +89,42 @@ public class BrochureStoremap extends Fragment implements StoremapPresenter.Acti
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        storemapView.getMap().onCreate(savedInstanceState != null ? savedInstanceState.getBundle(STATE_MAP) : null);
         if (brochureId >= 0) {
             loadStores();
         }
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        storemapView.getMap().onStart();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        storemapView.getMap().onResume();
         if (presenter != null) presenter.onReturning(false, null);
     }
 
     @Override
     public void onPause() {
         if (presenter != null) presenter.onLeaving();
+        storemapView.getMap().onPause();
         super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        storemapView.getMap().onStop();
+        super.onStop();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (storemapView != null) storemapView.getMap().onLowMemory();
     }
 
     @Override
@@ -110,6 +132,11 @@ public class BrochureStoremap extends Fragment implements StoremapPresenter.Acti
         super.onSaveInstanceState(outState);
         outState.putLong(STATE_BROCHURE_ID, brochureId);
         outState.putLong(STATE_COMPANY_ID, companyId);
+        if (storemapView != null) {
+            final Bundle mapState = new Bundle();
+            storemapView.getMap().onSaveInstanceState(mapState);
+            outState.putBundle(STATE_MAP, mapState);
+        }
     }
 
     @Override
@@ -119,6 +146,7 @@ public class BrochureStoremap extends Fragment implements StoremapPresenter.Acti
             presenter.detachView();
             presenter = null;
         }
+        storemapView.getMap().onDestroy();
         storemapView = null;
         shownBrochureId = -1;
         super.onDestroyView();

@@ -1,0 +1,168 @@
+package com.brivitro.android.brochure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivitro.android.R;
+import com.brivitro.android.activity.BrochureLoadErrorActivity;
+import com.brivitro.android.dagger.ComponentProvider;
+import com.brivitro.android.dagger.components.ApplicationComponent;
+import com.brivitro.android.start.AppStart;
+import com.brivitro.android.start.DeviceSettingsShadow;
+import com.brivitro.android.startup.ActivityLauncher;
+import com.brivitro.android.storage.BrochureHistory;
+import com.brivitro.android.storage.DatabaseHelper;
+import com.brivitro.android.webview.WebViewFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * The brochure jobs, each from a brochure screen started with the intent ActivityLauncher builds for it,
+ * against the replacement server (brochure 1001: three pages of company 101, with clickouts).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceSettingsShadow.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class BrochureJobsTest {
+    private static final double SOFIA_LAT = 42.6977;
+    private static final double SOFIA_LNG = 23.3219;
+
+    private final AppStart start = new AppStart().onboarded().location(SOFIA_LAT, SOFIA_LNG).maxScreens(1);
+
+    @Test
+    public void aBrochureIsReadPageByPageItsPagesTrackedItsClickoutOpenedAndItsVisitRemembered() {
+        final BrochureActivity activity = open(1001, null);
+        final ViewPager pages = activity.findViewById(R.id.brochure_pager_pages);
+        assertEquals(3, pages.getAdapter().getCount());
+
+        pages.setCurrentItem(1);
+        start.settle(700);
+        assertEquals("Page 2", String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getSubtitle()));
+
+        // the second page's one link opens in the web view, over the pages
+        final ViewGroup page = pages.findViewWithTag(1);
+        clickFirst(page, BrochureClickoutButton.class);
+        start.settle(1000);
+        final Fragment clickout = brochureFragment(activity).getChildFragmentManager().findFragmentById(R.id.content);
+        assertTrue(String.valueOf(clickout), clickout instanceof WebViewFragment);
+        final WebView webView = clickout.requireView().findViewById(R.id.web);
+        assertEquals(AppStart.SERVER + "/portal/p/3005", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, activity.findViewById(R.id.tabbar).getVisibility());
+
+        assertNotNull(tracked("BROCHUREPAGE_VIEW", 1001, 2));
+        assertNotNull(tracked("BROCHUREPAGE_CLICKOUT", 1001, 2));
+        assertTrue(BrochureHistory.isVisited(new DatabaseHelper(activity), 1001));
+
+        // back closes the clickout
+        activity.onBackPressed();
+        start.settle(500);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tabbar).getVisibility());
+    }
+
+    @Test
+    public void theTabsShowTheOverviewWhereAPageIsChosenTheRelatedBrochuresAndTheStoresOnTheMap() {
+        final BrochureActivity activity = open(1001, null);
+
+        activity.findViewById(R.id.tabbar_overview).performClick();
+        start.settle(700);
+        final RecyclerView overview = activity.findViewById(R.id.brochure_pages);
+        assertEquals(3, overview.getAdapter().getItemCount());
+        overview.findViewHolderForAdapterPosition(2).itemView.performClick();
+        start.settle(700);
+        final ViewPager pages = activity.findViewById(R.id.brochure_pager_pages);
+        assertNotNull(pages);
+        assertEquals(2, pages.getCurrentItem());
+
+        activity.findViewById(R.id.tabbar_related).performClick();
+        start.settle(1500);
+        final RecyclerView related = activity.findViewById(R.id.related_brochures);
+        assertTrue(related.isShown());
+        assertTrue(related.getAdapter().getItemCount() > 0);
+
+        activity.findViewById(R.id.tabbar_storemap).performClick();
+        start.settle(1500);
+        // the nearest of the brochure's stores has its card open
+        final TextView company = activity.findViewById(R.id.company_title);
+        assertTrue(company.isShown());
+        assertTrue(company.getText().length() > 0);
+    }
+
+    @Test
+    public void aBrochureTheServerDoesNotKnowLeadsToTheErrorScreenOrToItsCompanysBrochure() {
+        final AppStart.Screen error = start.maxScreens(2).launch(launcher(start.application()).brochureActivity(9999, null, null, false).getIntent()).last();
+        assertEquals(BrochureLoadErrorActivity.class.getName(), error.activity);
+        assertNull(String.valueOf(error.error), error.error);
+        assertTrue(error.intent.getBooleanExtra("expired", false));
+        assertEquals(9999, error.intent.getLongExtra("brochure_id", -1));
+
+        start.screens.clear();
+        final BrochureActivity activity = open(9999, 101L);
+        final long shown = brochureFragment(activity).getBrochureId();
+        assertTrue(String.valueOf(shown), shown == 1001 || shown == 1002);
+        assertTrue(((ViewPager) activity.findViewById(R.id.brochure_pager_pages)).getAdapter().getCount() > 0);
+    }
+
+    private BrochureActivity open(long brochureId, Long companyId) {
+        final Application app = start.application();
+        final Intent intent = launcher(app).brochureActivity(brochureId, null, companyId, false).getIntent();
+        final AppStart.Screen screen = start.launch(intent).last();
+        assertNull(String.valueOf(screen.error), screen.error);
+        start.settle(1500);
+        return (BrochureActivity) screen.instance;
+    }
+
+    private static ActivityLauncher launcher(Application app) {
+        final ComponentProvider provider = ComponentProvider.getInstance(app);
+        final ApplicationComponent component = provider.getApplicationComponent();
+        return new ActivityLauncher(app, null, null, component.getAppSettings(), component.getTracker(),
+                provider.getCimBackendComponent().getRuntimeToggles(), component.getToggles());
+    }
+
+    private static BrochureFragment brochureFragment(FragmentActivity activity) {
+        return (BrochureFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    private static void clickFirst(ViewGroup group, Class<? extends View> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (type.isInstance(group.getChildAt(i))) {
+                group.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("No " + type.getSimpleName() + " in " + group);
+    }
+
+    private JsonObject tracked(String type, long brochureId, int page) {
+        for (int i = 0; i < 20; i++) {
+            for (JsonObject track : AppStart.server().receivedTrackings()) {
+                if (track.toString().contains("\"" + type + "\"") && track.toString().contains(String.valueOf(brochureId))
+                        && track.toString().contains("\"brochurePage\":" + page)) {
+                    return track;
+                }
+            }
+            start.settle(100);
+        }
+        return null;
+    }
+}

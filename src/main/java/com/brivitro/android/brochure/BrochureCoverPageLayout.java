@@ -99,6 +99,9 @@ public final class BrochureCoverPageLayout extends FrameLayout {
         // image view adds one listener per call.
         initImageView();
 
+        // The animator of an earlier page stops before it is replaced.
+        if (this.pulseClickoutAnimator != null)
+            this.pulseClickoutAnimator.cancel();
         this.pulseClickoutAnimator = pulseClickoutAnimator;
 
         if (clickouts.size() > 0) {
@@ -108,12 +111,13 @@ public final class BrochureCoverPageLayout extends FrameLayout {
             clickouts.clear();
         }
 
-        // Cancels the animator passed in, but the animator built below is never stored in the
-        // field, so the lifecycle hooks only act on the passed-in one.
+        // Cancels the animator passed in; the animator built below is stored in the field, so the
+        // lifecycle hooks act on it.
         if (pulseClickoutAnimator != null)
             pulseClickoutAnimator.cancel();
         // One pulse of 750 ms each way, reversing forever, shared by all buttons of this page.
         final ValueAnimator pulseAnimator = ValueAnimator.ofInt(0, 1);
+        this.pulseClickoutAnimator = pulseAnimator;
         pulseAnimator.setDuration(750);
         pulseAnimator.setRepeatMode(ValueAnimator.REVERSE);
         pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);

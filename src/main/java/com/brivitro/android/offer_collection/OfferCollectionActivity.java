@@ -373,7 +373,7 @@ public class OfferCollectionActivity extends BaseActivity implements Observer<Ma
         setBlocksScrollable(false);
 
         long companyId = getIntent().getLongExtra(ARG_COMPANY_ID, -1);
-        setCompanyId(companyId != -1 ? null : companyId);
+        setCompanyId(companyId == -1 ? null : companyId);
         setDetailPagerListeners();
 
         model = new ViewModelProvider(this,

@@ -980,7 +980,7 @@ public class BrochureFragment extends Fragment implements OnBackPressListener {
         // Uses the related brochure cached for this id, so returning to a brochure causes no new
         // request.
         if (getNextBrochureManager().nextRelatedBrochures.containsKey(brochureId))
-            setNextBrochure(getNextBrochureManager().nextRelatedBrochures.get(brochureId));
+            setNextBrochure((Brochure) getNextBrochureManager().nextRelatedBrochures.get(brochureId));
         else
             LoaderUtil.startLoader(this, LOADER_ID_NEXT_RELATED_BROCHURE, () -> {
                 final long[] previousBrochures = getNextBrochureManager().getPreviousbrochures();

@@ -93,7 +93,7 @@ public class NextProductView extends ConstraintLayout {
       // may still be 0 and the URL would be requested at size 0x0.
       productImage.post(() -> {
         Image image = product.getImages().get(0);
-        Uri uri = image.getUrl(productImage.getWidth(), productImage.getHeight());
+        Uri uri = Uri.parse(image.getUrl(productImage.getWidth(), productImage.getHeight()));
         productImage.setImageURI(uri);
       });
     }

@@ -15,6 +15,7 @@ import androidx.work.WorkManager;
 import com.appsflyer.AppsFlyerLib;
 import com.brivitro.android.App;
 import com.brivitro.android.App_MembersInjector;
+import com.brivitro.android.activity.BrochureLoadErrorActivity;
 import com.brivitro.android.activity.DebugActivity;
 import com.brivitro.android.activity.DebugActivity_SettingsFragment_MembersInjector;
 import com.brivitro.android.activity.FavoriteStoreActivity;
@@ -86,6 +87,12 @@ import com.brivitro.android.brochure.BrochureFragment;
 import com.brivitro.android.brochure.BrochureFragment_MembersInjector;
 import com.brivitro.android.brochure.BrochureOverview;
 import com.brivitro.android.brochure.BrochureOverview_MembersInjector;
+import com.brivitro.android.brochure.BrochurePageLayout;
+import com.brivitro.android.brochure.BrochurePageLayout_MembersInjector;
+import com.brivitro.android.brochure.BrochurePager;
+import com.brivitro.android.brochure.BrochurePager_MembersInjector;
+import com.brivitro.android.brochure.BrochureStoremap;
+import com.brivitro.android.brochure.BrochureStoremap_MembersInjector;
 import com.brivitro.android.brochure.BrochureViewSegmentPager;
 import com.brivitro.android.brochure.BrochureViewSegmentPager_MembersInjector;
 import com.brivitro.android.brochure.BrochuresVerticalPagerFragment;
@@ -285,6 +292,7 @@ import com.brivitro.android.storemap.StorecardInfosTabView;
 import com.brivitro.android.storemap.StorecardInfosTabView_MembersInjector;
 import com.brivitro.android.storemap.StorecardOffersTabView;
 import com.brivitro.android.storemap.StorecardOffersTabView_MembersInjector;
+import com.brivitro.android.storemap.StoremapPresenterFactory_Factory;
 import com.brivitro.android.storemap.StoremapView;
 import com.brivitro.android.storemap.StoremapView_MembersInjector;
 import com.brivitro.android.tracking.HeartbeatService;
@@ -311,6 +319,9 @@ import com.brivitro.android.view_models.StoresViewModel;
 import com.brivitro.android.view_models.StoresViewModel_MembersInjector;
 import com.brivitro.android.webview.VideoWebViewFragment;
 import com.brivitro.android.webview.VideoWebViewFragment_MembersInjector;
+import com.brivitro.android.webview.WebViewActivity;
+import com.brivitro.android.webview.WebViewFragment;
+import com.brivitro.android.webview.WebViewFragment_MembersInjector;
 import com.brivitro.android.widget.BaseBottomNavigation;
 import com.brivitro.android.widget.BaseBottomNavigation_MembersInjector;
 import com.brivitro.android.widget.SearchSuggestionsAdapter;
@@ -724,6 +735,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(LaunchSystemLocationSettingsActivity.class, activity((s, i) -> LaunchSystemLocationSettingsActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           s.permissionsProvider, locationManagerProvider).injectMembers((LaunchSystemLocationSettingsActivity) i)));
       map.put(GalleryActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((GalleryActivity) i)));
+      map.put(BrochureLoadErrorActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((BrochureLoadErrorActivity) i)));
+      map.put(WebViewActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((WebViewActivity) i)));
       // Views (ActivityScope of the view's activity)
       map.put(DetailView.class, view((s, i) -> DetailView_MembersInjector.create(trackerProvider, shoppingListManagerProvider, s.toasterProvider).injectMembers((DetailView) i)));
       map.put(DetailPagerView.class, view((s, i) -> DetailPagerView_MembersInjector.create(DetailPagerAdapter_Factory.create(), trackerProvider, settingsProvider, SessionTimer_Factory.create(), runtimeTogglesProvider).injectMembers((DetailPagerView) i)));
@@ -739,6 +752,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(Header.class, view((s, i) -> Header_MembersInjector.create(s.activityLauncherProvider).injectMembers((Header) i)));
       map.put(InfosTab.class, view((s, i) -> InfosTab_MembersInjector.create(s.activityLauncherProvider).injectMembers((InfosTab) i)));
       map.put(BrochureCoverPageLayout.class, view((s, i) -> BrochureCoverPageLayout_MembersInjector.create(togglesProvider).injectMembers((BrochureCoverPageLayout) i)));
+      map.put(BrochurePageLayout.class, view((s, i) -> BrochurePageLayout_MembersInjector.create(togglesProvider).injectMembers((BrochurePageLayout) i)));
       map.put(ShoppingListGroupView.class, view((s, i) -> ShoppingListGroupView_MembersInjector.create(trackerProvider, s.activityLauncherProvider, s.activityProvider, companyServiceProvider).injectMembers((ShoppingListGroupView) i)));
       map.put(StorecardInfosTabView.class, view((s, i) -> StorecardInfosTabView_MembersInjector.create(trackerProvider, s.toasterProvider, togglesProvider, urlServiceProvider, appUriMatcherProvider).injectMembers((StorecardInfosTabView) i)));
       map.put(StorecardOffersTabView.class, view((s, i) -> StorecardOffersTabView_MembersInjector.create(trackerProvider, s.activityLauncherProvider).injectMembers((StorecardOffersTabView) i)));
@@ -930,6 +944,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             StorefilterPresenterFactory_Factory.create(settingsProvider, offerServiceProvider, companyServiceProvider, locationManagerProvider, databaseHelperProvider, trackerProvider), trackerProvider, storefilterContentAdapterFactoryProvider,
             pageImpressionManagerProvider, activityLauncherProvider, settingsProvider, cimServiceProvider, toasterProvider, runtimeTogglesProvider, userUUIDProvider).injectMembers((StorefilterFragment) i)));
         map.put(VideoWebViewFragment.class, factory(i -> VideoWebViewFragment_MembersInjector.create(trackerProvider).injectMembers((VideoWebViewFragment) i)));
+        map.put(WebViewFragment.class, factory(i -> WebViewFragment_MembersInjector.create(trackerProvider, togglesProvider, activityLauncherProvider, appUriMatcherProvider, activityNavigationUriMatcherListenerFactoryProvider,
+            appSettingsProvider, toasterProvider).injectMembers((WebViewFragment) i)));
+        map.put(BrochurePager.class, factory(i -> BrochurePager_MembersInjector.create(trackerProvider, shoppingListManagerProvider, appUriMatcherProvider, toasterProvider).injectMembers((BrochurePager) i)));
+        map.put(BrochureStoremap.class, factory(i -> BrochureStoremap_MembersInjector.create(storeServiceProvider, locationManagerProvider,
+            StoremapPresenterFactory_Factory.create(locationManagerProvider, permissionsProvider, storeServiceProvider, favoritesManagerProvider, trackerProvider, pageImpressionManagerProvider, offerServiceProvider, toasterProvider),
+            toasterProvider).injectMembers((BrochureStoremap) i)));
         return map;
       }
 

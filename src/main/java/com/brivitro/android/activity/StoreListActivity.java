@@ -297,7 +297,7 @@ public final class StoreListActivity extends SimpleActivity {
         @Inject RuntimeToggles runtimeToggles;
         @Inject StoresPresenterFactory storesPresenterFactory;
         @Inject LocationManager locationManager;
-        StoreAdapter adapter;
+        @Inject StoreAdapter adapter;
         private StoresPresenter storesPresenter;
         private Unbinder unbinder;
         private CompositeDisposable disposables = new CompositeDisposable();
@@ -312,8 +312,6 @@ public final class StoreListActivity extends SimpleActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            // Uses adapter before any line here assigns it, so a null adapter throws a
-            // NullPointerException.
             adapter.setStoreImpressionListener(tracker::storeImpression);
             // This listener is replaced in onCreateView before the grid can scroll.
             adapter.setLoadMoreThresholdReachedListener(page -> {

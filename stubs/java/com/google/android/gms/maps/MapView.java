@@ -1,8 +1,10 @@
 // Stand-in for Play services maps' MapView: a plain FrameLayout (usable from layouts) holding one in-memory
-// GoogleMap, handed to getMapAsync callbacks on the main thread; touches on the view go to the map.
+// GoogleMap, handed to getMapAsync callbacks on the main thread; touches on the view go to the map. The activity
+// lifecycle calls its hosts forward have nothing to do here.
 package com.google.android.gms.maps;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -26,6 +28,30 @@ public class MapView extends FrameLayout {
 
     public void getMapAsync(OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onLowMemory() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     @Override

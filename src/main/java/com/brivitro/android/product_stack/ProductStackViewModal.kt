@@ -137,13 +137,13 @@ class ProductStackViewModal(
     fun fetchProductFortoday() {
         viewModelScope.launch {
             var data: MutableList<ProductInteraction> =
-                async(ioDispatcher) { ProductIntraction.getAllTodayProduct(databaseHelper) }.await()
+                async(ioDispatcher) { ProductIntraction.getAllTodayProduct(databaseHelper) }.await().toMutableList()
             // An empty today schedule means today has not been built yet, so it is assembled from
             // the last schedule plus random unscheduled products.
             if (data.size == 0) {
                 // Nothing scheduled for today: top up the last scheduled products with random unscheduled ones up to 30
                 data =
-                    async(ioDispatcher) { ProductIntraction.getAllLastScheduledProduct(databaseHelper) }.await()
+                    async(ioDispatcher) { ProductIntraction.getAllLastScheduledProduct(databaseHelper) }.await().toMutableList()
                 Timber.d("last scheduled data size   %s", data.size)
                 if (data.size < 30) {
                     // For example, 22 last-scheduled products leave room for 8 more; with 50
@@ -217,7 +217,7 @@ class ProductStackViewModal(
                 ApiUtils.filterCompanies(offerResult.offers, runtimeToggles.hiddenCompanies),
                 offerResult.offers.total
             )
-        Timber.d("Data Fetched for related products %s ", relatedOfferList.size())
+        Timber.d("Data Fetched for related products %s ", relatedOfferList.size)
 
         val copyList = productStackUiState.value?.productStackDataList?.toMutableList()
         if (copyList!!.isEmpty()) return
@@ -239,7 +239,7 @@ class ProductStackViewModal(
         disposables.add(
             offerService.getOffersByProductIds(
                 prodctIds, ApiUtils.getGeo(locationManager.lastLocation), true, true
-            ).map(OfferResult::offers)
+            ).map(OfferResult::getOffers)
                 .cache()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -258,7 +258,7 @@ class ProductStackViewModal(
                     onExpandViewClick = ::onExpandViewClick
                 )
             }, productList.isEmpty())
-        Timber.d("final results %s ", offerListResult.size())
+        Timber.d("final results %s ", offerListResult.size)
         // Both observers are added again on every finalResult call; the earlier subscriptions stay
         // in disposables, so repeated loads stack up subscribers.
         addBookMarkObserver()
@@ -341,7 +341,7 @@ class ProductStackViewModal(
 
     class ViewModelFactory(val productStackViewModal: ProductStackViewModal) :
         ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The factory only hands out the one instance it was built with, and only for this
             // exact class.
             if (modelClass != ProductStackViewModal::class.java) {

@@ -34,7 +34,7 @@ def unpack(aar, dest):
 def extract_jar(jar, out):
     with zipfile.ZipFile(jar) as z:
         for n in z.namelist():
-            if n.endswith('/') or n.startswith('META-INF/') and not n.startswith('META-INF/services/'):
+            if n.endswith('/') or n.startswith('META-INF/') and not n.startswith('META-INF/services/') and not n.endswith('.kotlin_module'):
                 continue
             z.extract(n, out)
 

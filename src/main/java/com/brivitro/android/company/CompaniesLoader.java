@@ -1,7 +1,7 @@
 package com.brivitro.android.company;
 
 import android.content.Context;
-import android.location.Location;
+import com.brivitro.android.location.UserLocation;
 
 import androidx.loader.content.Loader;
 
@@ -79,7 +79,7 @@ public class CompaniesLoader extends Loader<CompaniesLoader.IndustryCompanies> {
             deliverResult(industryCompanies);
         }
 
-        final Location location = locationManager.getLastLocation();
+        final UserLocation location = locationManager.getLastLocation();
         final String geo = ApiUtils.getGeo(location);
 
         final Single<CompanyResult> call;

@@ -6,14 +6,14 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
-import androidx.appcompat.graphics.drawable.DrawableWrapper;
+import androidx.appcompat.graphics.drawable.DrawableWrapperCompat;
 
 /**
  * Prevents tint props from cascading down from the parent view to the icon layer, essentially by
  * being a LayerDrawable that passes its tint props only to the background.
  */
 @SuppressLint("RestrictedApi")
-public class SelectiveTintLayerDrawable extends DrawableWrapper {
+public class SelectiveTintLayerDrawable extends DrawableWrapperCompat {
     /**
      * Kept as a LayerDrawable so that layer 0 can be reached; the wrapper itself only sees a
      * Drawable.

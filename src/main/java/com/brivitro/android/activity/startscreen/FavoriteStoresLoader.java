@@ -66,7 +66,7 @@ public class FavoriteStoresLoader extends Loader<List<Store>> {
                 .flatMapSingle(ids -> {
                     // No favorites means no request and an empty result.
                     if (ids.isEmpty()) {
-                        return Single.just(Collections.emptyList());
+                        return Single.just(Collections.<Store>emptyList());
                     } else {
                         // Request is geo-tagged with the last known location at the time the ids
                         // change.

@@ -14,7 +14,7 @@ class ForYouSectionOffersSliderAdapter(
     var databaseHelper: DatabaseHelper?
 ) : OffersSliderAdapter() {
 
-    override fun setOffers(offerList: OfferList) {
+    override fun setOffers(offerList: OfferList?) {
         super.setOffers(offerList)
         notifyDataSetChanged()
     }

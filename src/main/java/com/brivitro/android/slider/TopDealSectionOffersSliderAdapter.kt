@@ -10,7 +10,7 @@ import com.brivitro.android.offers.OffersAdapter
  */
 class TopDealSectionOffersSliderAdapter : OffersSliderAdapter() {
 
-    override fun setOffers(offerList: OfferList) {
+    override fun setOffers(offerList: OfferList?) {
         super.setOffers(offerList)
         notifyDataSetChanged()
     }

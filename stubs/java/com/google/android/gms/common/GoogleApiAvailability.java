@@ -2,6 +2,9 @@
 // so the check answers SUCCESS and no code is a user-resolvable error.
 package com.google.android.gms.common;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 
 public class GoogleApiAvailability {
@@ -17,5 +20,10 @@ public class GoogleApiAvailability {
 
     public boolean isUserResolvableError(int errorCode) {
         return false;
+    }
+
+    /** Never reached here, since no code is user-resolvable: a plain dialog naming the code. */
+    public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
+        return new AlertDialog.Builder(activity).setMessage("Google Play services error " + errorCode).create();
     }
 }

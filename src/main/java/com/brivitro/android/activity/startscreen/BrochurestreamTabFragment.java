@@ -253,23 +253,23 @@ public class BrochurestreamTabFragment extends Fragment implements OnSliderState
         if (viewType == 0) {
             // Only the popular stream passes its data on to the start screen's story; the cast
             // fails if the host is another activity.
-            LoaderUtil.<OffersBaseLoader, OfferList>startLoader(
+            LoaderUtil.startLoader(
                     this,
                     BROCHURESTREAM_POPULAR_LOADER_ID,
                     () -> brochureLoaderFactory.create("popularity", null, null),
                     (loader, data) -> {
                         new OffersGridViewPresenter().attachView(offersGridView);
-                        setOffers(loader, data);
+                        setOffers((OffersBaseLoader) loader, data);
                         ((StartScreenActivity) getActivity()).addStory(data);
                     });
         } else if (viewType == 1) {
-            LoaderUtil.<OffersBaseLoader, OfferList>startLoader(
+            LoaderUtil.startLoader(
                     this,
                     BROCHURESTREAM_NEW_LOADER_ID,
                     () -> brochureLoaderFactory.create("visible_from", null, null),
                     (loader, data) -> {
                         new OffersGridViewPresenter().attachView(offersGridView);
-                        setOffers(loader, data);
+                        setOffers((OffersBaseLoader) loader, data);
                     });
         }
     }

@@ -716,7 +716,7 @@ public final class StartupPresenter extends Presenter<StartupPresenter.View> {
 		@Override
 		@SuppressLint("CheckResult")
 		public void onStore(long storeId, String cityName) {
-			Single single;
+			Single<com.brivitro.android.entity.Store> single;
 			if (currentLocation != null) {
 				single = storeService.getStoreWithLocationById(storeId, ApiUtils.getGeo(currentLocation));
 			} else {

@@ -357,7 +357,7 @@ public final class StoreListActivity extends SimpleActivity {
             // new one.
             adapter.setLoadMoreThresholdReachedListener(page -> {
                 disposables.add(
-                    ((StoresBaseLoader) LoaderManager.getInstance(this).getLoader(getLoaderId())).loadNextPage()
+                    ((StoresBaseLoader) LoaderManager.getInstance(this).<StoreList>getLoader(getLoaderId())).loadNextPage()
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(moreStores -> {
                                 // The view may be gone when the page arrives, and unbinding sets

@@ -50,6 +50,6 @@ public final class ContactPreference extends Preference {
         // launch happens on the main thread, and the returned subscription is not kept.
         Utils.insertEmailBodyAndAttachAppData(context, intent)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(context::startActivity);
+                .subscribe(mail -> context.startActivity(mail));
     }
 }

@@ -40,7 +40,7 @@ class SettingsViewModel(val cimService: CimService, val userUuid:String , val se
     }
 
     class ViewModelFactory( val settingsViewModel: SettingsViewModel) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // This factory only hands out the one instance it was given; asking for any other
             // class throws.
             if (modelClass != SettingsViewModel::class.java)

@@ -15,6 +15,8 @@ import androidx.work.WorkManager;
 import com.appsflyer.AppsFlyerLib;
 import com.brivitro.android.App;
 import com.brivitro.android.App_MembersInjector;
+import com.brivitro.android.activity.AboutActivity;
+import com.brivitro.android.activity.AboutActivity_AboutFragment_MembersInjector;
 import com.brivitro.android.activity.BrochureLoadErrorActivity;
 import com.brivitro.android.activity.DebugActivity;
 import com.brivitro.android.activity.DebugActivity_SettingsFragment_MembersInjector;
@@ -51,6 +53,7 @@ import com.brivitro.android.activity.StoreListActivity;
 import com.brivitro.android.activity.StoreListActivity_MembersInjector;
 import com.brivitro.android.activity.StoreListActivity_StoreListFragment_MembersInjector;
 import com.brivitro.android.activity.StoreListActivity_StoreListTab_MembersInjector;
+import com.brivitro.android.activity.TermsActivity;
 import com.brivitro.android.activity.onboarding.ManualLocationViewPresenter_Factory;
 import com.brivitro.android.activity.onboarding.OnboardingActivity;
 import com.brivitro.android.activity.onboarding.OnboardingActivity_MembersInjector;
@@ -690,6 +693,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(OfferCollectionActivity.Model.class, factory(i -> OfferCollectionActivity_Model_MembersInjector.create(cimServiceProvider, offerServiceProvider, storeServiceProvider, locationManagerProvider, trackerProvider, runtimeTogglesProvider)
           .injectMembers((OfferCollectionActivity.Model) i)));
       // Activities (ActivityScope)
+      map.put(AboutActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((AboutActivity) i)));
       map.put(BrochureActivity.class, activity((s, i) -> BrochureActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           s.activityLauncherProvider, runtimeTogglesProvider).injectMembers((BrochureActivity) i)));
       map.put(CompaniesActivity.class, activity((s, i) -> CompaniesActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
@@ -720,6 +724,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(DebugActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((DebugActivity) i)));
       map.put(PrivacyActivity.class, activity((s, i) -> PrivacyActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           runtimeTogglesProvider, s.searchbarFactoryProvider, trackerProvider).injectMembers((PrivacyActivity) i)));
+      map.put(TermsActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((TermsActivity) i)));
       map.put(OnboardingActivity.class, activity((s, i) -> OnboardingActivity_MembersInjector.create(
           OnboardingPresenterFactory_Factory.create(locationManagerProvider, s.permissionsProvider, settingsProvider, togglesProvider, legacyWGWMigratorProvider, trackerProvider), settingsProvider, cimTrackerEventClientProvider,
           OnboardingCompaniesPresenter_Factory.create(locationManagerProvider, storeServiceProvider, s.toasterProvider, favoritesManagerProvider, togglesProvider), favoritesManagerProvider,
@@ -928,6 +933,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       /** ActivityModule: the AndroidInjector subcomponents of the fragments (FragmentScope). */
       private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
+        map.put(AboutActivity.AboutFragment.class, factory(i -> AboutActivity_AboutFragment_MembersInjector.create(trackerProvider, activityLauncherProvider).injectMembers((AboutActivity.AboutFragment) i)));
         map.put(BrochureFragment.class, factory(i -> BrochureFragment_MembersInjector.create(
             com.brivitro.android.brochure.BrochureLoaderFactory_Factory.create(offerServiceProvider, locationManagerProvider), NextRelatedBrochureLoaderFactory_Factory.create(offerServiceProvider, locationManagerProvider, runtimeTogglesProvider),
             offerServiceProvider, locationManagerProvider, settingsProvider, pageImpressionManagerProvider, databaseHelperProvider, trackerProvider, activityLauncherProvider, missedBrochuresProvider, runtimeTogglesProvider)

@@ -1,6 +1,7 @@
 package com.brivitro.android.company;
 
 import android.content.Context;
+import android.location.Location;
 
 import androidx.loader.content.Loader;
 
@@ -11,7 +12,6 @@ import com.brivitro.android.entity.CompanyResult;
 import com.brivitro.android.entity.Industry;
 import com.brivitro.android.http.ApiUtils;
 import com.brivitro.android.location.LocationManager;
-import com.brivitro.android.location.UserLocation;
 import com.brivitro.android.rest.CompanyService;
 import com.brivitro.android.rest.IndustryService;
 
@@ -79,7 +79,7 @@ public class CompaniesLoader extends Loader<CompaniesLoader.IndustryCompanies> {
             deliverResult(industryCompanies);
         }
 
-        final UserLocation location = locationManager.getLastLocation();
+        final Location location = locationManager.getLastLocation();
         final String geo = ApiUtils.getGeo(location);
 
         final Single<CompanyResult> call;

@@ -46,6 +46,7 @@ import com.brivitro.android.misc.Utils;
 import com.brivitro.android.widget.GalleryAdapter;
 import com.brivitro.android.widget.SaleBadge;
 
+import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
 
@@ -207,9 +208,10 @@ public class ProductView extends LinearLayout implements ProductPresenter.View {
         imagesContainer.setOverScrollMode(images.size() > 1 ? RecyclerView.OVER_SCROLL_ALWAYS : RecyclerView.OVER_SCROLL_NEVER);
         imagesIndicator.setVisibility(images.size() > 1 ? View.VISIBLE : View.GONE);
 
-        final Float manufacturerPrice = product.getManufacturerPrice();
+        final BigDecimal manufacturerPrice = product.getManufacturerPrice();
         // The struck-through old price shows only when a manufacturer price exists and differs
-        // from the price.
+        // from the price. BigDecimal.equals also compares scale, so 9.9 and 9.90 count as
+        // different and both appear.
         if (manufacturerPrice != null && (product.getPrice() == null || !manufacturerPrice.equals(product.getPrice()))) {
             this.oldPrice.setText(Utils.getStringInLocale(getResources(), LocaleUtils.getPriceLocale(), R.string.price_format, product.getManufacturerPrice()));
             this.oldPrice.setPaintFlags(this.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -251,7 +251,8 @@ public class BrochurePager extends Fragment implements BrochureFragment.MenuCall
 
     @Override
     public void onSetToolbarSubtitle(BrochureFragment brochureFragment) {
-        brochureFragment.setToolbarSubtitle(brochure != null ? getString(R.string.brochure_page_number, getCurrentPage() + 1) : null);
+        // asked for also before this page is attached (the brochure may load first): the parent's resources serve
+        brochureFragment.setToolbarSubtitle(brochure != null ? brochureFragment.getString(R.string.brochure_page_number, getCurrentPage() + 1) : null);
     }
 
     @Nullable

@@ -39,7 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * The brochure jobs, each from a brochure screen started with the intent ActivityLauncher builds for it,
- * against the replacement server (brochure 1001: three pages of company 101, with clickouts).
+ * against the replacement server (brochure 1001: four pages of company 101, with clickouts).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceSettingsShadow.class)
@@ -54,7 +54,7 @@ public class BrochureJobsTest {
     public void aBrochureIsReadPageByPageItsPagesTrackedItsClickoutOpenedAndItsVisitRemembered() {
         final BrochureActivity activity = open(1001, null);
         final ViewPager pages = activity.findViewById(R.id.brochure_pager_pages);
-        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals(4, pages.getAdapter().getCount());
 
         pages.setCurrentItem(1);
         start.settle(700);
@@ -87,7 +87,7 @@ public class BrochureJobsTest {
         activity.findViewById(R.id.tabbar_overview).performClick();
         start.settle(700);
         final RecyclerView overview = activity.findViewById(R.id.brochure_pages);
-        assertEquals(3, overview.getAdapter().getItemCount());
+        assertEquals(4, overview.getAdapter().getItemCount());
         overview.findViewHolderForAdapterPosition(2).itemView.performClick();
         start.settle(700);
         final ViewPager pages = activity.findViewById(R.id.brochure_pager_pages);

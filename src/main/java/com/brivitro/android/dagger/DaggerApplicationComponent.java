@@ -206,6 +206,16 @@ import com.brivitro.android.misc.RemoteSettings_Factory;
 import com.brivitro.android.misc.SessionTimer_Factory;
 import com.brivitro.android.misc.Settings;
 import com.brivitro.android.misc.Toaster;
+import com.brivitro.android.notifications.DelayedNotificationWorker;
+import com.brivitro.android.notifications.DelayedNotificationWorker_MembersInjector;
+import com.brivitro.android.notifications.NotificationDismissedReceiver;
+import com.brivitro.android.notifications.NotificationDismissedReceiver_MembersInjector;
+import com.brivitro.android.notifications.NotificationExternalOpenReceiver;
+import com.brivitro.android.notifications.NotificationExternalOpenReceiver_MembersInjector;
+import com.brivitro.android.notifications.NotificationsActivity;
+import com.brivitro.android.notifications.NotificationsActivity_MembersInjector;
+import com.brivitro.android.notifications.NotificationsPresenterFactory_Factory;
+import com.brivitro.android.notifications.ViewUriFallbackAppUriListenerFactory_Factory;
 import com.brivitro.android.notifications.NotificationsBadgeUpdateReceiver;
 import com.brivitro.android.notifications.NotificationsBadgeUpdateReceiver_MembersInjector;
 import com.brivitro.android.notifications.NotificationsManager;
@@ -679,6 +689,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(RegistrationIntentService.class, factory(i -> RegistrationIntentService_MembersInjector.injectFcmManager((RegistrationIntentService) i, fcmManagerProvider.get())));
       map.put(FavoritesSyncService.class, factory(i -> FavoritesSyncService_MembersInjector.create(favoritesManagerProvider, workManagerProvider).injectMembers((FavoritesSyncService) i)));
       map.put(MissedBrochuresSubmissionWorker.class, factory(i -> MissedBrochuresSubmissionWorker_MembersInjector.create(missedBrochuresProvider).injectMembers((MissedBrochuresSubmissionWorker) i)));
+      map.put(DelayedNotificationWorker.class, factory(i -> DelayedNotificationWorker_MembersInjector.create(systemNotificationsManagerProvider).injectMembers((DelayedNotificationWorker) i)));
+      map.put(NotificationDismissedReceiver.class, factory(i -> NotificationDismissedReceiver_MembersInjector.create(systemNotificationsManagerProvider).injectMembers((NotificationDismissedReceiver) i)));
+      map.put(NotificationExternalOpenReceiver.class, factory(i -> NotificationExternalOpenReceiver_MembersInjector.create(systemNotificationsManagerProvider).injectMembers((NotificationExternalOpenReceiver) i)));
       map.put(NotificationsBadgeUpdateReceiver.class, factory(i -> NotificationsBadgeUpdateReceiver_MembersInjector.create(notificationsManagerProvider).injectMembers((NotificationsBadgeUpdateReceiver) i)));
       map.put(HeartbeatService.class, factory(i -> HeartbeatService_MembersInjector.create(cimTrackerEventClientProvider, deviceMetadataProvider, settingsProvider).injectMembers((HeartbeatService) i)));
       map.put(TracksSubmissionService.class, factory(i -> TracksSubmissionService_MembersInjector.create(trackerProvider, settingsProvider).injectMembers((TracksSubmissionService) i)));
@@ -744,6 +757,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           appUriMatcherProvider, runtimeTogglesProvider, favoritesManagerProvider, shoppingListManagerProvider).injectMembers((StartScreenActivity) i)));
       map.put(LocationActivity.class, activity((s, i) -> LocationActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           LocationMapViewPresenter_Factory.create(locationManagerProvider, s.permissionsProvider, cimTrackerEventClientProvider, trackerProvider), s.addressAutocompleteAdapterProvider, runtimeTogglesProvider).injectMembers((LocationActivity) i)));
+      map.put(NotificationsActivity.class, activity((s, i) -> NotificationsActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
+          locationManagerProvider, localBroadcastManagerProvider, notificationsManagerProvider,
+          NotificationsPresenterFactory_Factory.create(notificationsManagerProvider, systemNotificationsManagerProvider, localBroadcastManagerProvider, cimTrackerEventClientProvider, trackerProvider, s.toasterProvider, appUriMatcherProvider),
+          ViewUriFallbackAppUriListenerFactory_Factory.create(settingsProvider, s.permissionsProvider, s.activityLauncherProvider)).injectMembers((NotificationsActivity) i)));
       map.put(NotificationBrowserRouteActivty.class, activity((s, i) -> NotificationBrowserRouteActivty_MembersInjector.create(systemNotificationsManagerProvider).injectMembers((NotificationBrowserRouteActivty) i)));
       map.put(OfferCollectionActivity.class, activity((s, i) -> OfferCollectionActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           s.activityLauncherProvider, settingsProvider, trackerProvider, pageImpressionManagerProvider, databaseHelperProvider, runtimeTogglesProvider, togglesProvider).injectMembers((OfferCollectionActivity) i)));

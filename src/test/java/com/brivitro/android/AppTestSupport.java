@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -16,6 +18,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.StubServer;
 
@@ -43,6 +46,12 @@ public final class AppTestSupport {
                 .putString("NOTIFICATIONS_URL", server.baseUrl() + "/notifications/")
                 .putString("GEOSERVER_DEFINITIONS_BASE", server.baseUrl() + "/geo/")
                 .commit();
+        // The host's network is up and validated, as WorkManager's network constraint asks.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         // A new CIM component, so its retrofits take the new base.
         ComponentProvider.getInstance(app).setCimBaseUrl(server.baseUrl());
         return server;

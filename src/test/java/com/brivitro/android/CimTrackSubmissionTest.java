@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -27,7 +28,9 @@ import stubserver.StubServer;
  * Stored CIM tracks are uploaded by CimTrackerTaskService, which WorkManager runs 300 s after
  * submitEventsLater, and deleted once the server took them.
  */
+// WorkManager reads the clock that idleFor advances only when its classes are instrumented.
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "androidx.work")
 public class CimTrackSubmissionTest {
     private StubServer server;
 

@@ -14,6 +14,16 @@ import org.robolectric.TestLifecycleApplication;
  */
 public class TestApp extends App implements TestLifecycleApplication {
 
+    /**
+     * Robolectric leaves the application's process name null, where Android makes it the package
+     * name; WorkManager then takes this for a secondary process and schedules nothing.
+     */
+    @Override
+    public void onCreate() {
+        getApplicationInfo().processName = getPackageName();
+        super.onCreate();
+    }
+
     @Override
     public void beforeTest(Method method) {
     }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -39,7 +40,9 @@ import stubserver.StubServer;
  * message without text is handled silently; a later showAt waits for the delayed worker; a
  * dismissal is tracked.
  */
+// WorkManager reads the clock that idleFor advances only when its classes are instrumented.
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "androidx.work")
 public class PushNotificationTest {
     private StubServer server;
     private Application app;

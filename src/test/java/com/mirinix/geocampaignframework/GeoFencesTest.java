@@ -52,6 +52,8 @@ public class GeoFencesTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         app = RuntimeEnvironment.getApplication();
+        // The framework's state is process-wide; an earlier test (or the App) may have set it up.
+        Helper.resetState();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(42.6977);

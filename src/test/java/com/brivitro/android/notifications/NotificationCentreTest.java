@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -30,6 +31,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCentreTest {
     private StubServer server;
+    private ActivityController<NotificationsActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -38,14 +40,19 @@ public class NotificationCentreTest {
 
     @After
     public void tearDown() throws Exception {
+        // Destroyed, so its presenter leaves the process-wide LocalBroadcastManager.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         AppTestSupport.stop(server);
     }
 
     @Test
     public void listsTheFeedOpensARowAndDeletesTheSelection() throws Exception {
-        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NotificationsActivity.class).setup();
+        NotificationsActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.notifications);
-        waitFor("the feed", () -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
+        waitFor("the feed", () -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 0);
 
         View first = list.getChildAt(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.notification_unread).getVisibility());

@@ -87,11 +87,20 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             selectedIds.add(notification.getId());
         }
         notifyDataSetChanged();
+        notifySelectionChange();
     }
 
     public void unselectAll() {
         selectedIds.clear();
         notifyDataSetChanged();
+        notifySelectionChange();
+    }
+
+    /** The presenter updates the title (the selection count) and the delete button on each change. */
+    private void notifySelectionChange() {
+        if (selectionChangeListener != null) {
+            selectionChangeListener.onSelectionChange();
+        }
     }
 
     public boolean hasAllSelected() {

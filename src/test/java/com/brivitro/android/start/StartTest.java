@@ -44,7 +44,7 @@ import java.util.Map;
  * the launcher, and where the startup code leads.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceSettingsShadow.class)
+@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartTest {
     private static final String APP = "com.brivitro.android.";
@@ -53,7 +53,7 @@ public class StartTest {
 
     @Test
     public void firstStartRunsAppOnCreateAndLeadsToOnboarding() throws Exception {
-        AppStart start = new AppStart().launch((Uri) null);
+        AppStart start = new AppStart().maxScreens(2).launch((Uri) null);
         Application app = start.application;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
@@ -75,10 +75,10 @@ public class StartTest {
 
     @Test
     public void laterStartWithALocationLeadsToTheStartScreen() {
-        AppStart start = new AppStart().onboarded().location(SOFIA_LAT, SOFIA_LNG).launch((Uri) null);
+        AppStart start = new AppStart().onboarded().location(SOFIA_LAT, SOFIA_LNG).maxScreens(2).launch((Uri) null);
 
-        assertEquals(APP + "activity.startscreen.StartScreenActivity", start.last().activity);
-        assertNull(String.valueOf(start.last().error), start.last().error);
+        assertEquals(APP + "activity.startscreen.StartScreenActivity", start.screens.get(1).activity);
+        assertNull(String.valueOf(start.screens.get(1).error), start.screens.get(1).error);
     }
 
     @Test
@@ -147,6 +147,6 @@ public class StartTest {
 
         // The manager took the click: it cancelled the notification.
         assertNull(shadowOf(notifications).getNotification(4711));
-        assertEquals(APP + "activity.StoreListActivity", start.last().activity);
+        assertEquals(APP + "activity.StoreListActivity", start.screens.get(1).activity);
     }
 }

@@ -15,6 +15,9 @@ import androidx.work.WorkManager;
 import com.appsflyer.AppsFlyerLib;
 import com.brivitro.android.App;
 import com.brivitro.android.App_MembersInjector;
+import com.brivitro.android.activity.AboutActivity;
+import com.brivitro.android.activity.AboutActivity_AboutFragment_MembersInjector;
+import com.brivitro.android.activity.BrochureLoadErrorActivity;
 import com.brivitro.android.activity.DebugActivity;
 import com.brivitro.android.activity.DebugActivity_SettingsFragment_MembersInjector;
 import com.brivitro.android.activity.FavoriteStoreActivity;
@@ -24,6 +27,8 @@ import com.brivitro.android.activity.ImprintActivity;
 import com.brivitro.android.activity.ImprintActivity_MembersInjector;
 import com.brivitro.android.activity.LaunchSystemLocationSettingsActivity;
 import com.brivitro.android.activity.LaunchSystemLocationSettingsActivity_MembersInjector;
+import com.brivitro.android.activity.LocationActivity;
+import com.brivitro.android.activity.LocationActivity_MembersInjector;
 import com.brivitro.android.activity.MainActivity;
 import com.brivitro.android.activity.MainActivity_MembersInjector;
 import com.brivitro.android.activity.NavigationMenuActivity;
@@ -48,6 +53,7 @@ import com.brivitro.android.activity.StoreListActivity;
 import com.brivitro.android.activity.StoreListActivity_MembersInjector;
 import com.brivitro.android.activity.StoreListActivity_StoreListFragment_MembersInjector;
 import com.brivitro.android.activity.StoreListActivity_StoreListTab_MembersInjector;
+import com.brivitro.android.activity.TermsActivity;
 import com.brivitro.android.activity.onboarding.ManualLocationViewPresenter_Factory;
 import com.brivitro.android.activity.onboarding.OnboardingActivity;
 import com.brivitro.android.activity.onboarding.OnboardingActivity_MembersInjector;
@@ -66,6 +72,9 @@ import com.brivitro.android.activity.startscreen.NearbyFragment;
 import com.brivitro.android.activity.startscreen.NearbyFragment_MembersInjector;
 import com.brivitro.android.activity.startscreen.OfferView;
 import com.brivitro.android.activity.startscreen.OfferView_MembersInjector;
+import com.brivitro.android.activity.startscreen.StartScreenActivity;
+import com.brivitro.android.activity.startscreen.StartScreenActivity_MembersInjector;
+import com.brivitro.android.activity.startscreen.StartscreenPresenter_Factory;
 import com.brivitro.android.activity.startscreen.StartscreenToolbar;
 import com.brivitro.android.activity.startscreen.StartscreenToolbar_MembersInjector;
 import com.brivitro.android.activity.startscreen.StorefilterContentAdapterFactory;
@@ -73,6 +82,7 @@ import com.brivitro.android.activity.startscreen.StorefilterContentAdapterFactor
 import com.brivitro.android.activity.startscreen.StorefilterFragment;
 import com.brivitro.android.activity.startscreen.StorefilterFragment_MembersInjector;
 import com.brivitro.android.activity.startscreen.StorefilterPresenterFactory_Factory;
+import com.brivitro.android.activity.startscreen.TabViewFactory_Factory;
 import com.brivitro.android.activity.startscreen.TopDealSectionPresenterFactory_Factory;
 import com.brivitro.android.adapter.FavoriteStoreListAdapter;
 import com.brivitro.android.adapter.StoreAdapter;
@@ -86,6 +96,12 @@ import com.brivitro.android.brochure.BrochureFragment;
 import com.brivitro.android.brochure.BrochureFragment_MembersInjector;
 import com.brivitro.android.brochure.BrochureOverview;
 import com.brivitro.android.brochure.BrochureOverview_MembersInjector;
+import com.brivitro.android.brochure.BrochurePageLayout;
+import com.brivitro.android.brochure.BrochurePageLayout_MembersInjector;
+import com.brivitro.android.brochure.BrochurePager;
+import com.brivitro.android.brochure.BrochurePager_MembersInjector;
+import com.brivitro.android.brochure.BrochureStoremap;
+import com.brivitro.android.brochure.BrochureStoremap_MembersInjector;
 import com.brivitro.android.brochure.BrochureViewSegmentPager;
 import com.brivitro.android.brochure.BrochureViewSegmentPager_MembersInjector;
 import com.brivitro.android.brochure.BrochuresVerticalPagerFragment;
@@ -179,6 +195,7 @@ import com.brivitro.android.industry.IndustriesPresenterFactory_Factory;
 import com.brivitro.android.location.AddressAutocompleteAdapter;
 import com.brivitro.android.location.LocationHistory;
 import com.brivitro.android.location.LocationManager;
+import com.brivitro.android.location.LocationMapViewPresenter_Factory;
 import com.brivitro.android.misc.AppSettings;
 import com.brivitro.android.misc.AppSettings_Factory;
 import com.brivitro.android.misc.DeviceMetadata;
@@ -280,11 +297,13 @@ import com.brivitro.android.store.StoreHelper_Factory;
 import com.brivitro.android.store.StoreNowOpenLoaderFactory_Factory;
 import com.brivitro.android.store.StoresNearByLoaderFactory_Factory;
 import com.brivitro.android.store.StoresPresenterFactory_Factory;
+import com.brivitro.android.store.StoresPreviewLoaderFactory_Factory;
 import com.brivitro.android.store.StoresWithOffersLoaderFactory_Factory;
 import com.brivitro.android.storemap.StorecardInfosTabView;
 import com.brivitro.android.storemap.StorecardInfosTabView_MembersInjector;
 import com.brivitro.android.storemap.StorecardOffersTabView;
 import com.brivitro.android.storemap.StorecardOffersTabView_MembersInjector;
+import com.brivitro.android.storemap.StoremapPresenterFactory_Factory;
 import com.brivitro.android.storemap.StoremapView;
 import com.brivitro.android.storemap.StoremapView_MembersInjector;
 import com.brivitro.android.tracking.HeartbeatService;
@@ -311,6 +330,9 @@ import com.brivitro.android.view_models.StoresViewModel;
 import com.brivitro.android.view_models.StoresViewModel_MembersInjector;
 import com.brivitro.android.webview.VideoWebViewFragment;
 import com.brivitro.android.webview.VideoWebViewFragment_MembersInjector;
+import com.brivitro.android.webview.WebViewActivity;
+import com.brivitro.android.webview.WebViewFragment;
+import com.brivitro.android.webview.WebViewFragment_MembersInjector;
 import com.brivitro.android.widget.BaseBottomNavigation;
 import com.brivitro.android.widget.BaseBottomNavigation_MembersInjector;
 import com.brivitro.android.widget.SearchSuggestionsAdapter;
@@ -671,6 +693,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(OfferCollectionActivity.Model.class, factory(i -> OfferCollectionActivity_Model_MembersInjector.create(cimServiceProvider, offerServiceProvider, storeServiceProvider, locationManagerProvider, trackerProvider, runtimeTogglesProvider)
           .injectMembers((OfferCollectionActivity.Model) i)));
       // Activities (ActivityScope)
+      map.put(AboutActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((AboutActivity) i)));
       map.put(BrochureActivity.class, activity((s, i) -> BrochureActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           s.activityLauncherProvider, runtimeTogglesProvider).injectMembers((BrochureActivity) i)));
       map.put(CompaniesActivity.class, activity((s, i) -> CompaniesActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
@@ -701,6 +724,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(DebugActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((DebugActivity) i)));
       map.put(PrivacyActivity.class, activity((s, i) -> PrivacyActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           runtimeTogglesProvider, s.searchbarFactoryProvider, trackerProvider).injectMembers((PrivacyActivity) i)));
+      map.put(TermsActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((TermsActivity) i)));
       map.put(OnboardingActivity.class, activity((s, i) -> OnboardingActivity_MembersInjector.create(
           OnboardingPresenterFactory_Factory.create(locationManagerProvider, s.permissionsProvider, settingsProvider, togglesProvider, legacyWGWMigratorProvider, trackerProvider), settingsProvider, cimTrackerEventClientProvider,
           OnboardingCompaniesPresenter_Factory.create(locationManagerProvider, storeServiceProvider, s.toasterProvider, favoritesManagerProvider, togglesProvider), favoritesManagerProvider,
@@ -715,6 +739,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           locationManagerProvider, localBroadcastManagerProvider, notificationsManagerProvider, IndustriesLoaderFactory_Factory.create(s.contextProvider, industryServiceProvider, locationManagerProvider),
           IndustriesPresenterFactory_Factory.create(s.toasterProvider, s.activityLauncherProvider), trackerProvider).injectMembers((IndustriesActivity) i)));
       map.put(FavoriteStoreActivity.class, activity((s, i) -> s.navigationMenuActivityMembersInjector().injectMembers((FavoriteStoreActivity) i)));
+      map.put(StartScreenActivity.class, activity((s, i) -> StartScreenActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
+          locationManagerProvider, localBroadcastManagerProvider, notificationsManagerProvider, togglesProvider, s.toasterProvider, StartscreenPresenter_Factory.create(locationManagerProvider, togglesProvider, notificationsManagerProvider),
+          StoresPreviewLoaderFactory_Factory.create(s.contextProvider, storeServiceProvider, locationManagerProvider),
+          com.brivitro.android.slider.FavoriteStoresOffersSliderPresenterFactory_Factory.create(favoritesManagerProvider, offerServiceProvider, locationManagerProvider, trackerProvider), s.permissionsProvider, settingsProvider,
+          s.offersBrochureLoaderFactoryProvider, s.offersProductLoaderFactoryProvider, com.brivitro.android.slider.ProductSliderPresenterFactory_Factory.create(trackerProvider),
+          com.brivitro.android.slider.BrochureSliderPresenterFactory_Factory.create(trackerProvider), StoresPresenterFactory_Factory.create(s.storeHelperProvider), s.favoriteStoreListAdapterProvider, trackerProvider, s.activityLauncherProvider,
+          TabViewFactory_Factory.create(s.contextProvider, s.fragmentManagerProvider, togglesProvider, trackerProvider, runtimeTogglesProvider), SilentCallbackUriMatcherListenerFactory_Factory.create(settingsProvider, s.permissionsProvider, s.activityLauncherProvider),
+          appUriMatcherProvider, runtimeTogglesProvider, favoritesManagerProvider, shoppingListManagerProvider).injectMembers((StartScreenActivity) i)));
+      map.put(LocationActivity.class, activity((s, i) -> LocationActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
+          LocationMapViewPresenter_Factory.create(locationManagerProvider, s.permissionsProvider, cimTrackerEventClientProvider, trackerProvider), s.addressAutocompleteAdapterProvider, runtimeTogglesProvider).injectMembers((LocationActivity) i)));
       map.put(NotificationBrowserRouteActivty.class, activity((s, i) -> NotificationBrowserRouteActivty_MembersInjector.create(systemNotificationsManagerProvider).injectMembers((NotificationBrowserRouteActivty) i)));
       map.put(OfferCollectionActivity.class, activity((s, i) -> OfferCollectionActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           s.activityLauncherProvider, settingsProvider, trackerProvider, pageImpressionManagerProvider, databaseHelperProvider, runtimeTogglesProvider, togglesProvider).injectMembers((OfferCollectionActivity) i)));
@@ -724,6 +758,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(LaunchSystemLocationSettingsActivity.class, activity((s, i) -> LaunchSystemLocationSettingsActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           s.permissionsProvider, locationManagerProvider).injectMembers((LaunchSystemLocationSettingsActivity) i)));
       map.put(GalleryActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((GalleryActivity) i)));
+      map.put(BrochureLoadErrorActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((BrochureLoadErrorActivity) i)));
+      map.put(WebViewActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((WebViewActivity) i)));
       // Views (ActivityScope of the view's activity)
       map.put(DetailView.class, view((s, i) -> DetailView_MembersInjector.create(trackerProvider, shoppingListManagerProvider, s.toasterProvider).injectMembers((DetailView) i)));
       map.put(DetailPagerView.class, view((s, i) -> DetailPagerView_MembersInjector.create(DetailPagerAdapter_Factory.create(), trackerProvider, settingsProvider, SessionTimer_Factory.create(), runtimeTogglesProvider).injectMembers((DetailPagerView) i)));
@@ -739,6 +775,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(Header.class, view((s, i) -> Header_MembersInjector.create(s.activityLauncherProvider).injectMembers((Header) i)));
       map.put(InfosTab.class, view((s, i) -> InfosTab_MembersInjector.create(s.activityLauncherProvider).injectMembers((InfosTab) i)));
       map.put(BrochureCoverPageLayout.class, view((s, i) -> BrochureCoverPageLayout_MembersInjector.create(togglesProvider).injectMembers((BrochureCoverPageLayout) i)));
+      map.put(BrochurePageLayout.class, view((s, i) -> BrochurePageLayout_MembersInjector.create(togglesProvider).injectMembers((BrochurePageLayout) i)));
       map.put(ShoppingListGroupView.class, view((s, i) -> ShoppingListGroupView_MembersInjector.create(trackerProvider, s.activityLauncherProvider, s.activityProvider, companyServiceProvider).injectMembers((ShoppingListGroupView) i)));
       map.put(StorecardInfosTabView.class, view((s, i) -> StorecardInfosTabView_MembersInjector.create(trackerProvider, s.toasterProvider, togglesProvider, urlServiceProvider, appUriMatcherProvider).injectMembers((StorecardInfosTabView) i)));
       map.put(StorecardOffersTabView.class, view((s, i) -> StorecardOffersTabView_MembersInjector.create(trackerProvider, s.activityLauncherProvider).injectMembers((StorecardOffersTabView) i)));
@@ -896,6 +933,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       /** ActivityModule: the AndroidInjector subcomponents of the fragments (FragmentScope). */
       private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
+        map.put(AboutActivity.AboutFragment.class, factory(i -> AboutActivity_AboutFragment_MembersInjector.create(trackerProvider, activityLauncherProvider).injectMembers((AboutActivity.AboutFragment) i)));
         map.put(BrochureFragment.class, factory(i -> BrochureFragment_MembersInjector.create(
             com.brivitro.android.brochure.BrochureLoaderFactory_Factory.create(offerServiceProvider, locationManagerProvider), NextRelatedBrochureLoaderFactory_Factory.create(offerServiceProvider, locationManagerProvider, runtimeTogglesProvider),
             offerServiceProvider, locationManagerProvider, settingsProvider, pageImpressionManagerProvider, databaseHelperProvider, trackerProvider, activityLauncherProvider, missedBrochuresProvider, runtimeTogglesProvider)
@@ -930,6 +968,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             StorefilterPresenterFactory_Factory.create(settingsProvider, offerServiceProvider, companyServiceProvider, locationManagerProvider, databaseHelperProvider, trackerProvider), trackerProvider, storefilterContentAdapterFactoryProvider,
             pageImpressionManagerProvider, activityLauncherProvider, settingsProvider, cimServiceProvider, toasterProvider, runtimeTogglesProvider, userUUIDProvider).injectMembers((StorefilterFragment) i)));
         map.put(VideoWebViewFragment.class, factory(i -> VideoWebViewFragment_MembersInjector.create(trackerProvider).injectMembers((VideoWebViewFragment) i)));
+        map.put(WebViewFragment.class, factory(i -> WebViewFragment_MembersInjector.create(trackerProvider, togglesProvider, activityLauncherProvider, appUriMatcherProvider, activityNavigationUriMatcherListenerFactoryProvider,
+            appSettingsProvider, toasterProvider).injectMembers((WebViewFragment) i)));
+        map.put(BrochurePager.class, factory(i -> BrochurePager_MembersInjector.create(trackerProvider, shoppingListManagerProvider, appUriMatcherProvider, toasterProvider).injectMembers((BrochurePager) i)));
+        map.put(BrochureStoremap.class, factory(i -> BrochureStoremap_MembersInjector.create(storeServiceProvider, locationManagerProvider,
+            StoremapPresenterFactory_Factory.create(locationManagerProvider, permissionsProvider, storeServiceProvider, favoritesManagerProvider, trackerProvider, pageImpressionManagerProvider, offerServiceProvider, toasterProvider),
+            toasterProvider).injectMembers((BrochureStoremap) i)));
         return map;
       }
 

@@ -3,27 +3,17 @@ package com.brivitro.android;
 import androidx.work.impl.WorkManagerImpl;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
-import org.robolectric.TestLifecycleApplication;
 
 /**
- * The app as tests start it (robolectric.properties): App itself, and after each test WorkManager's
- * process-wide instance is dropped, since every test starts a new App and WorkManager may be
- * initialized only once per process.
+ * The app as tests start it (robolectric.properties): App itself, but WorkManager's process-wide
+ * instance is dropped first, since every test starts a new App (a new process) and WorkManager may
+ * be initialized only once per process. It is done here, not in a TestLifecycleApplication hook:
+ * those hooks create the application before the test runs, which defeats @LazyApplication.
  */
-public class TestApp extends App implements TestLifecycleApplication {
+public class TestApp extends App {
 
     @Override
-    public void beforeTest(Method method) {
-    }
-
-    @Override
-    public void prepareTest(Object test) {
-    }
-
-    @Override
-    public void afterTest(Method method) {
+    public void onCreate() {
         try {
             WorkManagerImpl.setDelegate(null);
             Field field = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
@@ -32,5 +22,6 @@ public class TestApp extends App implements TestLifecycleApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        super.onCreate();
     }
 }

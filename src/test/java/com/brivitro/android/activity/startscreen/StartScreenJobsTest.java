@@ -27,6 +27,7 @@ import com.brivitro.android.activity.LocationActivity;
 import com.brivitro.android.adapter.FavoriteStoreListAdapter;
 import com.brivitro.android.location.LocationHistory;
 import com.brivitro.android.start.AppStart;
+import com.brivitro.android.start.DeviceGeocoderShadow;
 import com.brivitro.android.start.DeviceSettingsShadow;
 import com.brivitro.android.widget.SearchSuggestionsAdapter;
 
@@ -50,7 +51,7 @@ import java.util.function.BooleanSupplier;
  * server in this process (AppStart starts it on 8765).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceSettingsShadow.class)
+@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartScreenJobsTest {
     private static final String APP = "com.brivitro.android.";

@@ -77,8 +77,9 @@ public class StartTest {
     public void laterStartWithALocationLeadsToTheStartScreen() {
         AppStart start = new AppStart().onboarded().location(SOFIA_LAT, SOFIA_LNG).launch((Uri) null);
 
-        assertEquals(APP + "activity.startscreen.StartScreenActivity", start.last().activity);
-        assertNull(String.valueOf(start.last().error), start.last().error);
+        // The screen after the launcher (the start screen may go on to a survey the server holds).
+        assertEquals(APP + "activity.startscreen.StartScreenActivity", start.screens.get(1).activity);
+        assertNull(String.valueOf(start.screens.get(1).error), start.screens.get(1).error);
     }
 
     @Test

@@ -6,17 +6,16 @@ import android.location.Geocoder;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * The device's geocoder: it answers every reverse lookup with the address AppStart gives for the
- * device's location (Robolectric's own geocoder knows no addresses).
+ * The device's geocoding backend (the host's own Geocoder answers nothing): a location is named
+ * by the city the test places the device in.
  */
 @Implements(Geocoder.class)
 public class DeviceGeocoderShadow {
-    static final List<Address> addresses = new ArrayList<>();
-
     @Implementation
     protected static boolean isPresent() {
         return true;
@@ -24,6 +23,12 @@ public class DeviceGeocoderShadow {
 
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-        return new ArrayList<>(addresses.subList(0, Math.min(maxResults, addresses.size())));
+        Address address = new Address(new Locale("bg", "BG"));
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        address.setLocality("Sofia");
+        address.setCountryCode("BG");
+        address.setAddressLine(0, "Sofia, Bulgaria");
+        return Collections.singletonList(address);
     }
 }

@@ -53,7 +53,7 @@ public class StartTest {
 
     @Test
     public void firstStartRunsAppOnCreateAndLeadsToOnboarding() throws Exception {
-        AppStart start = new AppStart().maxScreens(2).launch((Uri) null);
+        AppStart start = new AppStart().launch((Uri) null);
         Application app = start.application;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
@@ -75,8 +75,9 @@ public class StartTest {
 
     @Test
     public void laterStartWithALocationLeadsToTheStartScreen() {
-        AppStart start = new AppStart().onboarded().location(SOFIA_LAT, SOFIA_LNG).maxScreens(2).launch((Uri) null);
+        AppStart start = new AppStart().onboarded().location(SOFIA_LAT, SOFIA_LNG).launch((Uri) null);
 
+        // The screen after the launcher (the start screen may go on to a survey the server holds).
         assertEquals(APP + "activity.startscreen.StartScreenActivity", start.screens.get(1).activity);
         assertNull(String.valueOf(start.screens.get(1).error), start.screens.get(1).error);
     }
@@ -147,6 +148,6 @@ public class StartTest {
 
         // The manager took the click: it cancelled the notification.
         assertNull(shadowOf(notifications).getNotification(4711));
-        assertEquals(APP + "activity.StoreListActivity", start.screens.get(1).activity);
+        assertEquals(APP + "activity.StoreListActivity", start.last().activity);
     }
 }

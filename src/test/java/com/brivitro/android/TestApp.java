@@ -14,16 +14,11 @@ public class TestApp extends App {
 
     /**
      * Robolectric leaves the application's process name null, where Android makes it the package
-     * name; WorkManager then takes this for a secondary process and schedules nothing.
+     * name; WorkManager would then take this for a secondary process and schedule nothing.
      */
     @Override
     public void onCreate() {
         getApplicationInfo().processName = getPackageName();
-        super.onCreate();
-    }
-
-    @Override
-    public void onCreate() {
         try {
             WorkManagerImpl.setDelegate(null);
             Field field = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");

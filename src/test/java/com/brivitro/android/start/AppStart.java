@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -31,7 +30,6 @@ import java.net.BindException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 import stubserver.StubServer;
@@ -41,13 +39,12 @@ import stubserver.StubServer;
  * 127.0.0.1:8765, the manifest's Application, then the activity the manifest names for the launch
  * intent (or for a VIEW intent of the given link), following each screen the app starts from
  * there. Each screen reached is printed (activity and visible texts) and drawn to
- * target/start/NN-Activity.png. Needs @LazyApplication(ON), DeviceSettingsShadow and
- * DeviceGeocoderShadow on the running test, so the device state can be set before the Application
- * is created.
+ * target/start/NN-Activity.png. Needs @LazyApplication(ON) and DeviceSettingsShadow on the running
+ * test, so the device state can be set before the Application is created.
  */
 public final class AppStart {
     public static final String SERVER = "http://127.0.0.1:8765";
-    private static final long SETTLE_MS = 5000;
+    private static final long SETTLE_MS = 1500;
     private static StubServer server;
 
     /** One screen the start reached. */
@@ -71,7 +68,6 @@ public final class AppStart {
 
     private Double latitude;
     private Double longitude;
-    private String address;
     private boolean locationPermission;
     private int maxScreens = 4;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
@@ -80,7 +76,6 @@ public final class AppStart {
 
     public AppStart() {
         DeviceSettingsShadow.settings.clear();
-        DeviceGeocoderShadow.addresses.clear();
         // Where the app's backends are (README, stubs/server): the CIM and geo bases are settings.
         DeviceSettingsShadow.settings.put("server_base", SERVER);
         DeviceSettingsShadow.settings.put("GEOSERVER_DEFINITIONS_BASE", SERVER + "/geo/");
@@ -100,20 +95,12 @@ public final class AppStart {
         return this;
     }
 
-    /**
-     * The device's location (providers on) and the address its geocoder gives for it (by default
-     * the coordinates); the permission is granted to the app with it.
-     */
-    public AppStart location(double latitude, double longitude, String address) {
+    /** The device's location (providers on); the permission is granted to the app with it. */
+    public AppStart location(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.address = address != null ? address : String.format(Locale.ROOT, "%.4f, %.4f", latitude, longitude);
         this.locationPermission = true;
         return this;
-    }
-
-    public AppStart location(double latitude, double longitude) {
-        return location(latitude, longitude, null);
     }
 
     public AppStart maxScreens(int maxScreens) {
@@ -166,11 +153,6 @@ public final class AppStart {
             }
             intent.setClassName(app.getPackageName(), target.activityInfo.name);
         }
-        // What earlier screens started after the start followed them is not part of this start.
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         follow(intent);
         return this;
     }
@@ -206,11 +188,6 @@ public final class AppStart {
             location.setTime(System.currentTimeMillis());
             location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(locationManager).simulateLocation(location);
-            Address geocoded = new Address(Locale.getDefault());
-            geocoded.setLatitude(latitude);
-            geocoded.setLongitude(longitude);
-            geocoded.setAddressLine(0, address);
-            DeviceGeocoderShadow.addresses.add(geocoded);
         }
     }
 

@@ -10,12 +10,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * The README's start command (`mvn -B -Pstart test [-Duri=...] [-Dlat=... -Dlng=... [-Daddress=...]] [-Donboarded=true]`):
+ * The README's start command (`mvn -B -Pstart test [-Duri=...] [-Dlat=... -Dlng=...] [-Donboarded=true]`):
  * starts the app with the replacement server, optionally with a deep link and the device's
  * location, and prints and draws each screen it reaches. Not part of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class}, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = DeviceSettingsShadow.class, qualifiers = "w360dp-h640dp-xhdpi")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartCommand {
@@ -28,7 +28,7 @@ public class StartCommand {
         String lat = System.getProperty("lat");
         String lng = System.getProperty("lng");
         if (lat != null && lng != null) {
-            start.location(Double.parseDouble(lat), Double.parseDouble(lng), System.getProperty("address"));
+            start.location(Double.parseDouble(lat), Double.parseDouble(lng));
         }
         String uri = System.getProperty("uri");
         start.launch(uri == null || uri.isEmpty() ? null : Uri.parse(uri));

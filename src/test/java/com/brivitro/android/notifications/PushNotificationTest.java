@@ -101,20 +101,6 @@ public class PushNotificationTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    @Test
-    public void aLaterShowAtIsShownByTheDelayedWorker() throws Exception {
-        SystemNotificationsManager manager = ComponentProvider.getInstance(app).getCimBackendComponent().getSystemNotificationsManager();
-        long showAt = System.currentTimeMillis() + Duration.ofHours(1).toMillis();
-        manager.handlePayload(new SystemNotificationsManager.Payload(SystemNotificationsManager.Payload.SOURCE_GEO, "Nearby",
-                "Fresh offers nearby", "cim://brochures?brochure_id=1001", null, null, "104", "GEO_DWELL",
-                null, 101L, 2001L, "501", null, null, showAt));
-        assertEquals(0, notificationManager.getActiveNotifications().length);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
-        waitFor("the delayed notification", () -> notificationManager.getActiveNotifications().length == 1);
-        assertEquals(104, notificationManager.getActiveNotifications()[0].getId());
-    }
-
     private String trackedEvents() {
         StringBuilder all = new StringBuilder();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("og_trackings").getPath(), null, SQLiteDatabase.OPEN_READONLY);

@@ -15,6 +15,8 @@ import androidx.work.WorkManager;
 import com.appsflyer.AppsFlyerLib;
 import com.brivitro.android.App;
 import com.brivitro.android.App_MembersInjector;
+import com.brivitro.android.activity.AboutActivity;
+import com.brivitro.android.activity.AboutActivity_AboutFragment_MembersInjector;
 import com.brivitro.android.activity.BrochureLoadErrorActivity;
 import com.brivitro.android.activity.DebugActivity;
 import com.brivitro.android.activity.DebugActivity_SettingsFragment_MembersInjector;
@@ -51,6 +53,7 @@ import com.brivitro.android.activity.StoreListActivity;
 import com.brivitro.android.activity.StoreListActivity_MembersInjector;
 import com.brivitro.android.activity.StoreListActivity_StoreListFragment_MembersInjector;
 import com.brivitro.android.activity.StoreListActivity_StoreListTab_MembersInjector;
+import com.brivitro.android.activity.TermsActivity;
 import com.brivitro.android.activity.onboarding.ManualLocationViewPresenter_Factory;
 import com.brivitro.android.activity.onboarding.OnboardingActivity;
 import com.brivitro.android.activity.onboarding.OnboardingActivity_MembersInjector;
@@ -206,6 +209,16 @@ import com.brivitro.android.misc.RemoteSettings_Factory;
 import com.brivitro.android.misc.SessionTimer_Factory;
 import com.brivitro.android.misc.Settings;
 import com.brivitro.android.misc.Toaster;
+import com.brivitro.android.notifications.DelayedNotificationWorker;
+import com.brivitro.android.notifications.DelayedNotificationWorker_MembersInjector;
+import com.brivitro.android.notifications.NotificationDismissedReceiver;
+import com.brivitro.android.notifications.NotificationDismissedReceiver_MembersInjector;
+import com.brivitro.android.notifications.NotificationExternalOpenReceiver;
+import com.brivitro.android.notifications.NotificationExternalOpenReceiver_MembersInjector;
+import com.brivitro.android.notifications.NotificationsActivity;
+import com.brivitro.android.notifications.NotificationsActivity_MembersInjector;
+import com.brivitro.android.notifications.NotificationsPresenterFactory_Factory;
+import com.brivitro.android.notifications.ViewUriFallbackAppUriListenerFactory_Factory;
 import com.brivitro.android.notifications.NotificationsBadgeUpdateReceiver;
 import com.brivitro.android.notifications.NotificationsBadgeUpdateReceiver_MembersInjector;
 import com.brivitro.android.notifications.NotificationsManager;
@@ -679,6 +692,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(RegistrationIntentService.class, factory(i -> RegistrationIntentService_MembersInjector.injectFcmManager((RegistrationIntentService) i, fcmManagerProvider.get())));
       map.put(FavoritesSyncService.class, factory(i -> FavoritesSyncService_MembersInjector.create(favoritesManagerProvider, workManagerProvider).injectMembers((FavoritesSyncService) i)));
       map.put(MissedBrochuresSubmissionWorker.class, factory(i -> MissedBrochuresSubmissionWorker_MembersInjector.create(missedBrochuresProvider).injectMembers((MissedBrochuresSubmissionWorker) i)));
+      map.put(DelayedNotificationWorker.class, factory(i -> DelayedNotificationWorker_MembersInjector.create(systemNotificationsManagerProvider).injectMembers((DelayedNotificationWorker) i)));
+      map.put(NotificationDismissedReceiver.class, factory(i -> NotificationDismissedReceiver_MembersInjector.create(systemNotificationsManagerProvider).injectMembers((NotificationDismissedReceiver) i)));
+      map.put(NotificationExternalOpenReceiver.class, factory(i -> NotificationExternalOpenReceiver_MembersInjector.create(systemNotificationsManagerProvider).injectMembers((NotificationExternalOpenReceiver) i)));
       map.put(NotificationsBadgeUpdateReceiver.class, factory(i -> NotificationsBadgeUpdateReceiver_MembersInjector.create(notificationsManagerProvider).injectMembers((NotificationsBadgeUpdateReceiver) i)));
       map.put(HeartbeatService.class, factory(i -> HeartbeatService_MembersInjector.create(cimTrackerEventClientProvider, deviceMetadataProvider, settingsProvider).injectMembers((HeartbeatService) i)));
       map.put(TracksSubmissionService.class, factory(i -> TracksSubmissionService_MembersInjector.create(trackerProvider, settingsProvider).injectMembers((TracksSubmissionService) i)));
@@ -690,6 +706,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(OfferCollectionActivity.Model.class, factory(i -> OfferCollectionActivity_Model_MembersInjector.create(cimServiceProvider, offerServiceProvider, storeServiceProvider, locationManagerProvider, trackerProvider, runtimeTogglesProvider)
           .injectMembers((OfferCollectionActivity.Model) i)));
       // Activities (ActivityScope)
+      map.put(AboutActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((AboutActivity) i)));
       map.put(BrochureActivity.class, activity((s, i) -> BrochureActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           s.activityLauncherProvider, runtimeTogglesProvider).injectMembers((BrochureActivity) i)));
       map.put(CompaniesActivity.class, activity((s, i) -> CompaniesActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
@@ -720,6 +737,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(DebugActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((DebugActivity) i)));
       map.put(PrivacyActivity.class, activity((s, i) -> PrivacyActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           runtimeTogglesProvider, s.searchbarFactoryProvider, trackerProvider).injectMembers((PrivacyActivity) i)));
+      map.put(TermsActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((TermsActivity) i)));
       map.put(OnboardingActivity.class, activity((s, i) -> OnboardingActivity_MembersInjector.create(
           OnboardingPresenterFactory_Factory.create(locationManagerProvider, s.permissionsProvider, settingsProvider, togglesProvider, legacyWGWMigratorProvider, trackerProvider), settingsProvider, cimTrackerEventClientProvider,
           OnboardingCompaniesPresenter_Factory.create(locationManagerProvider, storeServiceProvider, s.toasterProvider, favoritesManagerProvider, togglesProvider), favoritesManagerProvider,
@@ -744,6 +762,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           appUriMatcherProvider, runtimeTogglesProvider, favoritesManagerProvider, shoppingListManagerProvider).injectMembers((StartScreenActivity) i)));
       map.put(LocationActivity.class, activity((s, i) -> LocationActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           LocationMapViewPresenter_Factory.create(locationManagerProvider, s.permissionsProvider, cimTrackerEventClientProvider, trackerProvider), s.addressAutocompleteAdapterProvider, runtimeTogglesProvider).injectMembers((LocationActivity) i)));
+      map.put(NotificationsActivity.class, activity((s, i) -> NotificationsActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
+          locationManagerProvider, localBroadcastManagerProvider, notificationsManagerProvider,
+          NotificationsPresenterFactory_Factory.create(notificationsManagerProvider, systemNotificationsManagerProvider, localBroadcastManagerProvider, cimTrackerEventClientProvider, trackerProvider, s.toasterProvider, appUriMatcherProvider),
+          ViewUriFallbackAppUriListenerFactory_Factory.create(settingsProvider, s.permissionsProvider, s.activityLauncherProvider)).injectMembers((NotificationsActivity) i)));
       map.put(NotificationBrowserRouteActivty.class, activity((s, i) -> NotificationBrowserRouteActivty_MembersInjector.create(systemNotificationsManagerProvider).injectMembers((NotificationBrowserRouteActivty) i)));
       map.put(OfferCollectionActivity.class, activity((s, i) -> OfferCollectionActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           s.activityLauncherProvider, settingsProvider, trackerProvider, pageImpressionManagerProvider, databaseHelperProvider, runtimeTogglesProvider, togglesProvider).injectMembers((OfferCollectionActivity) i)));
@@ -928,6 +950,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       /** ActivityModule: the AndroidInjector subcomponents of the fragments (FragmentScope). */
       private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
+        map.put(AboutActivity.AboutFragment.class, factory(i -> AboutActivity_AboutFragment_MembersInjector.create(trackerProvider, activityLauncherProvider).injectMembers((AboutActivity.AboutFragment) i)));
         map.put(BrochureFragment.class, factory(i -> BrochureFragment_MembersInjector.create(
             com.brivitro.android.brochure.BrochureLoaderFactory_Factory.create(offerServiceProvider, locationManagerProvider), NextRelatedBrochureLoaderFactory_Factory.create(offerServiceProvider, locationManagerProvider, runtimeTogglesProvider),
             offerServiceProvider, locationManagerProvider, settingsProvider, pageImpressionManagerProvider, databaseHelperProvider, trackerProvider, activityLauncherProvider, missedBrochuresProvider, runtimeTogglesProvider)

@@ -124,6 +124,9 @@ import com.brivitro.android.company.CompaniesActivity;
 import com.brivitro.android.company.CompaniesActivity_MembersInjector;
 import com.brivitro.android.company.CompaniesLoaderFactory_Factory;
 import com.brivitro.android.company.CompaniesPresenterFactory_Factory;
+import com.brivitro.android.company.CompanyActivity;
+import com.brivitro.android.company.CompanyActivity_MembersInjector;
+import com.brivitro.android.company.CompanyActivity_Model_MembersInjector;
 import com.brivitro.android.dagger.components.ApplicationComponent;
 import com.brivitro.android.dagger.components.CimBackendComponent;
 import com.brivitro.android.dagger.components.PerActivityComponent;
@@ -262,8 +265,13 @@ import com.brivitro.android.preference.ShareAppPreference_MembersInjector;
 import com.brivitro.android.presenter.ChangeBackendEndpointPresenter_Factory;
 import com.brivitro.android.presenter.ChangeBackendEndpointPresenter_RecentEnteredUris_Factory;
 import com.brivitro.android.presenter.FavoriteStoresMessagingPresenter_Factory;
+import com.brivitro.android.product.ProductActivity;
+import com.brivitro.android.product.ProductActivity_MembersInjector;
+import com.brivitro.android.product.ProductLoaderFactory_Factory;
+import com.brivitro.android.product.ProductPresenterFactory_Factory;
 import com.brivitro.android.product.ProductView;
 import com.brivitro.android.product.ProductView_MembersInjector;
+import com.brivitro.android.product.RelatedOffersLoaderFactory_Factory;
 import com.brivitro.android.product_stack.ProductStackActivity;
 import com.brivitro.android.product_stack.ProductStackActivity_MembersInjector;
 import com.brivitro.android.product_stack.ProductStackManager;
@@ -279,7 +287,9 @@ import com.brivitro.android.product_summary.Header_MembersInjector;
 import com.brivitro.android.product_summary.InfosTab;
 import com.brivitro.android.product_summary.InfosTabPresenterFactory_Factory;
 import com.brivitro.android.product_summary.InfosTab_MembersInjector;
+import com.brivitro.android.product_summary.PricesTab;
 import com.brivitro.android.product_summary.PricesTabPresenterFactory_Factory;
+import com.brivitro.android.product_summary.PricesTab_MembersInjector;
 import com.brivitro.android.product_summary.ProductSummaryActivity;
 import com.brivitro.android.product_summary.ProductSummaryActivity_MembersInjector;
 import com.brivitro.android.product_summary.ProductSummaryLoaderFactory_Factory;
@@ -293,6 +303,11 @@ import com.brivitro.android.rest.StoreService;
 import com.brivitro.android.rest.SuggestionsService;
 import com.brivitro.android.rest.UrlService;
 import com.brivitro.android.rest.UserService;
+import com.brivitro.android.scan.ScanHistoryActivity;
+import com.brivitro.android.scan.ScanHistoryView;
+import com.brivitro.android.scan.ScanHistoryView_MembersInjector;
+import com.brivitro.android.shoppinglist.ShoppingListActivity;
+import com.brivitro.android.shoppinglist.ShoppingListActivity_MembersInjector;
 import com.brivitro.android.shoppinglist.ShoppingListGroupView;
 import com.brivitro.android.shoppinglist.ShoppingListGroupView_MembersInjector;
 import com.brivitro.android.shoppinglist.ShoppingListManager;
@@ -304,6 +319,7 @@ import com.brivitro.android.storage.TrackingsDatabase_Factory;
 import com.brivitro.android.store.PopularStoresLoaderFactory_Factory;
 import com.brivitro.android.store.StoreHelper;
 import com.brivitro.android.store.StoreHelper_Factory;
+import com.brivitro.android.store.StoreLoaderFactory_Factory;
 import com.brivitro.android.store.StoreNowOpenLoaderFactory_Factory;
 import com.brivitro.android.store.StoresNearByLoaderFactory_Factory;
 import com.brivitro.android.store.StoresPresenterFactory_Factory;
@@ -313,6 +329,8 @@ import com.brivitro.android.storemap.StorecardInfosTabView;
 import com.brivitro.android.storemap.StorecardInfosTabView_MembersInjector;
 import com.brivitro.android.storemap.StorecardOffersTabView;
 import com.brivitro.android.storemap.StorecardOffersTabView_MembersInjector;
+import com.brivitro.android.storemap.StoremapActivity;
+import com.brivitro.android.storemap.StoremapActivity_MembersInjector;
 import com.brivitro.android.storemap.StoremapPresenterFactory_Factory;
 import com.brivitro.android.storemap.StoremapView;
 import com.brivitro.android.storemap.StoremapView_MembersInjector;
@@ -705,6 +723,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(StoresViewModel.class, factory(i -> StoresViewModel_MembersInjector.create(storeServiceProvider, locationManagerProvider).injectMembers((StoresViewModel) i)));
       map.put(OfferCollectionActivity.Model.class, factory(i -> OfferCollectionActivity_Model_MembersInjector.create(cimServiceProvider, offerServiceProvider, storeServiceProvider, locationManagerProvider, trackerProvider, runtimeTogglesProvider)
           .injectMembers((OfferCollectionActivity.Model) i)));
+      map.put(CompanyActivity.Model.class, factory(i -> CompanyActivity_Model_MembersInjector.create(companyServiceProvider, storeServiceProvider, locationManagerProvider).injectMembers((CompanyActivity.Model) i)));
       // Activities (ActivityScope)
       map.put(AboutActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((AboutActivity) i)));
       map.put(BrochureActivity.class, activity((s, i) -> BrochureActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
@@ -775,6 +794,27 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(LaunchSystemLocationSettingsActivity.class, activity((s, i) -> LaunchSystemLocationSettingsActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           s.permissionsProvider, locationManagerProvider).injectMembers((LaunchSystemLocationSettingsActivity) i)));
       map.put(GalleryActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((GalleryActivity) i)));
+      // ProductActivity, CompanyActivity and StoremapActivity: the superclass injector, then the one of their own fields.
+      map.put(ProductActivity.class, activity((s, i) -> {
+        s.simpleActivityMembersInjector().injectMembers((ProductActivity) i);
+        ProductActivity_MembersInjector.create(ProductLoaderFactory_Factory.create(s.contextProvider, offerServiceProvider, companyServiceProvider, locationManagerProvider, s.toasterProvider),
+            RelatedOffersLoaderFactory_Factory.create(s.contextProvider, offerServiceProvider, locationManagerProvider, s.toasterProvider, runtimeTogglesProvider),
+            ProductPresenterFactory_Factory.create(trackerProvider, shoppingListManagerProvider, favoritesManagerProvider, locationManagerProvider, urlServiceProvider, s.toasterProvider, s.activityLauncherProvider),
+            appUriMatcherProvider).injectMembers((ProductActivity) i);
+      }));
+      map.put(ScanHistoryActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((ScanHistoryActivity) i)));
+      map.put(CompanyActivity.class, activity((s, i) -> {
+        s.simpleActivityMembersInjector().injectMembers((CompanyActivity) i);
+        CompanyActivity_MembersInjector.create(OffersLoaderFactory_Factory.create(s.contextProvider, offerServiceProvider, locationManagerProvider), s.storeAdapterProvider, s.storeHelperProvider)
+            .injectMembers((CompanyActivity) i);
+      }));
+      map.put(StoremapActivity.class, activity((s, i) -> {
+        s.navigationMenuActivityMembersInjector().injectMembers((StoremapActivity) i);
+        StoremapActivity_MembersInjector.create(StoremapPresenterFactory_Factory.create(locationManagerProvider, s.permissionsProvider, storeServiceProvider, favoritesManagerProvider, trackerProvider,
+            pageImpressionManagerProvider, offerServiceProvider, s.toasterProvider), StoreLoaderFactory_Factory.create(s.contextProvider, storeServiceProvider, s.toasterProvider)).injectMembers((StoremapActivity) i);
+      }));
+      map.put(ShoppingListActivity.class, activity((s, i) -> ShoppingListActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
+          locationManagerProvider, localBroadcastManagerProvider, notificationsManagerProvider, trackerProvider, shoppingListManagerProvider, s.activityLauncherProvider, s.toasterProvider).injectMembers((ShoppingListActivity) i)));
       map.put(BrochureLoadErrorActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((BrochureLoadErrorActivity) i)));
       map.put(WebViewActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((WebViewActivity) i)));
       // Views (ActivityScope of the view's activity)
@@ -798,6 +838,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(StorecardOffersTabView.class, view((s, i) -> StorecardOffersTabView_MembersInjector.create(trackerProvider, s.activityLauncherProvider).injectMembers((StorecardOffersTabView) i)));
       map.put(StoremapView.class, view((s, i) -> StoremapView_MembersInjector.create(s.activityLauncherProvider, s.permissionsProvider, locationManagerProvider, settingsProvider).injectMembers((StoremapView) i)));
       map.put(OfferCollectionProductView.class, view((s, i) -> OfferCollectionProductView_MembersInjector.create(trackerProvider, shoppingListManagerProvider, s.toasterProvider).injectMembers((OfferCollectionProductView) i)));
+      map.put(PricesTab.class, view((s, i) -> PricesTab_MembersInjector.create(s.activityLauncherProvider, runtimeTogglesProvider).injectMembers((PricesTab) i)));
+      map.put(ScanHistoryView.class, view((s, i) -> ScanHistoryView_MembersInjector.create(databaseHelperProvider, s.activityLauncherProvider).injectMembers((ScanHistoryView) i)));
       map.put(StartscreenToolbar.class, view((s, i) -> StartscreenToolbar_MembersInjector.create(togglesProvider, trackerProvider, s.activityLauncherProvider, s.searchSuggestionsAdapterProvider).injectMembers((StartscreenToolbar) i)));
       return map;
     }

@@ -16,12 +16,11 @@ import com.brivitro.android.R;
 import com.brivitro.android.dagger.ComponentProvider;
 import com.brivitro.android.dagger.components.ApplicationComponent;
 import com.brivitro.android.entity.cim.ScanHistoryItem;
-import com.brivitro.android.location.LocationManager;
-import com.brivitro.android.location.UserLocation;
 import com.brivitro.android.product_stack.ProductStackActivity;
 import com.brivitro.android.product_summary.ProductSummaryActivity;
 import com.brivitro.android.scan.ScanHistoryActivity;
 import com.brivitro.android.start.AppStart;
+import com.brivitro.android.start.DeviceGeocoderShadow;
 import com.brivitro.android.start.DeviceSettingsShadow;
 import com.brivitro.android.startup.ActivityLauncher;
 import com.brivitro.android.storage.DatabaseHelper;
@@ -34,33 +33,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.lang.reflect.Field;
-
-import javax.inject.Provider;
-
 /**
  * Issue 11's jobs, each from its screen started with the intent ActivityLauncher (or, for the
  * product stack, the bottom navigation) builds, against the replacement server (product 3001 of
  * company 101 with EAN 3800001000019, near Sofia).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceSettingsShadow.class)
+@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@SuppressWarnings("unchecked")
 public class ProductJobsTest {
     private static final String EAN = "3800001000019";
     private final AppStart start = new AppStart().onboarded().location(42.6977, 23.3219);
 
     @Test
     public void aProductPageShowsTheOfferItsStoreAndRelatedOffersAndBookmarksAndSharesIt() {
-        Activity activity = open(launcher(app()).productActivity(3001, 101L).getIntent(), ProductActivity.class);
+        Activity activity = open(launcher(start.application()).productActivity(3001, 101L).getIntent(), ProductActivity.class);
         assertEquals("Кисело мляко 3,6% 400 г", text(activity, R.id.offer_title));
         assertTrue(text(activity, R.id.store_title).startsWith("Фреш Маркет"));
         assertTrue(((RecyclerView) activity.findViewById(R.id.related_offers)).getAdapter().getItemCount() > 0);
 
         shadowOf(activity).clickMenuItem(R.id.action_shopping_list);
         start.settle(1000);
-        assertEquals(3001, component(app()).getShoppingListManager().getBookmarks().blockingFirst().get(0).id);
+        assertEquals(3001, component(start.application()).getShoppingListManager().getBookmarks().blockingFirst().get(0).id);
 
         shadowOf(activity).clickMenuItem(R.id.action_share);
         Intent share = shadowOf(start.application).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -69,17 +63,19 @@ public class ProductJobsTest {
 
     @Test
     public void theProductSummaryOfAnEanShowsPricesAndInfosAndJoinsTheScanHistory() {
-        Application app = app();
-        Activity activity = open(launcher(app).productSummaryActivity(EAN, "EAN", "BG").getIntent(), ProductSummaryActivity.class);
+        Activity activity = open(launcher(start.application()).productSummaryActivity(EAN, "EAN", "BG").getIntent(), ProductSummaryActivity.class);
         assertEquals("Кисело мляко 3,6% 400 г", text(activity, R.id.product_title));
+        // Without a location the prices tab asks for one; given, it shows the offers near it.
+        activity.findViewById(R.id.give_location_permission).performClick();
+        start.settle(2000);
         assertTrue(((RecyclerView) activity.findViewById(R.id.single_offers_slider)).isShown());
         assertEquals(EAN, ScanHistory.fetch(new DatabaseHelper(activity), 0, 10).get(0).pi);
     }
 
     @Test
     public void theScanHistoryListsTheScansOpensOneAndDeletesIt() {
-        ScanHistory.insertOrUpdate(new DatabaseHelper(app()), ScanHistoryItem.createProduct(EAN, "EAN", "BG", "Кисело мляко"));
-        Activity activity = open(launcher(app()).scanHistoryActivity().getIntent(), ScanHistoryActivity.class);
+        ScanHistory.insertOrUpdate(new DatabaseHelper(start.application()), ScanHistoryItem.createProduct(EAN, "EAN", "BG", "Кисело мляко"));
+        Activity activity = open(launcher(start.application()).scanHistoryActivity().getIntent(), ScanHistoryActivity.class);
         RecyclerView list = activity.findViewById(R.id.scan_history_list);
         assertEquals(1, list.getAdapter().getItemCount());
 
@@ -97,7 +93,7 @@ public class ProductJobsTest {
 
     @Test
     public void theProductStackShowsTodaysCardsAndASwipeTakesOneOff() {
-        Activity activity = open(new Intent(app(), ProductStackActivity.class), ProductStackActivity.class);
+        Activity activity = open(new Intent(start.application(), ProductStackActivity.class), ProductStackActivity.class);
         CardStackView cards = activity.findViewById(R.id.card_stack_view);
         int count = cards.getAdapter().getItemCount();
         assertTrue(count > 0);
@@ -105,21 +101,6 @@ public class ProductJobsTest {
         cards.swipe();
         start.settle(1000);
         assertEquals(count - 1, cards.getAdapter().getItemCount());
-    }
-
-    /** The app, with the user's location kept as the app's start keeps it once it has located the user. */
-    private Application app() {
-        Application app = start.application();
-        try {
-            ApplicationComponent component = component(app);
-            Field locationManager = component.getClass().getDeclaredField("locationManagerProvider");
-            locationManager.setAccessible(true);
-            ((Provider<LocationManager>) locationManager.get(component)).get()
-                    .addLocationIfInValidCountry(new UserLocation(42.6977, 23.3219, "София", UserLocation.SOURCE_USER));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return app;
     }
 
     private Activity open(Intent intent, Class<? extends Activity> screen) {

@@ -1,0 +1,86 @@
+package com.brivitro.android.storemap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.brivitro.android.R;
+import com.brivitro.android.dagger.ComponentProvider;
+import com.brivitro.android.dagger.components.ApplicationComponent;
+import com.brivitro.android.start.AppStart;
+import com.brivitro.android.start.DeviceGeocoderShadow;
+import com.brivitro.android.start.DeviceSettingsShadow;
+import com.brivitro.android.startup.ActivityLauncher;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * Issue 12's job 2, from the store screen started with the intent ActivityLauncher builds, against
+ * the replacement server (store 2002 of company 101, store 2007 in the centre of Sofia).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class})
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class StoremapJobTest {
+    private final AppStart start = new AppStart().onboarded().location(42.6977, 23.3219);
+
+    @Test
+    public void aStoreLinkOpensItsCardWhereItIsFavouredAndTheMapShowsPinsThatOpenTheirCards() {
+        Activity store = open(launcher().storeActivity(2002).getIntent(), StoremapActivity.class);
+        assertEquals("Фреш Маркет Младост", text(store, R.id.store_title));
+        store.findViewById(R.id.store_favorite).performClick();
+        start.settle(1500);
+        assertEquals(Boolean.TRUE, store.findViewById(R.id.store_favorite).getTag(R.id.store_favorite));
+
+        Activity map = open(launcher().storemapActivity().getIntent(), StoremapActivity.class);
+        MapView mapView = map.findViewById(R.id.map);
+        // The user zooms in to the streets around them, where the map shows the stores.
+        mapView.getMapAsync(googleMap -> googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(
+                new CameraPosition.Builder().target(new LatLng(42.6977, 23.3219)).zoom(15).build())));
+        start.settle(1500);
+        mapView.getMapAsync(googleMap -> {
+            Point pin = googleMap.getProjection().toScreenLocation(new LatLng(42.693, 23.326));
+            long now = SystemClock.uptimeMillis();
+            mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pin.x, pin.y, 0));
+            mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, pin.x, pin.y, 0));
+        });
+        start.settle(1500);
+        assertEquals("ТехноСвят Център", text(map, R.id.store_title));
+    }
+
+    private Activity open(Intent intent, Class<? extends Activity> screen) {
+        start.screens.clear();
+        AppStart.Screen last = start.maxScreens(1).launch(intent).last();
+        assertEquals(screen.getName(), last.activity);
+        assertNull(String.valueOf(last.error), last.error);
+        start.settle(1500);
+        return last.instance;
+    }
+
+    private ActivityLauncher launcher() {
+        Application app = start.application();
+        ComponentProvider provider = ComponentProvider.getInstance(app);
+        ApplicationComponent component = provider.getApplicationComponent();
+        return new ActivityLauncher(app, null, null, component.getAppSettings(), component.getTracker(),
+                provider.getCimBackendComponent().getRuntimeToggles(), component.getToggles());
+    }
+
+    private static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+}

@@ -124,6 +124,9 @@ import com.brivitro.android.company.CompaniesActivity;
 import com.brivitro.android.company.CompaniesActivity_MembersInjector;
 import com.brivitro.android.company.CompaniesLoaderFactory_Factory;
 import com.brivitro.android.company.CompaniesPresenterFactory_Factory;
+import com.brivitro.android.company.CompanyActivity;
+import com.brivitro.android.company.CompanyActivity_MembersInjector;
+import com.brivitro.android.company.CompanyActivity_Model_MembersInjector;
 import com.brivitro.android.dagger.components.ApplicationComponent;
 import com.brivitro.android.dagger.components.CimBackendComponent;
 import com.brivitro.android.dagger.components.PerActivityComponent;
@@ -209,14 +212,24 @@ import com.brivitro.android.misc.RemoteSettings_Factory;
 import com.brivitro.android.misc.SessionTimer_Factory;
 import com.brivitro.android.misc.Settings;
 import com.brivitro.android.misc.Toaster;
+import com.brivitro.android.notifications.DelayedNotificationWorker;
+import com.brivitro.android.notifications.DelayedNotificationWorker_MembersInjector;
+import com.brivitro.android.notifications.NotificationDismissedReceiver;
+import com.brivitro.android.notifications.NotificationDismissedReceiver_MembersInjector;
+import com.brivitro.android.notifications.NotificationExternalOpenReceiver;
+import com.brivitro.android.notifications.NotificationExternalOpenReceiver_MembersInjector;
+import com.brivitro.android.notifications.NotificationsActivity;
+import com.brivitro.android.notifications.NotificationsActivity_MembersInjector;
 import com.brivitro.android.notifications.NotificationsBadgeUpdateReceiver;
 import com.brivitro.android.notifications.NotificationsBadgeUpdateReceiver_MembersInjector;
 import com.brivitro.android.notifications.NotificationsManager;
 import com.brivitro.android.notifications.NotificationsManager_Factory;
+import com.brivitro.android.notifications.NotificationsPresenterFactory_Factory;
 import com.brivitro.android.notifications.NotificationsReminder;
 import com.brivitro.android.notifications.NotificationsReminder_Factory;
 import com.brivitro.android.notifications.SystemNotificationsManager;
 import com.brivitro.android.notifications.SystemNotificationsManager_Factory;
+import com.brivitro.android.notifications.ViewUriFallbackAppUriListenerFactory_Factory;
 import com.brivitro.android.offer_collection.DetailPagerAdapter_Factory;
 import com.brivitro.android.offer_collection.DetailPagerView;
 import com.brivitro.android.offer_collection.DetailPagerView_MembersInjector;
@@ -252,8 +265,12 @@ import com.brivitro.android.preference.ShareAppPreference_MembersInjector;
 import com.brivitro.android.presenter.ChangeBackendEndpointPresenter_Factory;
 import com.brivitro.android.presenter.ChangeBackendEndpointPresenter_RecentEnteredUris_Factory;
 import com.brivitro.android.presenter.FavoriteStoresMessagingPresenter_Factory;
+import com.brivitro.android.product.ProductActivity;
+import com.brivitro.android.product.ProductActivity_MembersInjector;
+import com.brivitro.android.product.ProductPresenterFactory_Factory;
 import com.brivitro.android.product.ProductView;
 import com.brivitro.android.product.ProductView_MembersInjector;
+import com.brivitro.android.product.RelatedOffersLoaderFactory_Factory;
 import com.brivitro.android.product_stack.ProductStackActivity;
 import com.brivitro.android.product_stack.ProductStackActivity_MembersInjector;
 import com.brivitro.android.product_stack.ProductStackManager;
@@ -269,7 +286,9 @@ import com.brivitro.android.product_summary.Header_MembersInjector;
 import com.brivitro.android.product_summary.InfosTab;
 import com.brivitro.android.product_summary.InfosTabPresenterFactory_Factory;
 import com.brivitro.android.product_summary.InfosTab_MembersInjector;
+import com.brivitro.android.product_summary.PricesTab;
 import com.brivitro.android.product_summary.PricesTabPresenterFactory_Factory;
+import com.brivitro.android.product_summary.PricesTab_MembersInjector;
 import com.brivitro.android.product_summary.ProductSummaryActivity;
 import com.brivitro.android.product_summary.ProductSummaryActivity_MembersInjector;
 import com.brivitro.android.product_summary.ProductSummaryLoaderFactory_Factory;
@@ -283,6 +302,11 @@ import com.brivitro.android.rest.StoreService;
 import com.brivitro.android.rest.SuggestionsService;
 import com.brivitro.android.rest.UrlService;
 import com.brivitro.android.rest.UserService;
+import com.brivitro.android.scan.ScanHistoryActivity;
+import com.brivitro.android.scan.ScanHistoryView;
+import com.brivitro.android.scan.ScanHistoryView_MembersInjector;
+import com.brivitro.android.shoppinglist.ShoppingListActivity;
+import com.brivitro.android.shoppinglist.ShoppingListActivity_MembersInjector;
 import com.brivitro.android.shoppinglist.ShoppingListGroupView;
 import com.brivitro.android.shoppinglist.ShoppingListGroupView_MembersInjector;
 import com.brivitro.android.shoppinglist.ShoppingListManager;
@@ -294,6 +318,7 @@ import com.brivitro.android.storage.TrackingsDatabase_Factory;
 import com.brivitro.android.store.PopularStoresLoaderFactory_Factory;
 import com.brivitro.android.store.StoreHelper;
 import com.brivitro.android.store.StoreHelper_Factory;
+import com.brivitro.android.store.StoreLoaderFactory_Factory;
 import com.brivitro.android.store.StoreNowOpenLoaderFactory_Factory;
 import com.brivitro.android.store.StoresNearByLoaderFactory_Factory;
 import com.brivitro.android.store.StoresPresenterFactory_Factory;
@@ -303,6 +328,8 @@ import com.brivitro.android.storemap.StorecardInfosTabView;
 import com.brivitro.android.storemap.StorecardInfosTabView_MembersInjector;
 import com.brivitro.android.storemap.StorecardOffersTabView;
 import com.brivitro.android.storemap.StorecardOffersTabView_MembersInjector;
+import com.brivitro.android.storemap.StoremapActivity;
+import com.brivitro.android.storemap.StoremapActivity_MembersInjector;
 import com.brivitro.android.storemap.StoremapPresenterFactory_Factory;
 import com.brivitro.android.storemap.StoremapView;
 import com.brivitro.android.storemap.StoremapView_MembersInjector;
@@ -687,11 +714,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(TracksSubmissionService.class, factory(i -> TracksSubmissionService_MembersInjector.create(trackerProvider, settingsProvider).injectMembers((TracksSubmissionService) i)));
       map.put(CimTrackerIntentService.class, factory(i -> CimTrackerIntentService_MembersInjector.create(locationManagerProvider, permissionsProvider).injectMembers((CimTrackerIntentService) i)));
       map.put(CimTrackerTaskService.class, factory(i -> CimTrackerTaskService_MembersInjector.create(cimTrackerEventClientProvider, okHttpClientProvider).injectMembers((CimTrackerTaskService) i)));
+      map.put(NotificationDismissedReceiver.class, factory(i -> NotificationDismissedReceiver_MembersInjector.injectManager((NotificationDismissedReceiver) i, systemNotificationsManagerProvider.get())));
+      map.put(DelayedNotificationWorker.class, factory(i -> DelayedNotificationWorker_MembersInjector.injectManager((DelayedNotificationWorker) i, systemNotificationsManagerProvider.get())));
+      map.put(NotificationExternalOpenReceiver.class, factory(i -> NotificationExternalOpenReceiver_MembersInjector.injectManager((NotificationExternalOpenReceiver) i, systemNotificationsManagerProvider.get())));
       // View models
       map.put(OffersViewModel.class, factory(i -> OffersViewModel_MembersInjector.create(offerServiceProvider, locationManagerProvider).injectMembers((OffersViewModel) i)));
       map.put(StoresViewModel.class, factory(i -> StoresViewModel_MembersInjector.create(storeServiceProvider, locationManagerProvider).injectMembers((StoresViewModel) i)));
       map.put(OfferCollectionActivity.Model.class, factory(i -> OfferCollectionActivity_Model_MembersInjector.create(cimServiceProvider, offerServiceProvider, storeServiceProvider, locationManagerProvider, trackerProvider, runtimeTogglesProvider)
           .injectMembers((OfferCollectionActivity.Model) i)));
+      map.put(CompanyActivity.Model.class, factory(i -> CompanyActivity_Model_MembersInjector.create(companyServiceProvider, storeServiceProvider, locationManagerProvider).injectMembers((CompanyActivity.Model) i)));
       // Activities (ActivityScope)
       map.put(AboutActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((AboutActivity) i)));
       map.put(BrochureActivity.class, activity((s, i) -> BrochureActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
@@ -758,6 +789,32 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(LaunchSystemLocationSettingsActivity.class, activity((s, i) -> LaunchSystemLocationSettingsActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           s.permissionsProvider, locationManagerProvider).injectMembers((LaunchSystemLocationSettingsActivity) i)));
       map.put(GalleryActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((GalleryActivity) i)));
+      // Their members injectors set only the fields the class declares; the base class's are set first.
+      map.put(CompanyActivity.class, activity((s, i) -> {
+        s.simpleActivityMembersInjector().injectMembers((CompanyActivity) i);
+        CompanyActivity_MembersInjector.create(OffersLoaderFactory_Factory.create(s.contextProvider, offerServiceProvider, locationManagerProvider), s.storeAdapterProvider, s.storeHelperProvider)
+            .injectMembers((CompanyActivity) i);
+      }));
+      map.put(ProductActivity.class, activity((s, i) -> {
+        s.simpleActivityMembersInjector().injectMembers((ProductActivity) i);
+        ProductActivity_MembersInjector.create(
+            com.brivitro.android.product.ProductLoaderFactory_Factory.create(s.contextProvider, offerServiceProvider, companyServiceProvider, locationManagerProvider, s.toasterProvider),
+            RelatedOffersLoaderFactory_Factory.create(s.contextProvider, offerServiceProvider, locationManagerProvider, s.toasterProvider, runtimeTogglesProvider),
+            ProductPresenterFactory_Factory.create(trackerProvider, shoppingListManagerProvider, favoritesManagerProvider, locationManagerProvider, urlServiceProvider, s.toasterProvider, s.activityLauncherProvider),
+            appUriMatcherProvider).injectMembers((ProductActivity) i);
+      }));
+      map.put(StoremapActivity.class, activity((s, i) -> {
+        s.navigationMenuActivityMembersInjector().injectMembers((StoremapActivity) i);
+        StoremapActivity_MembersInjector.create(StoremapPresenterFactory_Factory.create(locationManagerProvider, s.permissionsProvider, storeServiceProvider, favoritesManagerProvider, trackerProvider, pageImpressionManagerProvider,
+            offerServiceProvider, s.toasterProvider), StoreLoaderFactory_Factory.create(s.contextProvider, storeServiceProvider, s.toasterProvider)).injectMembers((StoremapActivity) i);
+      }));
+      map.put(NotificationsActivity.class, activity((s, i) -> NotificationsActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
+          locationManagerProvider, localBroadcastManagerProvider, notificationsManagerProvider,
+          NotificationsPresenterFactory_Factory.create(notificationsManagerProvider, systemNotificationsManagerProvider, localBroadcastManagerProvider, cimTrackerEventClientProvider, trackerProvider, s.toasterProvider, appUriMatcherProvider),
+          ViewUriFallbackAppUriListenerFactory_Factory.create(settingsProvider, s.permissionsProvider, s.activityLauncherProvider)).injectMembers((NotificationsActivity) i)));
+      map.put(ShoppingListActivity.class, activity((s, i) -> ShoppingListActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
+          locationManagerProvider, localBroadcastManagerProvider, notificationsManagerProvider, trackerProvider, shoppingListManagerProvider, s.activityLauncherProvider, s.toasterProvider).injectMembers((ShoppingListActivity) i)));
+      map.put(ScanHistoryActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((ScanHistoryActivity) i)));
       map.put(BrochureLoadErrorActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((BrochureLoadErrorActivity) i)));
       map.put(WebViewActivity.class, activity((s, i) -> s.simpleActivityMembersInjector().injectMembers((WebViewActivity) i)));
       // Views (ActivityScope of the view's activity)
@@ -776,6 +833,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(InfosTab.class, view((s, i) -> InfosTab_MembersInjector.create(s.activityLauncherProvider).injectMembers((InfosTab) i)));
       map.put(BrochureCoverPageLayout.class, view((s, i) -> BrochureCoverPageLayout_MembersInjector.create(togglesProvider).injectMembers((BrochureCoverPageLayout) i)));
       map.put(BrochurePageLayout.class, view((s, i) -> BrochurePageLayout_MembersInjector.create(togglesProvider).injectMembers((BrochurePageLayout) i)));
+      map.put(PricesTab.class, view((s, i) -> PricesTab_MembersInjector.create(s.activityLauncherProvider, runtimeTogglesProvider).injectMembers((PricesTab) i)));
+      map.put(ScanHistoryView.class, view((s, i) -> ScanHistoryView_MembersInjector.create(databaseHelperProvider, s.activityLauncherProvider).injectMembers((ScanHistoryView) i)));
       map.put(ShoppingListGroupView.class, view((s, i) -> ShoppingListGroupView_MembersInjector.create(trackerProvider, s.activityLauncherProvider, s.activityProvider, companyServiceProvider).injectMembers((ShoppingListGroupView) i)));
       map.put(StorecardInfosTabView.class, view((s, i) -> StorecardInfosTabView_MembersInjector.create(trackerProvider, s.toasterProvider, togglesProvider, urlServiceProvider, appUriMatcherProvider).injectMembers((StorecardInfosTabView) i)));
       map.put(StorecardOffersTabView.class, view((s, i) -> StorecardOffersTabView_MembersInjector.create(trackerProvider, s.activityLauncherProvider).injectMembers((StorecardOffersTabView) i)));

@@ -135,11 +135,18 @@ public final class AppStart {
         return server;
     }
 
+    /** Stops the server this process started, so the next test (or another process) can take the port. */
+    public static synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     /** Creates the Application (App.onCreate runs), without starting any activity. */
     public Application application() {
         if (application == null) {
             server();
-            newProcess();
             application = RuntimeEnvironment.getApplication();
             setUpDevice();
         }
@@ -173,22 +180,6 @@ public final class AppStart {
         }
         follow(intent);
         return this;
-    }
-
-    /**
-     * The host keeps one JVM for many tests, but each start is a new process: WorkManager's
-     * process-wide instance (initialized by the app) starts out empty again.
-     */
-    private static void newProcess() {
-        try {
-            for (String field : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
-                java.lang.reflect.Field instance = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(field);
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void setUpDevice() {

@@ -25,6 +25,7 @@ import androidx.work.WorkManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,11 @@ public class StartTest {
     private static final String APP = "com.brivitro.android.";
     private static final double SOFIA_LAT = 42.6977;
     private static final double SOFIA_LNG = 23.3219;
+
+    @After
+    public void stopServer() {
+        AppStart.stopServer();
+    }
 
     @Test
     public void firstStartRunsAppOnCreateAndLeadsToOnboarding() throws Exception {

@@ -135,11 +135,28 @@ public final class AppStart {
         return server;
     }
 
-    /** Stops the server this process started, so the next test (or another process) can take the port. */
-    public static synchronized void stopServer() {
+    /**
+     * Ends what a start leaves in this JVM for the next test or start: the server this process
+     * started (so the port is free), and WorkManager's process-wide instance, which the app
+     * initializes and which may be initialized only once per process.
+     */
+    public static synchronized void end() {
         if (server != null) {
             server.stop();
             server = null;
+        }
+        dropWorkManager();
+    }
+
+    private static void dropWorkManager() {
+        try {
+            for (String field : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+                java.lang.reflect.Field instance = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(field);
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -147,6 +164,8 @@ public final class AppStart {
     public Application application() {
         if (application == null) {
             server();
+            // Each start is a new process.
+            dropWorkManager();
             application = RuntimeEnvironment.getApplication();
             setUpDevice();
         }

@@ -709,14 +709,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(RegistrationIntentService.class, factory(i -> RegistrationIntentService_MembersInjector.injectFcmManager((RegistrationIntentService) i, fcmManagerProvider.get())));
       map.put(FavoritesSyncService.class, factory(i -> FavoritesSyncService_MembersInjector.create(favoritesManagerProvider, workManagerProvider).injectMembers((FavoritesSyncService) i)));
       map.put(MissedBrochuresSubmissionWorker.class, factory(i -> MissedBrochuresSubmissionWorker_MembersInjector.create(missedBrochuresProvider).injectMembers((MissedBrochuresSubmissionWorker) i)));
+      map.put(DelayedNotificationWorker.class, factory(i -> DelayedNotificationWorker_MembersInjector.create(systemNotificationsManagerProvider).injectMembers((DelayedNotificationWorker) i)));
+      map.put(NotificationDismissedReceiver.class, factory(i -> NotificationDismissedReceiver_MembersInjector.create(systemNotificationsManagerProvider).injectMembers((NotificationDismissedReceiver) i)));
+      map.put(NotificationExternalOpenReceiver.class, factory(i -> NotificationExternalOpenReceiver_MembersInjector.create(systemNotificationsManagerProvider).injectMembers((NotificationExternalOpenReceiver) i)));
       map.put(NotificationsBadgeUpdateReceiver.class, factory(i -> NotificationsBadgeUpdateReceiver_MembersInjector.create(notificationsManagerProvider).injectMembers((NotificationsBadgeUpdateReceiver) i)));
       map.put(HeartbeatService.class, factory(i -> HeartbeatService_MembersInjector.create(cimTrackerEventClientProvider, deviceMetadataProvider, settingsProvider).injectMembers((HeartbeatService) i)));
       map.put(TracksSubmissionService.class, factory(i -> TracksSubmissionService_MembersInjector.create(trackerProvider, settingsProvider).injectMembers((TracksSubmissionService) i)));
       map.put(CimTrackerIntentService.class, factory(i -> CimTrackerIntentService_MembersInjector.create(locationManagerProvider, permissionsProvider).injectMembers((CimTrackerIntentService) i)));
       map.put(CimTrackerTaskService.class, factory(i -> CimTrackerTaskService_MembersInjector.create(cimTrackerEventClientProvider, okHttpClientProvider).injectMembers((CimTrackerTaskService) i)));
-      map.put(NotificationDismissedReceiver.class, factory(i -> NotificationDismissedReceiver_MembersInjector.injectManager((NotificationDismissedReceiver) i, systemNotificationsManagerProvider.get())));
-      map.put(DelayedNotificationWorker.class, factory(i -> DelayedNotificationWorker_MembersInjector.injectManager((DelayedNotificationWorker) i, systemNotificationsManagerProvider.get())));
-      map.put(NotificationExternalOpenReceiver.class, factory(i -> NotificationExternalOpenReceiver_MembersInjector.injectManager((NotificationExternalOpenReceiver) i, systemNotificationsManagerProvider.get())));
       // View models
       map.put(OffersViewModel.class, factory(i -> OffersViewModel_MembersInjector.create(offerServiceProvider, locationManagerProvider).injectMembers((OffersViewModel) i)));
       map.put(StoresViewModel.class, factory(i -> StoresViewModel_MembersInjector.create(storeServiceProvider, locationManagerProvider).injectMembers((StoresViewModel) i)));

@@ -179,6 +179,11 @@ public final class AppStart {
             }
             intent.setClassName(app.getPackageName(), target.activityInfo.name);
         }
+        // What earlier screens started after the start left them is not part of this start.
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         follow(intent);
         return this;
     }

@@ -122,28 +122,11 @@ public final class AppStart {
         return server;
     }
 
-    /**
-     * Ends what a start leaves in this JVM for the next test or start: the server this process
-     * started (so the port is free), and WorkManager's process-wide instance, which the app
-     * initializes and which may be initialized only once per process.
-     */
-    public static synchronized void end() {
+    /** Stops the server this process started, so the next test (or another process) can take the port. */
+    public static synchronized void stopServer() {
         if (server != null) {
             server.stop();
             server = null;
-        }
-        dropWorkManager();
-    }
-
-    private static void dropWorkManager() {
-        try {
-            for (String field : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
-                java.lang.reflect.Field instance = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(field);
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 
@@ -151,8 +134,7 @@ public final class AppStart {
     public Application application() {
         if (application == null) {
             server();
-            // Each start is a new process.
-            dropWorkManager();
+            newProcess();
             application = RuntimeEnvironment.getApplication();
             setUpDevice();
         }
@@ -186,6 +168,22 @@ public final class AppStart {
         }
         follow(intent);
         return this;
+    }
+
+    /**
+     * The host keeps one JVM for many tests, but each start is a new process: WorkManager's
+     * process-wide instance (initialized by the app) starts out empty again.
+     */
+    private static void newProcess() {
+        try {
+            for (String field : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+                java.lang.reflect.Field instance = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(field);
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void setUpDevice() {

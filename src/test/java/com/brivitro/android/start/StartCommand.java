@@ -33,6 +33,6 @@ public class StartCommand {
         String uri = System.getProperty("uri");
         start.launch(uri == null || uri.isEmpty() ? null : Uri.parse(uri));
         System.out.println("[start] reached: " + start.screens);
-        AppStart.end();
+        AppStart.stopServer();
     }
 }

@@ -53,8 +53,8 @@ public class StartTest {
     private static final double SOFIA_LNG = 23.3219;
 
     @After
-    public void end() {
-        AppStart.end();
+    public void stopServer() {
+        AppStart.stopServer();
     }
 
     @Test

@@ -103,6 +103,12 @@ public final class AppStart {
         return this;
     }
 
+    /** The permission is granted and the providers are on, but the device has no location fix. */
+    public AppStart noLocationFix() {
+        this.locationPermission = true;
+        return this;
+    }
+
     public AppStart maxScreens(int maxScreens) {
         this.maxScreens = maxScreens;
         return this;
@@ -190,10 +196,10 @@ public final class AppStart {
         LocationManager locationManager = (LocationManager) application.getSystemService(android.content.Context.LOCATION_SERVICE);
         if (locationPermission) {
             shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        }
-        if (latitude != null) {
             Settings.Secure.putInt(application.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
             shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        }
+        if (latitude != null) {
             Location location = new Location(LocationManager.GPS_PROVIDER);
             location.setLatitude(latitude);
             location.setLongitude(longitude);

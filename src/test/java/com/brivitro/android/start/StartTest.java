@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -45,7 +46,7 @@ import java.util.Map;
  * the launcher, and where the startup code leads.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class})
+@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class, HostToastShadow.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartTest {
     private static final String APP = "com.brivitro.android.";
@@ -105,6 +106,15 @@ public class StartTest {
 
         assertNotNull(next);
         assertEquals(APP + "activity.startscreen.StartScreenActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void laterStartWhoseLocatingFailsSaysSoAndGoesOnToTheStartScreen() {
+        AppStart start = new AppStart().onboarded().noLocationFix().maxScreens(2).launch((Uri) null);
+        Context app = start.application;
+
+        assertEquals(app.getString(app.getResources().getIdentifier("locating_failed", "string", app.getPackageName())), ShadowToast.getTextOfLatestToast());
+        assertEquals(APP + "activity.startscreen.StartScreenActivity", start.screens.get(1).activity);
     }
 
     @Test

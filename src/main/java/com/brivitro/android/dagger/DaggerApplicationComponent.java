@@ -220,16 +220,16 @@ import com.brivitro.android.notifications.NotificationExternalOpenReceiver;
 import com.brivitro.android.notifications.NotificationExternalOpenReceiver_MembersInjector;
 import com.brivitro.android.notifications.NotificationsActivity;
 import com.brivitro.android.notifications.NotificationsActivity_MembersInjector;
-import com.brivitro.android.notifications.NotificationsPresenterFactory_Factory;
-import com.brivitro.android.notifications.ViewUriFallbackAppUriListenerFactory_Factory;
 import com.brivitro.android.notifications.NotificationsBadgeUpdateReceiver;
 import com.brivitro.android.notifications.NotificationsBadgeUpdateReceiver_MembersInjector;
 import com.brivitro.android.notifications.NotificationsManager;
 import com.brivitro.android.notifications.NotificationsManager_Factory;
+import com.brivitro.android.notifications.NotificationsPresenterFactory_Factory;
 import com.brivitro.android.notifications.NotificationsReminder;
 import com.brivitro.android.notifications.NotificationsReminder_Factory;
 import com.brivitro.android.notifications.SystemNotificationsManager;
 import com.brivitro.android.notifications.SystemNotificationsManager_Factory;
+import com.brivitro.android.notifications.ViewUriFallbackAppUriListenerFactory_Factory;
 import com.brivitro.android.offer_collection.DetailPagerAdapter_Factory;
 import com.brivitro.android.offer_collection.DetailPagerView;
 import com.brivitro.android.offer_collection.DetailPagerView_MembersInjector;
@@ -781,10 +781,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           appUriMatcherProvider, runtimeTogglesProvider, favoritesManagerProvider, shoppingListManagerProvider).injectMembers((StartScreenActivity) i)));
       map.put(LocationActivity.class, activity((s, i) -> LocationActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           LocationMapViewPresenter_Factory.create(locationManagerProvider, s.permissionsProvider, cimTrackerEventClientProvider, trackerProvider), s.addressAutocompleteAdapterProvider, runtimeTogglesProvider).injectMembers((LocationActivity) i)));
-      map.put(NotificationsActivity.class, activity((s, i) -> NotificationsActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
-          locationManagerProvider, localBroadcastManagerProvider, notificationsManagerProvider,
-          NotificationsPresenterFactory_Factory.create(notificationsManagerProvider, systemNotificationsManagerProvider, localBroadcastManagerProvider, cimTrackerEventClientProvider, trackerProvider, s.toasterProvider, appUriMatcherProvider),
-          ViewUriFallbackAppUriListenerFactory_Factory.create(settingsProvider, s.permissionsProvider, s.activityLauncherProvider)).injectMembers((NotificationsActivity) i)));
       map.put(NotificationBrowserRouteActivty.class, activity((s, i) -> NotificationBrowserRouteActivty_MembersInjector.create(systemNotificationsManagerProvider).injectMembers((NotificationBrowserRouteActivty) i)));
       map.put(OfferCollectionActivity.class, activity((s, i) -> OfferCollectionActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           s.activityLauncherProvider, settingsProvider, trackerProvider, pageImpressionManagerProvider, databaseHelperProvider, runtimeTogglesProvider, togglesProvider).injectMembers((OfferCollectionActivity) i)));
@@ -833,6 +829,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(InfosTab.class, view((s, i) -> InfosTab_MembersInjector.create(s.activityLauncherProvider).injectMembers((InfosTab) i)));
       map.put(BrochureCoverPageLayout.class, view((s, i) -> BrochureCoverPageLayout_MembersInjector.create(togglesProvider).injectMembers((BrochureCoverPageLayout) i)));
       map.put(BrochurePageLayout.class, view((s, i) -> BrochurePageLayout_MembersInjector.create(togglesProvider).injectMembers((BrochurePageLayout) i)));
+      map.put(PricesTab.class, view((s, i) -> PricesTab_MembersInjector.create(s.activityLauncherProvider, runtimeTogglesProvider).injectMembers((PricesTab) i)));
+      map.put(ScanHistoryView.class, view((s, i) -> ScanHistoryView_MembersInjector.create(databaseHelperProvider, s.activityLauncherProvider).injectMembers((ScanHistoryView) i)));
       map.put(ShoppingListGroupView.class, view((s, i) -> ShoppingListGroupView_MembersInjector.create(trackerProvider, s.activityLauncherProvider, s.activityProvider, companyServiceProvider).injectMembers((ShoppingListGroupView) i)));
       map.put(StorecardInfosTabView.class, view((s, i) -> StorecardInfosTabView_MembersInjector.create(trackerProvider, s.toasterProvider, togglesProvider, urlServiceProvider, appUriMatcherProvider).injectMembers((StorecardInfosTabView) i)));
       map.put(StorecardOffersTabView.class, view((s, i) -> StorecardOffersTabView_MembersInjector.create(trackerProvider, s.activityLauncherProvider).injectMembers((StorecardOffersTabView) i)));

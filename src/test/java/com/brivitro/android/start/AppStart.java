@@ -103,6 +103,12 @@ public final class AppStart {
         return this;
     }
 
+    /** The permission is granted and the providers are on, but the device has no location fix. */
+    public AppStart noLocationFix() {
+        this.locationPermission = true;
+        return this;
+    }
+
     public AppStart maxScreens(int maxScreens) {
         this.maxScreens = maxScreens;
         return this;
@@ -120,6 +126,14 @@ public final class AppStart {
             }
         }
         return server;
+    }
+
+    /** Stops the server this process started, so the next test (or another process) can take the port. */
+    public static synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     /** Creates the Application (App.onCreate runs), without starting any activity. */
@@ -153,6 +167,11 @@ public final class AppStart {
             }
             intent.setClassName(app.getPackageName(), target.activityInfo.name);
         }
+        // What earlier screens started after the start left them is not part of this start.
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         follow(intent);
         return this;
     }
@@ -177,10 +196,10 @@ public final class AppStart {
         LocationManager locationManager = (LocationManager) application.getSystemService(android.content.Context.LOCATION_SERVICE);
         if (locationPermission) {
             shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        }
-        if (latitude != null) {
             Settings.Secure.putInt(application.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
             shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        }
+        if (latitude != null) {
             Location location = new Location(LocationManager.GPS_PROVIDER);
             location.setLatitude(latitude);
             location.setLongitude(longitude);

@@ -251,7 +251,8 @@ public class BrochurePager extends Fragment implements BrochureFragment.MenuCall
 
     @Override
     public void onSetToolbarSubtitle(BrochureFragment brochureFragment) {
-        brochureFragment.setToolbarSubtitle(brochure != null ? getString(R.string.brochure_page_number, getCurrentPage() + 1) : null);
+        // may be asked before this pager is attached, so the text comes from the brochure fragment
+        brochureFragment.setToolbarSubtitle(brochure != null ? brochureFragment.getString(R.string.brochure_page_number, getCurrentPage() + 1) : null);
     }
 
     @Nullable

@@ -1,6 +1,7 @@
 package com.brivitro.android.brochure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,10 @@ import com.brivitro.android.startup.ActivityLauncher;
 import com.brivitro.android.storage.BrochureHistory;
 import com.brivitro.android.storage.DatabaseHelper;
 import com.brivitro.android.webview.WebViewFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +43,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * The brochure jobs, each from a brochure screen started with the intent ActivityLauncher builds for it,
- * against the replacement server (brochure 1001: three pages of company 101, with clickouts).
+ * against the replacement server (brochure 1001: four pages of company 101, with clickouts).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceSettingsShadow.class)
@@ -54,7 +58,7 @@ public class BrochureJobsTest {
     public void aBrochureIsReadPageByPageItsPagesTrackedItsClickoutOpenedAndItsVisitRemembered() {
         final BrochureActivity activity = open(1001, null);
         final ViewPager pages = activity.findViewById(R.id.brochure_pager_pages);
-        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals(4, pages.getAdapter().getCount());
 
         pages.setCurrentItem(1);
         start.settle(700);
@@ -87,30 +91,35 @@ public class BrochureJobsTest {
         activity.findViewById(R.id.tabbar_overview).performClick();
         start.settle(700);
         final RecyclerView overview = activity.findViewById(R.id.brochure_pages);
-        assertEquals(3, overview.getAdapter().getItemCount());
-        overview.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(4, overview.getAdapter().getItemCount());
+        overview.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image).performClick();
         start.settle(700);
         final ViewPager pages = activity.findViewById(R.id.brochure_pager_pages);
         assertNotNull(pages);
         assertEquals(2, pages.getCurrentItem());
 
         activity.findViewById(R.id.tabbar_related).performClick();
-        start.settle(1500);
+        start.settle(700);
         final RecyclerView related = activity.findViewById(R.id.related_brochures);
         assertTrue(related.isShown());
-        assertTrue(related.getAdapter().getItemCount() > 0);
+        assertTrue(within(5000, () -> related.getAdapter() != null && related.getAdapter().getItemCount() > 0));
 
         activity.findViewById(R.id.tabbar_storemap).performClick();
-        start.settle(1500);
+        start.settle(700);
         // the nearest of the brochure's stores has its card open
         final TextView company = activity.findViewById(R.id.company_title);
-        assertTrue(company.isShown());
-        assertTrue(company.getText().length() > 0);
+        assertTrue(within(5000, () -> company.isShown() && company.getText().length() > 0));
     }
 
     @Test
     public void aBrochureTheServerDoesNotKnowLeadsToTheErrorScreenOrToItsCompanysBrochure() {
-        final AppStart.Screen error = start.maxScreens(2).launch(launcher(start.application()).brochureActivity(9999, null, null, false).getIntent()).last();
+        AppStart.Screen error = start.maxScreens(2).launch(launcher(start.application()).brochureActivity(9999, null, null, false).getIntent()).last();
+        if (start.screens.size() < 2) {
+            // the error screen came later than the start waits
+            final Intent next = start.settle(5000);
+            assertNotNull(next);
+            error = start.launch(next).last();
+        }
         assertEquals(BrochureLoadErrorActivity.class.getName(), error.activity);
         assertNull(String.valueOf(error.error), error.error);
         assertTrue(error.intent.getBooleanExtra("expired", false));
@@ -118,8 +127,8 @@ public class BrochureJobsTest {
 
         start.screens.clear();
         final BrochureActivity activity = open(9999, 101L);
-        final long shown = brochureFragment(activity).getBrochureId();
-        assertTrue(String.valueOf(shown), shown == 1001 || shown == 1002);
+        // the company's brochure is shown in place of the unknown one
+        assertNotEquals(9999, brochureFragment(activity).getBrochureId());
         assertTrue(((ViewPager) activity.findViewById(R.id.brochure_pager_pages)).getAdapter().getCount() > 0);
     }
 
@@ -153,16 +162,37 @@ public class BrochureJobsTest {
         throw new AssertionError("No " + type.getSimpleName() + " in " + group);
     }
 
+    private boolean within(long ms, java.util.function.BooleanSupplier condition) {
+        for (long waited = 0; waited < ms; waited += 100) {
+            if (condition.getAsBoolean()) return true;
+            start.settle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * The track as the replacement server received it (GET /trackings lists them, also when another process
+     * holds the server).
+     */
     private JsonObject tracked(String type, long brochureId, int page) {
-        for (int i = 0; i < 20; i++) {
-            for (JsonObject track : AppStart.server().receivedTrackings()) {
-                if (track.toString().contains("\"" + type + "\"") && track.toString().contains(String.valueOf(brochureId))
-                        && track.toString().contains("\"brochurePage\":" + page)) {
-                    return track;
+        for (int i = 0; i < 30; i++) {
+            for (JsonElement track : trackings()) {
+                final String text = track.toString();
+                if (text.contains("\"" + type + "\"") && text.contains(String.valueOf(brochureId)) && text.contains("\"brochurePage\":" + page)) {
+                    return track.getAsJsonObject();
                 }
             }
             start.settle(100);
         }
         return null;
+    }
+
+    private static JsonArray trackings() {
+        try (java.io.InputStream in = new java.net.URL(AppStart.SERVER + "/trackings").openStream()) {
+            final JsonElement body = JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8));
+            return body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -53,8 +53,12 @@ public class OfferCollectionJobsTest {
 
         final RecyclerView blocks = activity.findViewById(R.id.blocks);
         assertTrue(blocks.getAdapter().getItemCount() > 1);
-        assertTrue(((TabLayout) activity.findViewById(R.id.tabbar)).getTabCount() > 0);
+        final TabLayout tabs = activity.findViewById(R.id.tabbar);
+        assertTrue(tabs.getTabCount() > 1);
 
+        // a category tab scrolls its block into view
+        tabs.getTabAt(1).select();
+        start.settle(1000);
         final View tile = find(blocks, OfferCollectionProductView.class);
         assertNotNull(tile);
         tile.performClick();

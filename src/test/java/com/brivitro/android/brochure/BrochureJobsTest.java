@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.brivitro.android.R;
 import com.brivitro.android.activity.BrochureLoadErrorActivity;
@@ -130,6 +133,50 @@ public class BrochureJobsTest {
         // the company's brochure is shown in place of the unknown one
         assertNotEquals(9999, brochureFragment(activity).getBrochureId());
         assertTrue(((ViewPager) activity.findViewById(R.id.brochure_pager_pages)).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void aBrochureTappedOnTheStartScreenSwipesUpToTheNextBrochure() {
+        start.maxScreens(4).launch((Uri) null);
+        // the launcher leads on to the start screen once the app has its settings and location
+        for (int i = 0; i < 3 && !start.last().activity.endsWith("StartScreenActivity"); i++) {
+            final Intent next = start.settle(5000);
+            assertNotNull(String.valueOf(start.screens), next);
+            start.launch(next);
+        }
+        final Activity startScreen = start.last().instance;
+        assertEquals("StartScreenActivity", startScreen.getClass().getSimpleName());
+        assertTrue(within(8000, () -> shownView(startScreen.getWindow().getDecorView(), R.id.offer_image) != null));
+
+        // the tile around the first brochure image of the stream
+        View tile = shownView(startScreen.getWindow().getDecorView(), R.id.offer_image);
+        while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+        tile.performClick();
+        final Intent next = start.settle(3000);
+        assertNotNull(next);
+        assertTrue(next.hasExtra("next_brochure_model"));
+        final BrochureActivity activity = (BrochureActivity) start.launch(next).last().instance;
+        assertNotNull(String.valueOf(start.last().error), activity);
+
+        // the server's toggles swipe vertically from brochure to brochure
+        assertTrue(within(5000, () -> activity.findViewById(R.id.view_pager) != null
+                && ((ViewPager2) activity.findViewById(R.id.view_pager)).getAdapter().getItemCount() > 1));
+        final ViewPager2 brochures = activity.findViewById(R.id.view_pager);
+        final long first = brochureFragment(activity).getBrochureId();
+        brochures.setCurrentItem(brochures.getCurrentItem() + 1);
+        start.settle(1500);
+        assertNotEquals(first, brochureFragment(activity).getBrochureId());
+    }
+
+    private static View shownView(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = shownView(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private BrochureActivity open(long brochureId, Long companyId) {

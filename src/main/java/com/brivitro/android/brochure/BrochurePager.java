@@ -251,7 +251,7 @@ public class BrochurePager extends Fragment implements BrochureFragment.MenuCall
 
     @Override
     public void onSetToolbarSubtitle(BrochureFragment brochureFragment) {
-        // asked for also before this page is attached (the brochure may load first): the parent's resources serve
+        // may be asked before this pager is attached, so the text comes from the brochure fragment
         brochureFragment.setToolbarSubtitle(brochure != null ? brochureFragment.getString(R.string.brochure_page_number, getCurrentPage() + 1) : null);
     }
 

@@ -781,6 +781,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           appUriMatcherProvider, runtimeTogglesProvider, favoritesManagerProvider, shoppingListManagerProvider).injectMembers((StartScreenActivity) i)));
       map.put(LocationActivity.class, activity((s, i) -> LocationActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           LocationMapViewPresenter_Factory.create(locationManagerProvider, s.permissionsProvider, cimTrackerEventClientProvider, trackerProvider), s.addressAutocompleteAdapterProvider, runtimeTogglesProvider).injectMembers((LocationActivity) i)));
+      map.put(NotificationsActivity.class, activity((s, i) -> NotificationsActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
+          locationManagerProvider, localBroadcastManagerProvider, notificationsManagerProvider,
+          NotificationsPresenterFactory_Factory.create(notificationsManagerProvider, systemNotificationsManagerProvider, localBroadcastManagerProvider, cimTrackerEventClientProvider, trackerProvider, s.toasterProvider, appUriMatcherProvider),
+          ViewUriFallbackAppUriListenerFactory_Factory.create(settingsProvider, s.permissionsProvider, s.activityLauncherProvider)).injectMembers((NotificationsActivity) i)));
       map.put(NotificationBrowserRouteActivty.class, activity((s, i) -> NotificationBrowserRouteActivty_MembersInjector.create(systemNotificationsManagerProvider).injectMembers((NotificationBrowserRouteActivty) i)));
       map.put(OfferCollectionActivity.class, activity((s, i) -> OfferCollectionActivity_MembersInjector.create(s.popupControlProvider, togglesProvider, s.toasterProvider, cimTrackerEventClientProvider, s.permissionsProvider, settingsProvider, trackerProvider, s.activityLauncherProvider, s.fragmentInjectorProvider,
           s.activityLauncherProvider, settingsProvider, trackerProvider, pageImpressionManagerProvider, databaseHelperProvider, runtimeTogglesProvider, togglesProvider).injectMembers((OfferCollectionActivity) i)));
@@ -836,8 +840,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       map.put(StorecardOffersTabView.class, view((s, i) -> StorecardOffersTabView_MembersInjector.create(trackerProvider, s.activityLauncherProvider).injectMembers((StorecardOffersTabView) i)));
       map.put(StoremapView.class, view((s, i) -> StoremapView_MembersInjector.create(s.activityLauncherProvider, s.permissionsProvider, locationManagerProvider, settingsProvider).injectMembers((StoremapView) i)));
       map.put(OfferCollectionProductView.class, view((s, i) -> OfferCollectionProductView_MembersInjector.create(trackerProvider, shoppingListManagerProvider, s.toasterProvider).injectMembers((OfferCollectionProductView) i)));
-      map.put(PricesTab.class, view((s, i) -> PricesTab_MembersInjector.create(s.activityLauncherProvider, runtimeTogglesProvider).injectMembers((PricesTab) i)));
-      map.put(ScanHistoryView.class, view((s, i) -> ScanHistoryView_MembersInjector.create(databaseHelperProvider, s.activityLauncherProvider).injectMembers((ScanHistoryView) i)));
       map.put(StartscreenToolbar.class, view((s, i) -> StartscreenToolbar_MembersInjector.create(togglesProvider, trackerProvider, s.activityLauncherProvider, s.searchSuggestionsAdapterProvider).injectMembers((StartscreenToolbar) i)));
       return map;
     }

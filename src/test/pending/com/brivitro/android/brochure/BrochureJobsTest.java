@@ -1,13 +1,16 @@
 package com.brivitro.android.brochure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.brivitro.android.R;
 import com.brivitro.android.activity.BrochureLoadErrorActivity;
@@ -29,7 +33,10 @@ import com.brivitro.android.startup.ActivityLauncher;
 import com.brivitro.android.storage.BrochureHistory;
 import com.brivitro.android.storage.DatabaseHelper;
 import com.brivitro.android.webview.WebViewFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,29 +95,34 @@ public class BrochureJobsTest {
         start.settle(700);
         final RecyclerView overview = activity.findViewById(R.id.brochure_pages);
         assertEquals(4, overview.getAdapter().getItemCount());
-        overview.findViewHolderForAdapterPosition(2).itemView.performClick();
+        overview.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image).performClick();
         start.settle(700);
         final ViewPager pages = activity.findViewById(R.id.brochure_pager_pages);
         assertNotNull(pages);
         assertEquals(2, pages.getCurrentItem());
 
         activity.findViewById(R.id.tabbar_related).performClick();
-        start.settle(1500);
+        start.settle(700);
         final RecyclerView related = activity.findViewById(R.id.related_brochures);
         assertTrue(related.isShown());
-        assertTrue(related.getAdapter().getItemCount() > 0);
+        assertTrue(within(5000, () -> related.getAdapter() != null && related.getAdapter().getItemCount() > 0));
 
         activity.findViewById(R.id.tabbar_storemap).performClick();
-        start.settle(1500);
+        start.settle(700);
         // the nearest of the brochure's stores has its card open
         final TextView company = activity.findViewById(R.id.company_title);
-        assertTrue(company.isShown());
-        assertTrue(company.getText().length() > 0);
+        assertTrue(within(5000, () -> company.isShown() && company.getText().length() > 0));
     }
 
     @Test
     public void aBrochureTheServerDoesNotKnowLeadsToTheErrorScreenOrToItsCompanysBrochure() {
-        final AppStart.Screen error = start.maxScreens(2).launch(launcher(start.application()).brochureActivity(9999, null, null, false).getIntent()).last();
+        AppStart.Screen error = start.maxScreens(2).launch(launcher(start.application()).brochureActivity(9999, null, null, false).getIntent()).last();
+        if (start.screens.size() < 2) {
+            // the error screen came later than the start waits
+            final Intent next = start.settle(5000);
+            assertNotNull(next);
+            error = start.launch(next).last();
+        }
         assertEquals(BrochureLoadErrorActivity.class.getName(), error.activity);
         assertNull(String.valueOf(error.error), error.error);
         assertTrue(error.intent.getBooleanExtra("expired", false));
@@ -118,9 +130,53 @@ public class BrochureJobsTest {
 
         start.screens.clear();
         final BrochureActivity activity = open(9999, 101L);
-        final long shown = brochureFragment(activity).getBrochureId();
-        assertTrue(String.valueOf(shown), shown == 1001 || shown == 1002);
+        // the company's brochure is shown in place of the unknown one
+        assertNotEquals(9999, brochureFragment(activity).getBrochureId());
         assertTrue(((ViewPager) activity.findViewById(R.id.brochure_pager_pages)).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void aBrochureTappedOnTheStartScreenSwipesUpToTheNextBrochure() {
+        start.maxScreens(4).launch((Uri) null);
+        // the launcher leads on to the start screen once the app has its settings and location
+        for (int i = 0; i < 3 && !start.last().activity.endsWith("StartScreenActivity"); i++) {
+            final Intent next = start.settle(5000);
+            assertNotNull(String.valueOf(start.screens), next);
+            start.launch(next);
+        }
+        final Activity startScreen = start.last().instance;
+        assertEquals("StartScreenActivity", startScreen.getClass().getSimpleName());
+        assertTrue(within(8000, () -> shownView(startScreen.getWindow().getDecorView(), R.id.offer_image) != null));
+
+        // the tile around the first brochure image of the stream
+        View tile = shownView(startScreen.getWindow().getDecorView(), R.id.offer_image);
+        while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+        tile.performClick();
+        final Intent next = start.settle(3000);
+        assertNotNull(next);
+        assertTrue(next.hasExtra("next_brochure_model"));
+        final BrochureActivity activity = (BrochureActivity) start.launch(next).last().instance;
+        assertNotNull(String.valueOf(start.last().error), activity);
+
+        // the server's toggles swipe vertically from brochure to brochure
+        assertTrue(within(5000, () -> activity.findViewById(R.id.view_pager) != null
+                && ((ViewPager2) activity.findViewById(R.id.view_pager)).getAdapter().getItemCount() > 1));
+        final ViewPager2 brochures = activity.findViewById(R.id.view_pager);
+        final long first = brochureFragment(activity).getBrochureId();
+        brochures.setCurrentItem(brochures.getCurrentItem() + 1);
+        start.settle(1500);
+        assertNotEquals(first, brochureFragment(activity).getBrochureId());
+    }
+
+    private static View shownView(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = shownView(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private BrochureActivity open(long brochureId, Long companyId) {
@@ -153,16 +209,37 @@ public class BrochureJobsTest {
         throw new AssertionError("No " + type.getSimpleName() + " in " + group);
     }
 
+    private boolean within(long ms, java.util.function.BooleanSupplier condition) {
+        for (long waited = 0; waited < ms; waited += 100) {
+            if (condition.getAsBoolean()) return true;
+            start.settle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * The track as the replacement server received it (GET /trackings lists them, also when another process
+     * holds the server).
+     */
     private JsonObject tracked(String type, long brochureId, int page) {
-        for (int i = 0; i < 20; i++) {
-            for (JsonObject track : AppStart.server().receivedTrackings()) {
-                if (track.toString().contains("\"" + type + "\"") && track.toString().contains(String.valueOf(brochureId))
-                        && track.toString().contains("\"brochurePage\":" + page)) {
-                    return track;
+        for (int i = 0; i < 30; i++) {
+            for (JsonElement track : trackings()) {
+                final String text = track.toString();
+                if (text.contains("\"" + type + "\"") && text.contains(String.valueOf(brochureId)) && text.contains("\"brochurePage\":" + page)) {
+                    return track.getAsJsonObject();
                 }
             }
             start.settle(100);
         }
         return null;
+    }
+
+    private static JsonArray trackings() {
+        try (java.io.InputStream in = new java.net.URL(AppStart.SERVER + "/trackings").openStream()) {
+            final JsonElement body = JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8));
+            return body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

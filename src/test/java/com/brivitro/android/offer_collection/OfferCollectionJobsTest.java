@@ -17,6 +17,7 @@ import com.brivitro.android.dagger.components.ApplicationComponent;
 import com.brivitro.android.offer_collection.detail.ProductDetailPager;
 import com.brivitro.android.shoppinglist.ShoppingListManager;
 import com.brivitro.android.start.AppStart;
+import com.brivitro.android.start.DeviceGeocoderShadow;
 import com.brivitro.android.start.DeviceSettingsShadow;
 import com.brivitro.android.startup.ActivityLauncher;
 import com.google.android.material.tabs.TabLayout;
@@ -32,7 +33,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * server's toggles turn on offer collections and the new product detail.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceSettingsShadow.class)
+@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class OfferCollectionJobsTest {
 

@@ -28,6 +28,7 @@ import com.brivitro.android.activity.BrochureLoadErrorActivity;
 import com.brivitro.android.dagger.ComponentProvider;
 import com.brivitro.android.dagger.components.ApplicationComponent;
 import com.brivitro.android.start.AppStart;
+import com.brivitro.android.start.DeviceGeocoderShadow;
 import com.brivitro.android.start.DeviceSettingsShadow;
 import com.brivitro.android.startup.ActivityLauncher;
 import com.brivitro.android.storage.BrochureHistory;
@@ -49,7 +50,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * against the replacement server (brochure 1001: four pages of company 101, with clickouts).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceSettingsShadow.class)
+@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BrochureJobsTest {
     private static final double SOFIA_LAT = 42.6977;
@@ -137,13 +138,8 @@ public class BrochureJobsTest {
 
     @Test
     public void aBrochureTappedOnTheStartScreenSwipesUpToTheNextBrochure() {
-        start.maxScreens(4).launch((Uri) null);
         // the launcher leads on to the start screen once the app has its settings and location
-        for (int i = 0; i < 3 && !start.last().activity.endsWith("StartScreenActivity"); i++) {
-            final Intent next = start.settle(5000);
-            assertNotNull(String.valueOf(start.screens), next);
-            start.launch(next);
-        }
+        start.maxScreens(2).launch((Uri) null);
         final Activity startScreen = start.last().instance;
         assertEquals("StartScreenActivity", startScreen.getClass().getSimpleName());
         assertTrue(within(8000, () -> shownView(startScreen.getWindow().getDecorView(), R.id.offer_image) != null));
@@ -152,10 +148,12 @@ public class BrochureJobsTest {
         View tile = shownView(startScreen.getWindow().getDecorView(), R.id.offer_image);
         while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
         tile.performClick();
-        final Intent next = start.settle(3000);
+        Intent next = start.settle(3000);
+        // the start screen's survey may have been started before
+        while (next != null && !next.hasExtra("next_brochure_model")) next = start.settle(3000);
         assertNotNull(next);
         assertTrue(next.hasExtra("next_brochure_model"));
-        final BrochureActivity activity = (BrochureActivity) start.launch(next).last().instance;
+        final BrochureActivity activity = (BrochureActivity) start.maxScreens(3).launch(next).last().instance;
         assertNotNull(String.valueOf(start.last().error), activity);
 
         // the server's toggles swipe vertically from brochure to brochure

@@ -46,6 +46,8 @@ public class StoremapJobTest {
         store.findViewById(R.id.store_favorite).performClick();
         start.settle(1500);
         assertEquals(Boolean.TRUE, store.findViewById(R.id.store_favorite).getTag(R.id.store_favorite));
+        store.findViewById(R.id.action_route).performClick();
+        assertEquals("https://maps.google.com/maps?daddr=42.645000,23.379000", start.settle(1000).getDataString());
 
         Activity map = open(launcher().storemapActivity().getIntent(), StoremapActivity.class);
         MapView mapView = map.findViewById(R.id.map);

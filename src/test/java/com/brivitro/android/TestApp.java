@@ -2,13 +2,16 @@ package com.brivitro.android;
 
 import androidx.work.impl.WorkManagerImpl;
 
+import com.brivitro.android.dagger.ComponentProvider;
+
 import java.lang.reflect.Field;
 
 /**
  * The app as tests start it (robolectric.properties): App itself, but WorkManager's process-wide
- * instance is dropped first, since every test starts a new App (a new process) and WorkManager may
- * be initialized only once per process. It is done here, not in a TestLifecycleApplication hook:
- * those hooks create the application before the test runs, which defeats @LazyApplication.
+ * instance and the component graph are dropped first, since every test starts a new App (a new
+ * process) and WorkManager may be initialized only once per process. It is done here, not in a
+ * TestLifecycleApplication hook: those hooks create the application before the test runs, which
+ * defeats @LazyApplication.
  */
 public class TestApp extends App {
 
@@ -22,6 +25,9 @@ public class TestApp extends App {
         try {
             WorkManagerImpl.setDelegate(null);
             Field field = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+            field = ComponentProvider.class.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         } catch (ReflectiveOperationException e) {

@@ -34,14 +34,10 @@ public final class ComponentProvider {
 			.build();
 	}
 
-	/**
-	 * Any context of the process will do: the holder is keyed off its application context, and a
-	 * new application (a new process) gets a new graph.
-	 */
+	/** Any context of the process will do: the graph is made once, for its application. */
 	public static synchronized ComponentProvider getInstance(Context context) {
-		Application application = (Application) context.getApplicationContext();
-		if (instance == null || instance.application != application) {
-			instance = new ComponentProvider(application);
+		if (instance == null) {
+			instance = new ComponentProvider((Application) context.getApplicationContext());
 		}
 		return instance;
 	}

@@ -45,7 +45,7 @@ import java.util.Map;
  * each screen is opened with the intent ActivityLauncher builds for it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class, NullTextToastShadow.class})
+@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ListScreensJobsTest {
     private static final String APP = "com.brivitro.android.";

@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowDialog;
  * server), then each screen is opened with the intent ActivityLauncher builds for it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class, NullTextToastShadow.class})
+@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SettingsScreensJobsTest {
     private static final String APP = "com.brivitro.android.";

@@ -15,7 +15,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * location, and prints and draws each screen it reaches. Not part of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class, HostToastShadow.class}, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class}, qualifiers = "w360dp-h640dp-xhdpi")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartCommand {

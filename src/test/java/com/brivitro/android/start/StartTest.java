@@ -46,7 +46,7 @@ import java.util.Map;
  * the launcher, and where the startup code leads.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class, HostToastShadow.class})
+@Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartTest {
     private static final String APP = "com.brivitro.android.";

@@ -161,9 +161,8 @@ public class NearbyFragment extends Fragment {
         // The adapter reports how far the list has been populated; fetchStores decides whether
         // that range is already requested.
         adapter.setLoadMoreThresholdReachedListener(threshold -> fetchStores(threshold));
-        // Reload restarts from offset 0, but fetchInProgressTo is not reset here, so it only
-        // fetches if that counter is still 0.
-        adapter.setReloadListener(() -> fetchStores(0));
+        // Reload restarts from offset 0, forgetting the end of the batches fetched before.
+        adapter.setReloadListener(() -> { fetchInProgressTo = 0; fetchStores(0); });
         adapter.setStoreImpressionListener(tracker::storeImpression);
         adapter.setStoreClickListener(store -> activityLauncher.storeActivity(store).start());
         adapter.setFavoriteStoreClickListener(store -> disposables.add(storeHelper.toggleStoreFavorite(store, "nearby.storefavorite")));

@@ -66,29 +66,25 @@ public class StartScreenJobsTest {
         assertEquals(APP + "activity.onboarding.OnboardingActivity", start.last().activity);
 
         // welcome → local slide (GDPR notice) → the location disclosure, declined: type a place
-        onboarding.findViewById(R.id.next_button).performClick();
-        idle();
-        onboarding.findViewById(R.id.next_button).performClick();
-        idle();
+        click(onboarding.findViewById(R.id.next_button));
+        click(onboarding.findViewById(R.id.next_button));
         Dialog disclosure = ShadowDialog.getLatestDialog();
         assertNotNull(disclosure);
-        disclosure.findViewById(R.id.btn_cancel).performClick();
-        idle();
+        click(disclosure.findViewById(R.id.btn_cancel));
         assertNotNull(onboarding.findViewById(R.id.manual_location_view_root));
 
         ((TextView) onboarding.findViewById(R.id.location_search)).setText("Sofia");
         RecyclerView suggestions = onboarding.findViewById(R.id.list_location_suggestions);
         waitFor("address suggestions", () -> laidOutRows(suggestions) > 0);
-        suggestions.getChildAt(0).performClick();
+        click(suggestions.getChildAt(0));
         waitFor("the onboarding view again", () -> onboarding.findViewById(R.id.onboarding_view) != null);
         assertNotNull(new LocationHistory(start.application).getLast());
 
         // companies slide: heart three stores, then finish
         waitFor("companies", () -> favouriteButtons(onboarding).size() >= 3);
         List<View> hearts = favouriteButtons(onboarding);
-        for (int i = 0; i < 3; i++) hearts.get(i).performClick();
-        idle();
-        onboarding.findViewById(R.id.next_button).performClick();
+        for (int i = 0; i < 3; i++) click(hearts.get(i));
+        click(onboarding.findViewById(R.id.next_button));
 
         Intent next = start.settle(3000);
         assertNotNull(next);
@@ -103,19 +99,22 @@ public class StartScreenJobsTest {
         Activity screen = start.last().instance;
 
         RecyclerView stream = waitForList(screen, BrochurestreamAdapter.class);
-        assertTrue(stream.getAdapter().getItemCount() > 0);
-        assertEquals(BROCHURE_ACTIVITY, tapRowsUntilStarted(stream, BROCHURE_ACTIVITY));
+        click(row(stream, R.layout.new_brochures_ui_item, R.layout.grid_item_brochure_staggered_grid));
+        assertEquals(BROCHURE_ACTIVITY, start.settle(3000).getComponent().getClassName());
     }
 
     @Test
-    public void nearbyTabShowsStoresNearTheLocationAndAHeartFavouritesTheStore() throws Exception {
+    public void nearbyTabShowsStoresNearTheLocationAHeartFavouritesAndTheFailureRowRetries() throws Exception {
         AppStart start = startScreen(true);
         Activity screen = start.last().instance;
+        AppStart.stopServer();
 
         selectTab(screen, 1);
         RecyclerView nearby = waitForList(screen, NearbyAdapter.class);
-        waitFor("a store row", () -> !views(nearby, R.id.store_btn_favorite).isEmpty());
-        views(nearby, R.id.store_btn_favorite).get(0).performClick();
+        waitFor("the failure row", () -> nearby.getAdapter().getItemViewType(0) == R.layout.item_failure_content);
+        AppStart.server();
+        click(row(nearby, R.layout.item_failure_content));
+        click(row(nearby, R.layout.item_store_with_offers).findViewById(R.id.store_btn_favorite));
         waitFor("the favourite on the user API", () -> serverFavourites(start.application) == 1);
     }
 
@@ -125,8 +124,7 @@ public class StartScreenJobsTest {
         Activity screen = start.last().instance;
         selectTab(screen, 1);
         RecyclerView nearby = waitForList(screen, NearbyAdapter.class);
-        waitFor("a store row", () -> !views(nearby, R.id.store_btn_favorite).isEmpty());
-        views(nearby, R.id.store_btn_favorite).get(0).performClick();
+        click(row(nearby, R.layout.item_store_with_offers).findViewById(R.id.store_btn_favorite));
         waitFor("the favourite on the user API", () -> serverFavourites(start.application) == 1);
 
         selectTab(screen, 2);
@@ -167,10 +165,12 @@ public class StartScreenJobsTest {
         search.setText("Sofia");
         RecyclerView suggestions = locationScreen.findViewById(R.id.list_location_suggestions);
         waitFor("address suggestions", () -> laidOutRows(suggestions) > 0);
-        suggestions.getChildAt(0).performClick();
+        click(suggestions.getChildAt(0));
         waitFor("the chosen place in the history", () -> new LocationHistory(start.application).getLast() != null);
 
-        locationScreen.onBackPressed();
+        // Outside touch mode (the host's), clearing the field's focus hands it back to the field, so
+        // the first back leaves the search mode again.
+        for (int i = 0; i < 2 && !locationScreen.isFinishing(); i++) locationScreen.onBackPressed();
         Intent reloaded = start.settle(3000);
         assertNotNull(reloaded);
         assertEquals(StartScreenActivity.class.getName(), reloaded.getComponent().getClassName());
@@ -198,22 +198,28 @@ public class StartScreenJobsTest {
         assertTrue(company >= 0);
         assertTrue(brochure);
 
+        long companyId = adapter.getItem(company).getCompanyId();
         ListView list = new ListView(screen);
         list.setAdapter(adapter);
         search.getOnItemClickListener().onItemClick(list, null, company, company);
         Intent next = start.settle(3000);
         assertEquals(APP + "company.CompanyActivity", next.getComponent().getClassName());
-        assertEquals(adapter.getItem(company).getCompanyId(), next.getLongExtra("company_id", 0));
+        assertEquals(companyId, next.getLongExtra("company_id", 0));
     }
 
     // ---------------------------------------------------------------- helpers
 
-    /** The start screen from its intent, after onboarding, with or without the device's location. */
+    /**
+     * The start screen after onboarding: with the device's location, from the launcher, which puts
+     * the located place into the history as on a device; without one, from its intent.
+     */
     private static AppStart startScreen(boolean withLocation) throws Exception {
-        AppStart start = new AppStart().onboarded().maxScreens(1);
-        if (withLocation) start.location(SOFIA_LAT, SOFIA_LNG);
-        Application app = start.application();
-        start.launch(new Intent().setClassName(app.getPackageName(), StartScreenActivity.class.getName()));
+        AppStart start = new AppStart().onboarded().maxScreens(withLocation ? 2 : 1);
+        if (withLocation) {
+            start.location(SOFIA_LAT, SOFIA_LNG).launch((Uri) null);
+        } else {
+            start.launch(new Intent().setClassName(start.application().getPackageName(), StartScreenActivity.class.getName()));
+        }
         assertEquals(StartScreenActivity.class.getName(), start.last().activity);
         if (start.last().error != null) throw new AssertionError(start.last().error);
         return start;
@@ -225,27 +231,33 @@ public class StartScreenJobsTest {
         idle();
     }
 
-    /** Taps the list's rows in turn until one starts the wanted activity; returns what it started. */
-    private static String tapRowsUntilStarted(RecyclerView list, String activity) {
-        Application app = (Application) list.getContext().getApplicationContext();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            list.getChildAt(i).performClick();
-            idle();
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-                if (started.getComponent() != null && started.getComponent().getClassName().equals(activity)) {
-                    return activity;
-                }
+    /** Scrolls the list to its first row of one of the view types (layouts), and returns that row. */
+    private static View row(RecyclerView list, int... viewTypes) throws Exception {
+        int[] found = {-1};
+        waitFor("a row of " + list.getAdapter().getClass().getSimpleName(), () -> {
+            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+                for (int type : viewTypes) if (list.getAdapter().getItemViewType(position) == type) found[0] = position;
+                if (found[0] >= 0) return true;
             }
-        }
-        return null;
+            return false;
+        });
+        list.scrollToPosition(found[0]);
+        waitFor("the row on screen", () -> list.findViewHolderForAdapterPosition(found[0]) != null);
+        return list.findViewHolderForAdapterPosition(found[0]).itemView;
+    }
+
+    /** A tap past the debounce window the app's buttons share (Debounce, 600 ms). */
+    private static void click(View view) throws InterruptedException {
+        Thread.sleep(650);
+        view.performClick();
+        idle();
     }
 
     private static RecyclerView waitForList(Activity screen, Class<?> adapterType) throws Exception {
         final RecyclerView[] found = new RecyclerView[1];
         waitFor(adapterType.getSimpleName(), () -> {
             for (RecyclerView list : views(screen.getWindow().getDecorView(), RecyclerView.class)) {
-                if (adapterType.isInstance(list.getAdapter()) && list.getAdapter().getItemCount() > 0) {
+                if (adapterType.isInstance(list.getAdapter()) && list.isShown() && list.getChildCount() > 0) {
                     found[0] = list;
                     return true;
                 }

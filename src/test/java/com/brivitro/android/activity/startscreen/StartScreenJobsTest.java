@@ -20,12 +20,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.brivitro.android.R;
 import com.brivitro.android.activity.LocationActivity;
 import com.brivitro.android.adapter.FavoriteStoreListAdapter;
 import com.brivitro.android.location.LocationHistory;
+import com.brivitro.android.misc.Utils;
 import com.brivitro.android.start.AppStart;
 import com.brivitro.android.start.DeviceGeocoderShadow;
 import com.brivitro.android.start.DeviceSettingsShadow;
@@ -99,6 +101,11 @@ public class StartScreenJobsTest {
         Activity screen = start.last().instance;
 
         RecyclerView stream = waitForList(screen, BrochurestreamAdapter.class);
+        // The server's settings choose the for-you section (NEW_STARTSCREEN_TYPE); no ad loads here,
+        // so the ad row stays hidden.
+        position(stream, R.layout.item_notifications_reminder);
+        position(stream, R.layout.for_you_section);
+        assertEquals(View.GONE, row(stream, R.layout.full_width_ad).getVisibility());
         click(row(stream, R.layout.new_brochures_ui_item, R.layout.grid_item_brochure_staggered_grid));
         assertEquals(BROCHURE_ACTIVITY, start.settle(3000).getComponent().getClassName());
     }
@@ -132,6 +139,8 @@ public class StartScreenJobsTest {
         waitFor("the favourite store in the edit list", () -> edit.getAdapter().getItemCount() == 1);
         // The daily push limit sheet is offered once, on the first visit of the favourites.
         assertNotNull(ShadowDialog.getLatestDialog());
+        click(Utils.findFAB(screen.findViewById(android.R.id.content)));
+        assertEquals(APP + "activity.StoreListActivity", start.settle(3000).getComponent().getClassName());
     }
 
     @Test
@@ -149,6 +158,8 @@ public class StartScreenJobsTest {
 
     @Test
     public void withoutLocationTheLocationScreenSetsATypedPlaceAndTheStartScreenReloadsForIt() throws Exception {
+        // Fingers put a device in touch mode, where a field that loses focus hands it to nobody.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         AppStart start = startScreen(false).maxScreens(4);
         Activity screen = start.last().instance;
         assertNotNull(screen.findViewById(R.id.no_location_card));
@@ -168,9 +179,7 @@ public class StartScreenJobsTest {
         click(suggestions.getChildAt(0));
         waitFor("the chosen place in the history", () -> new LocationHistory(start.application).getLast() != null);
 
-        // Outside touch mode (the host's), clearing the field's focus hands it back to the field, so
-        // the first back leaves the search mode again.
-        for (int i = 0; i < 2 && !locationScreen.isFinishing(); i++) locationScreen.onBackPressed();
+        locationScreen.onBackPressed();
         Intent reloaded = start.settle(3000);
         assertNotNull(reloaded);
         assertEquals(StartScreenActivity.class.getName(), reloaded.getComponent().getClassName());
@@ -231,8 +240,8 @@ public class StartScreenJobsTest {
         idle();
     }
 
-    /** Scrolls the list to its first row of one of the view types (layouts), and returns that row. */
-    private static View row(RecyclerView list, int... viewTypes) throws Exception {
+    /** The list's first position of one of the view types (layouts), once it has one. */
+    private static int position(RecyclerView list, int... viewTypes) throws Exception {
         int[] found = {-1};
         waitFor("a row of " + list.getAdapter().getClass().getSimpleName(), () -> {
             for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
@@ -241,9 +250,15 @@ public class StartScreenJobsTest {
             }
             return false;
         });
-        list.scrollToPosition(found[0]);
-        waitFor("the row on screen", () -> list.findViewHolderForAdapterPosition(found[0]) != null);
-        return list.findViewHolderForAdapterPosition(found[0]).itemView;
+        return found[0];
+    }
+
+    /** Scrolls the list to its first row of one of the view types, and returns that row. */
+    private static View row(RecyclerView list, int... viewTypes) throws Exception {
+        int position = position(list, viewTypes);
+        list.scrollToPosition(position);
+        waitFor("the row on screen", () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A tap past the debounce window the app's buttons share (Debounce, 600 ms). */

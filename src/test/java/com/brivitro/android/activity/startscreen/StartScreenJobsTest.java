@@ -188,32 +188,30 @@ public class StartScreenJobsTest {
     }
 
     @Test
-    public void toolbarSearchSuggestsCompaniesBrochuresAndTermsFromTheServerAndOpensTheCompany() throws Exception {
+    public void toolbarSearchSuggestsFromTheServerAndOpensTheBrochureTheCompanyOrTheResults() throws Exception {
         AppStart start = startScreen(true);
         Activity screen = start.last().instance;
-
         AutoCompleteTextView search = screen.findViewById(R.id.toolbar_search);
-        search.requestFocus();
-        search.setText("Фреш");
         SearchSuggestionsAdapter adapter = (SearchSuggestionsAdapter) search.getAdapter();
-        waitFor("suggestions", () -> adapter.getCount() > 0);
-
-        int company = -1;
-        boolean brochure = false;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i).isCompany() && company < 0) company = i;
-            brochure |= adapter.getItem(i).isBrochure();
-        }
-        assertTrue(company >= 0);
-        assertTrue(brochure);
-
-        long companyId = adapter.getItem(company).getCompanyId();
         ListView list = new ListView(screen);
         list.setAdapter(adapter);
-        search.getOnItemClickListener().onItemClick(list, null, company, company);
-        Intent next = start.settle(3000);
-        assertEquals(APP + "company.CompanyActivity", next.getComponent().getClassName());
-        assertEquals(companyId, next.getLongExtra("company_id", 0));
+
+        String[] opens = {BROCHURE_ACTIVITY, APP + "company.CompanyActivity", APP + "activity.SearchResultActivity"};
+        for (int kind = 0; kind < opens.length; kind++) {
+            search.requestFocus();
+            search.setText("");
+            waitFor("no suggestions", () -> adapter.getCount() == 0);
+            search.setText("Фреш");
+            waitFor("suggestions", () -> adapter.getCount() > 0);
+            int chosen = -1;
+            for (int i = adapter.getCount() - 1; i >= 0; i--) {
+                SearchSuggestionsAdapter.Entry entry = adapter.getItem(i);
+                if (kind == 0 ? entry.isBrochure() : kind == 1 ? entry.isCompany() : !entry.isBrochure() && !entry.isCompany()) chosen = i;
+            }
+            assertTrue(opens[kind], chosen >= 0);
+            search.getOnItemClickListener().onItemClick(list, null, chosen, chosen);
+            assertEquals(opens[kind], start.settle(3000).getComponent().getClassName());
+        }
     }
 
     // ---------------------------------------------------------------- helpers

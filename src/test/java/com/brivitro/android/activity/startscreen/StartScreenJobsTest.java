@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -162,9 +163,12 @@ public class StartScreenJobsTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         AppStart start = startScreen(false).maxScreens(4);
         Activity screen = start.last().instance;
-        assertNotNull(screen.findViewById(R.id.no_location_card));
-
-        screen.findViewById(R.id.no_location_card).performClick();
+        // A touch on the toolbar's search offers the location screen in a snackbar, so does the card.
+        screen.findViewById(R.id.toolbar_search).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle();
+        click(screen.findViewById(com.google.android.material.R.id.snackbar_action));
+        assertEquals(LocationActivity.class.getName(), start.settle(3000).getComponent().getClassName());
+        click(screen.findViewById(R.id.no_location_card));
         Intent location = start.settle(3000);
         assertEquals(LocationActivity.class.getName(), location.getComponent().getClassName());
         assertEquals(0, location.getIntExtra(LocationActivity.RETURN_TO_ACTIVITY, -1));

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -20,12 +21,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.brivitro.android.R;
 import com.brivitro.android.activity.LocationActivity;
 import com.brivitro.android.adapter.FavoriteStoreListAdapter;
 import com.brivitro.android.location.LocationHistory;
+import com.brivitro.android.misc.Utils;
 import com.brivitro.android.start.AppStart;
 import com.brivitro.android.start.DeviceGeocoderShadow;
 import com.brivitro.android.start.DeviceSettingsShadow;
@@ -66,29 +69,25 @@ public class StartScreenJobsTest {
         assertEquals(APP + "activity.onboarding.OnboardingActivity", start.last().activity);
 
         // welcome → local slide (GDPR notice) → the location disclosure, declined: type a place
-        onboarding.findViewById(R.id.next_button).performClick();
-        idle();
-        onboarding.findViewById(R.id.next_button).performClick();
-        idle();
+        click(onboarding.findViewById(R.id.next_button));
+        click(onboarding.findViewById(R.id.next_button));
         Dialog disclosure = ShadowDialog.getLatestDialog();
         assertNotNull(disclosure);
-        disclosure.findViewById(R.id.btn_cancel).performClick();
-        idle();
+        click(disclosure.findViewById(R.id.btn_cancel));
         assertNotNull(onboarding.findViewById(R.id.manual_location_view_root));
 
         ((TextView) onboarding.findViewById(R.id.location_search)).setText("Sofia");
         RecyclerView suggestions = onboarding.findViewById(R.id.list_location_suggestions);
         waitFor("address suggestions", () -> laidOutRows(suggestions) > 0);
-        suggestions.getChildAt(0).performClick();
+        click(suggestions.getChildAt(0));
         waitFor("the onboarding view again", () -> onboarding.findViewById(R.id.onboarding_view) != null);
         assertNotNull(new LocationHistory(start.application).getLast());
 
         // companies slide: heart three stores, then finish
         waitFor("companies", () -> favouriteButtons(onboarding).size() >= 3);
         List<View> hearts = favouriteButtons(onboarding);
-        for (int i = 0; i < 3; i++) hearts.get(i).performClick();
-        idle();
-        onboarding.findViewById(R.id.next_button).performClick();
+        for (int i = 0; i < 3; i++) click(hearts.get(i));
+        click(onboarding.findViewById(R.id.next_button));
 
         Intent next = start.settle(3000);
         assertNotNull(next);
@@ -103,19 +102,27 @@ public class StartScreenJobsTest {
         Activity screen = start.last().instance;
 
         RecyclerView stream = waitForList(screen, BrochurestreamAdapter.class);
-        assertTrue(stream.getAdapter().getItemCount() > 0);
-        assertEquals(BROCHURE_ACTIVITY, tapRowsUntilStarted(stream, BROCHURE_ACTIVITY));
+        // The server's settings choose the for-you section (NEW_STARTSCREEN_TYPE); no ad loads here,
+        // so the ad row stays hidden.
+        position(stream, R.layout.item_notifications_reminder);
+        position(stream, R.layout.for_you_section);
+        assertEquals(View.GONE, row(stream, R.layout.full_width_ad).getVisibility());
+        click(row(stream, R.layout.new_brochures_ui_item, R.layout.grid_item_brochure_staggered_grid));
+        assertEquals(BROCHURE_ACTIVITY, start.settle(3000).getComponent().getClassName());
     }
 
     @Test
-    public void nearbyTabShowsStoresNearTheLocationAndAHeartFavouritesTheStore() throws Exception {
+    public void nearbyTabShowsStoresNearTheLocationAHeartFavouritesAndTheFailureRowRetries() throws Exception {
         AppStart start = startScreen(true);
         Activity screen = start.last().instance;
+        AppStart.stopServer();
 
         selectTab(screen, 1);
         RecyclerView nearby = waitForList(screen, NearbyAdapter.class);
-        waitFor("a store row", () -> !views(nearby, R.id.store_btn_favorite).isEmpty());
-        views(nearby, R.id.store_btn_favorite).get(0).performClick();
+        waitFor("the failure row", () -> nearby.getAdapter().getItemViewType(0) == R.layout.item_failure_content);
+        AppStart.server();
+        click(row(nearby, R.layout.item_failure_content));
+        click(row(nearby, R.layout.item_store_with_offers).findViewById(R.id.store_btn_favorite));
         waitFor("the favourite on the user API", () -> serverFavourites(start.application) == 1);
     }
 
@@ -125,8 +132,7 @@ public class StartScreenJobsTest {
         Activity screen = start.last().instance;
         selectTab(screen, 1);
         RecyclerView nearby = waitForList(screen, NearbyAdapter.class);
-        waitFor("a store row", () -> !views(nearby, R.id.store_btn_favorite).isEmpty());
-        views(nearby, R.id.store_btn_favorite).get(0).performClick();
+        click(row(nearby, R.layout.item_store_with_offers).findViewById(R.id.store_btn_favorite));
         waitFor("the favourite on the user API", () -> serverFavourites(start.application) == 1);
 
         selectTab(screen, 2);
@@ -134,6 +140,8 @@ public class StartScreenJobsTest {
         waitFor("the favourite store in the edit list", () -> edit.getAdapter().getItemCount() == 1);
         // The daily push limit sheet is offered once, on the first visit of the favourites.
         assertNotNull(ShadowDialog.getLatestDialog());
+        click(Utils.findFAB(screen.findViewById(android.R.id.content)));
+        assertEquals(APP + "activity.StoreListActivity", start.settle(3000).getComponent().getClassName());
     }
 
     @Test
@@ -151,11 +159,16 @@ public class StartScreenJobsTest {
 
     @Test
     public void withoutLocationTheLocationScreenSetsATypedPlaceAndTheStartScreenReloadsForIt() throws Exception {
+        // Fingers put a device in touch mode, where a field that loses focus hands it to nobody.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         AppStart start = startScreen(false).maxScreens(4);
         Activity screen = start.last().instance;
-        assertNotNull(screen.findViewById(R.id.no_location_card));
-
-        screen.findViewById(R.id.no_location_card).performClick();
+        // A touch on the toolbar's search offers the location screen in a snackbar, so does the card.
+        screen.findViewById(R.id.toolbar_search).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle();
+        click(screen.findViewById(com.google.android.material.R.id.snackbar_action));
+        assertEquals(LocationActivity.class.getName(), start.settle(3000).getComponent().getClassName());
+        click(screen.findViewById(R.id.no_location_card));
         Intent location = start.settle(3000);
         assertEquals(LocationActivity.class.getName(), location.getComponent().getClassName());
         assertEquals(0, location.getIntExtra(LocationActivity.RETURN_TO_ACTIVITY, -1));
@@ -167,7 +180,7 @@ public class StartScreenJobsTest {
         search.setText("Sofia");
         RecyclerView suggestions = locationScreen.findViewById(R.id.list_location_suggestions);
         waitFor("address suggestions", () -> laidOutRows(suggestions) > 0);
-        suggestions.getChildAt(0).performClick();
+        click(suggestions.getChildAt(0));
         waitFor("the chosen place in the history", () -> new LocationHistory(start.application).getLast() != null);
 
         locationScreen.onBackPressed();
@@ -179,41 +192,45 @@ public class StartScreenJobsTest {
     }
 
     @Test
-    public void toolbarSearchSuggestsCompaniesBrochuresAndTermsFromTheServerAndOpensTheCompany() throws Exception {
+    public void toolbarSearchSuggestsFromTheServerAndOpensTheBrochureTheCompanyOrTheResults() throws Exception {
         AppStart start = startScreen(true);
         Activity screen = start.last().instance;
-
         AutoCompleteTextView search = screen.findViewById(R.id.toolbar_search);
-        search.requestFocus();
-        search.setText("Фреш");
         SearchSuggestionsAdapter adapter = (SearchSuggestionsAdapter) search.getAdapter();
-        waitFor("suggestions", () -> adapter.getCount() > 0);
-
-        int company = -1;
-        boolean brochure = false;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i).isCompany() && company < 0) company = i;
-            brochure |= adapter.getItem(i).isBrochure();
-        }
-        assertTrue(company >= 0);
-        assertTrue(brochure);
-
         ListView list = new ListView(screen);
         list.setAdapter(adapter);
-        search.getOnItemClickListener().onItemClick(list, null, company, company);
-        Intent next = start.settle(3000);
-        assertEquals(APP + "company.CompanyActivity", next.getComponent().getClassName());
-        assertEquals(adapter.getItem(company).getCompanyId(), next.getLongExtra("company_id", 0));
+
+        String[] opens = {BROCHURE_ACTIVITY, APP + "company.CompanyActivity", APP + "activity.SearchResultActivity"};
+        for (int kind = 0; kind < opens.length; kind++) {
+            search.requestFocus();
+            search.setText("");
+            waitFor("no suggestions", () -> adapter.getCount() == 0);
+            search.setText("Фреш");
+            waitFor("suggestions", () -> adapter.getCount() > 0);
+            int chosen = -1;
+            for (int i = adapter.getCount() - 1; i >= 0; i--) {
+                SearchSuggestionsAdapter.Entry entry = adapter.getItem(i);
+                if (kind == 0 ? entry.isBrochure() : kind == 1 ? entry.isCompany() : !entry.isBrochure() && !entry.isCompany()) chosen = i;
+            }
+            assertTrue(opens[kind], chosen >= 0);
+            search.getOnItemClickListener().onItemClick(list, null, chosen, chosen);
+            assertEquals(opens[kind], start.settle(3000).getComponent().getClassName());
+        }
     }
 
     // ---------------------------------------------------------------- helpers
 
-    /** The start screen from its intent, after onboarding, with or without the device's location. */
+    /**
+     * The start screen after onboarding: with the device's location, from the launcher, which puts
+     * the located place into the history as on a device; without one, from its intent.
+     */
     private static AppStart startScreen(boolean withLocation) throws Exception {
-        AppStart start = new AppStart().onboarded().maxScreens(1);
-        if (withLocation) start.location(SOFIA_LAT, SOFIA_LNG);
-        Application app = start.application();
-        start.launch(new Intent().setClassName(app.getPackageName(), StartScreenActivity.class.getName()));
+        AppStart start = new AppStart().onboarded().maxScreens(withLocation ? 2 : 1);
+        if (withLocation) {
+            start.location(SOFIA_LAT, SOFIA_LNG).launch((Uri) null);
+        } else {
+            start.launch(new Intent().setClassName(start.application().getPackageName(), StartScreenActivity.class.getName()));
+        }
         assertEquals(StartScreenActivity.class.getName(), start.last().activity);
         if (start.last().error != null) throw new AssertionError(start.last().error);
         return start;
@@ -225,27 +242,39 @@ public class StartScreenJobsTest {
         idle();
     }
 
-    /** Taps the list's rows in turn until one starts the wanted activity; returns what it started. */
-    private static String tapRowsUntilStarted(RecyclerView list, String activity) {
-        Application app = (Application) list.getContext().getApplicationContext();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            list.getChildAt(i).performClick();
-            idle();
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-                if (started.getComponent() != null && started.getComponent().getClassName().equals(activity)) {
-                    return activity;
-                }
+    /** The list's first position of one of the view types (layouts), once it has one. */
+    private static int position(RecyclerView list, int... viewTypes) throws Exception {
+        int[] found = {-1};
+        waitFor("a row of " + list.getAdapter().getClass().getSimpleName(), () -> {
+            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+                for (int type : viewTypes) if (list.getAdapter().getItemViewType(position) == type) found[0] = position;
+                if (found[0] >= 0) return true;
             }
-        }
-        return null;
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Scrolls the list to its first row of one of the view types, and returns that row. */
+    private static View row(RecyclerView list, int... viewTypes) throws Exception {
+        int position = position(list, viewTypes);
+        list.scrollToPosition(position);
+        waitFor("the row on screen", () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A tap past the debounce window the app's buttons share (Debounce, 600 ms). */
+    private static void click(View view) throws InterruptedException {
+        Thread.sleep(650);
+        view.performClick();
+        idle();
     }
 
     private static RecyclerView waitForList(Activity screen, Class<?> adapterType) throws Exception {
         final RecyclerView[] found = new RecyclerView[1];
         waitFor(adapterType.getSimpleName(), () -> {
             for (RecyclerView list : views(screen.getWindow().getDecorView(), RecyclerView.class)) {
-                if (adapterType.isInstance(list.getAdapter()) && list.getAdapter().getItemCount() > 0) {
+                if (adapterType.isInstance(list.getAdapter()) && list.isShown() && list.getChildCount() > 0) {
                     found[0] = list;
                     return true;
                 }

@@ -12,8 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+
+import androidx.work.WorkManager;
 
 import com.brivitro.android.AppTestSupport;
 import com.brivitro.android.dagger.ComponentProvider;
@@ -32,13 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
 /**
  * Push messages become system notifications, grouped under a summary once there are two; a
  * message without text is handled silently; a later showAt waits for the delayed worker; a
- * dismissal is tracked.
+ * dismissal is tracked; the launcher badge shows the unseen count.
  */
 // WorkManager reads the clock that idleFor advances only when its classes are instrumented.
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +103,56 @@ public class PushNotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, notificationManager.getActiveNotifications().length);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLaterShowAtIsShownByTheDelayedWorker() throws Exception {
+        SystemNotificationsManager manager = ComponentProvider.getInstance(app).getCimBackendComponent().getSystemNotificationsManager();
+        long showAt = System.currentTimeMillis() + Duration.ofHours(1).toMillis();
+        manager.handlePayload(new SystemNotificationsManager.Payload(SystemNotificationsManager.Payload.SOURCE_GEO, "Nearby",
+                "Fresh offers nearby", "cim://brochures?brochure_id=1001", null, null, "104", "GEO_DWELL",
+                null, 101L, 2001L, "501", null, null, showAt));
+        // The clock may move on only once WorkManager has taken the request.
+        WorkManager workManager = ComponentProvider.getInstance(app).getApplicationComponent().getWorkManager();
+        waitFor("the enqueued work", () -> !get(workManager.getWorkInfosByTag(DelayedNotificationWorker.class.getName())).isEmpty());
+        assertEquals(0, notificationManager.getActiveNotifications().length);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        waitFor("the delayed notification", () -> notificationManager.getActiveNotifications().length == 1);
+        assertEquals(104, notificationManager.getActiveNotifications()[0].getId());
+    }
+
+    @Test
+    public void theLauncherBadgeFollowsTheUnseenCount() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Sony");
+        NotificationsManager notifications = ComponentProvider.getInstance(app).getCimBackendComponent().getNotificationsManager();
+        notifications.requestNotifications();
+        waitFor("the feed", () -> notifications.getUnseenCount().blockingGet() > 0);
+        int unseen = notifications.getUnseenCount().blockingGet();
+        assertEquals(String.valueOf(unseen), badgeAfterUpdate());
+
+        notifications.markAsSeen(notifications.getPopulatedNotifications().toList().blockingGet());
+        waitFor("all seen", () -> notifications.getUnseenCount().blockingGet() == 0);
+        assertEquals("0", badgeAfterUpdate());
+    }
+
+    /** The count the launcher is sent once the feed-updated broadcast reached the badge receiver. */
+    private String badgeAfterUpdate() throws Exception {
+        shadowOf(app).clearBroadcastIntents();
+        app.sendBroadcast(new Intent(NotificationsManager.NOTIFICATIONS_JSON_UPDATED_EVENT).setClass(app, NotificationsBadgeUpdateReceiver.class));
+        waitFor("the badge", () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.sonyericsson.home.action.UPDATE_BADGE".equals(i.getAction())));
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.sonyericsson.home.action.UPDATE_BADGE".equals(i.getAction())) return i.getStringExtra("com.sonyericsson.home.intent.extra.badge.MESSAGE");
+        }
+        return null;
+    }
+
+    private static <T> T get(java.util.concurrent.Future<T> future) {
+        try {
+            return future.get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String trackedEvents() {

@@ -1,0 +1,123 @@
+package com.brivitro.android.tracking;
+
+import static com.brivitro.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.job.JobWorkItem;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.brivitro.android.App;
+import com.brivitro.android.AppTestSupport;
+import com.brivitro.android.dagger.ComponentProvider;
+import com.mirinix.cimTracker.CimTrackerIntentService;
+import com.mirinix.cimTracker.TracksDatabase;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import stubserver.StubServer;
+
+/**
+ * App events and screen views are stored and sent by TracksSubmissionService; CIM events are stored
+ * by CimTrackerIntentService and uploaded by CimTrackerTaskService; the heartbeat worker sends its
+ * APP START event. Workers run as WorkManager schedules them, on the clock idleFor advances.
+ */
+// WorkManager reads the clock that idleFor advances only when its classes are instrumented.
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "androidx.work", shadows = TrackingJobsTest.JobWork.class)
+public class TrackingJobsTest {
+    private StubServer server;
+    private App app;
+    private WorkManager workManager;
+
+    @Before
+    public void setUp() throws Exception {
+        // The app-analytics endpoint is a string resource on the configured port.
+        server = AppTestSupport.startServer(StubServer.configuredPort());
+        app = (App) RuntimeEnvironment.getApplication();
+        workManager = ComponentProvider.getInstance(app).getApplicationComponent().getWorkManager();
+        JobWork.intents.clear();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.stop(server);
+    }
+
+    @Test
+    public void appEventsAndScreenViewsAreStoredAndSubmitted() throws Exception {
+        Tracker tracker = ComponentProvider.getInstance(app).getApplicationComponent().getTracker();
+        tracker.screenView("test_screen");
+        tracker.userAppEvent("test_event");
+        waitFor("the stored tracks", () -> new com.brivitro.android.storage.TrackingsDatabase(app).readSubmissionCandidates(10, 0).size() >= 2);
+
+        // The App scheduled the submission at its start, 10 s ahead.
+        awaitEnqueued("com.brivitro.android.tracking.OgTracksSubmissionService");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        waitFor("the screen view and app event", () -> server.receivedTrackings().toString().contains("test_screen")
+                && server.receivedTrackings().toString().contains("test_event"));
+    }
+
+    @Test
+    public void theHeartbeatsCimEventIsStoredAndUploaded() throws Exception {
+        // The App set the heartbeat up at its start: 12 h period, 1 h flex.
+        awaitEnqueued("com.brivitro.android.tracking.HeartbeatService");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(12));
+        waitFor("the heartbeat's event", () -> !JobWork.intents.isEmpty());
+        runEnqueuedCimTrackerWork();
+        waitFor("the stored event", () -> new TracksDatabase(app).countTracks() > 0);
+
+        awaitEnqueued(com.mirinix.cimTracker.CimTrackerTaskService.TAG);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+        waitFor("the upload", () -> !server.receivedCimTracks().isEmpty());
+        assertTrue(server.receivedCimTracks().toString(), server.receivedCimTracks().stream()
+                .anyMatch(t -> t.get("name").getAsString().equals("APP") && t.get("action").getAsString().equals("START")));
+    }
+
+    /** Runs CimTrackerIntentService on each enqueued work item, as the system runs the job. */
+    private void runEnqueuedCimTrackerWork() throws Exception {
+        CimTrackerIntentService service = Robolectric.buildService(CimTrackerIntentService.class).create().get();
+        Method handle = CimTrackerIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        handle.setAccessible(true);
+        for (Intent intent : JobWork.intents) handle.invoke(service, intent);
+    }
+
+    private void awaitEnqueued(String uniqueName) throws InterruptedException {
+        waitFor(uniqueName, () -> {
+            try {
+                return workManager.getWorkInfosForUniqueWork(uniqueName).get().stream()
+                        .anyMatch(info -> info.getState() == WorkInfo.State.ENQUEUED);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Keeps the intent of each job work item, which Robolectric's job scheduler drops. */
+    @Implements(JobWorkItem.class)
+    public static class JobWork {
+        static final List<Intent> intents = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected void __constructor__(Intent intent) {
+            intents.add(intent);
+        }
+    }
+}

@@ -12,6 +12,7 @@ import com.brivitro.android.brochure.MissedBrochuresSubmissionWorker;
 import com.brivitro.android.dagger.ComponentProvider;
 import com.brivitro.android.dagger.components.ApplicationComponent;
 import com.brivitro.android.misc.Settings;
+import com.brivitro.android.start.AppStart;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -43,8 +44,9 @@ public class SyncWorkersTest {
 
     @Before
     public void setUp() throws Exception {
-        // The user API is the main API, whose base is on the configured port.
-        server = AppTestSupport.startServer(StubServer.configuredPort());
+        server = AppTestSupport.startServer();
+        // The user API is the main API, whose base is on port 8765: this process's server there.
+        AppStart.server();
         component = ComponentProvider.getInstance(RuntimeEnvironment.getApplication()).getApplicationComponent();
     }
 
@@ -56,7 +58,7 @@ public class SyncWorkersTest {
     @Test
     public void theNightlySyncFetchesTheServersFavourites() throws Exception {
         String uuid = component.getSettings().getUserUuidInRFCFormat();
-        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "/users/" + uuid + "/favorites").openConnection();
+        HttpURLConnection post = (HttpURLConnection) new URL(AppStart.SERVER + "/users/" + uuid + "/favorites").openConnection();
         post.setRequestMethod("POST");
         post.setDoOutput(true);
         post.setRequestProperty("Content-Type", "application/xml");

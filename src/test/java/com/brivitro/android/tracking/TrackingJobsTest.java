@@ -14,10 +14,15 @@ import androidx.work.WorkManager;
 import com.brivitro.android.App;
 import com.brivitro.android.AppTestSupport;
 import com.brivitro.android.dagger.ComponentProvider;
+import com.brivitro.android.start.AppStart;
 import com.mirinix.cimTracker.CimTrackerIntentService;
 import com.mirinix.cimTracker.TracksDatabase;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -49,8 +54,9 @@ public class TrackingJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app-analytics endpoint is a string resource on the configured port.
-        server = AppTestSupport.startServer(StubServer.configuredPort());
+        server = AppTestSupport.startServer();
+        // The app-analytics endpoint is on port 8765: this process's server there.
+        AppStart.server();
         app = (App) RuntimeEnvironment.getApplication();
         workManager = ComponentProvider.getInstance(app).getApplicationComponent().getWorkManager();
         JobWork.intents.clear();
@@ -71,8 +77,8 @@ public class TrackingJobsTest {
         // The App scheduled the submission at its start, 10 s ahead.
         awaitEnqueued("com.brivitro.android.tracking.OgTracksSubmissionService");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        waitFor("the screen view and app event", () -> server.receivedTrackings().toString().contains("test_screen")
-                && server.receivedTrackings().toString().contains("test_event"));
+        waitFor("the screen view and app event", () -> receivedTrackings().contains("\"test_screen\"")
+                && receivedTrackings().contains("\"test_event\""));
     }
 
     @Test
@@ -89,6 +95,15 @@ public class TrackingJobsTest {
         waitFor("the upload", () -> !server.receivedCimTracks().isEmpty());
         assertTrue(server.receivedCimTracks().toString(), server.receivedCimTracks().stream()
                 .anyMatch(t -> t.get("name").getAsString().equals("APP") && t.get("action").getAsString().equals("START")));
+    }
+
+    /** What the server on port 8765 received (GET /trackings). */
+    private static String receivedTrackings() {
+        try (InputStream in = new URL(AppStart.SERVER + "/trackings").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs CimTrackerIntentService on each enqueued work item, as the system runs the job. */

@@ -86,7 +86,8 @@ public class TrackingJobsTest {
         // The App set the heartbeat up at its start: 12 h period, 1 h flex.
         awaitEnqueued("com.brivitro.android.tracking.HeartbeatService");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(12));
-        waitFor("the heartbeat's event", () -> !JobWork.intents.isEmpty());
+        waitFor("the heartbeat's event", () -> JobWork.intents.stream().anyMatch(i -> "START".equals(
+                i.getBundleExtra(CimTrackerIntentService.EXTRA_TRACK_DATA).getString(CimTrackerIntentService.ACTION))));
         runEnqueuedCimTrackerWork();
         waitFor("the stored event", () -> new TracksDatabase(app).countTracks() > 0);
 

@@ -1,6 +1,7 @@
 package com.mirinix.geocampaignframework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingClient;
+import com.mirinix.geocampaignframework.internal.DatabaseOpenHelper;
 import com.mirinix.geocampaignframework.internal.FrameworkState;
 import com.mirinix.geocampaignframework.internal.Helper;
 
@@ -38,7 +40,8 @@ import stubserver.StubServer;
 /**
  * The framework on its own, against the replacement geo server: with the user opted in and a
  * location, the definitions become geofences; a dwell in one posts fence_enter and hands the
- * returned action to the host's handler. Opted out, no fence is registered.
+ * returned action to the host's handler. Opted out, no fence is registered. Concurrent definition
+ * updates take turns.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -129,6 +132,26 @@ public class GeoFencesTest {
         Robolectric.buildService(GeoFenceService.class).create().get().onHandleWork(new Intent());
 
         assertTrue(registeredFenceIds().isEmpty());
+    }
+
+    /** A second updater waits for the first one's transaction without blocking its end. */
+    @Test
+    public void aWaitingTransactionLetsTheRunningOneFinish() throws Exception {
+        DatabaseOpenHelper db = DatabaseOpenHelper.instance(app);
+        Thread first = new Thread(() -> {
+            db.beginTransaction();
+            Thread second = new Thread(() -> {
+                db.beginTransaction();
+                db.endTransaction();
+            });
+            second.start();
+            while (second.getState() != Thread.State.WAITING) Thread.yield();
+            db.setTransactionSuccessful();
+            db.endTransaction();
+        });
+        first.start();
+        first.join(5000);
+        assertFalse("deadlocked", first.isAlive());
     }
 
     private int actionCount() {

@@ -64,7 +64,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
      * The database is opened before taking the lock. The lock is held until endTransaction on the
      * same thread, so other threads block here.
      */
-    public synchronized void beginTransaction() {
+    public void beginTransaction() {
         SQLiteDatabase db = getWritableDatabase();
         transactionLock.lock();
         db.beginTransaction();

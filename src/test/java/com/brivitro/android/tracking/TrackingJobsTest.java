@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobWorkItem;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Looper;
 
 import androidx.work.WorkInfo;
@@ -72,7 +75,7 @@ public class TrackingJobsTest {
         Tracker tracker = ComponentProvider.getInstance(app).getApplicationComponent().getTracker();
         tracker.screenView("test_screen");
         tracker.userAppEvent("test_event");
-        waitFor("the stored tracks", () -> new com.brivitro.android.storage.TrackingsDatabase(app).readSubmissionCandidates(10, 0).size() >= 2);
+        waitFor("the stored tracks", () -> stored("test_screen") && stored("test_event"));
 
         // The App scheduled the submission at its start, 10 s ahead.
         awaitEnqueued("com.brivitro.android.tracking.OgTracksSubmissionService");
@@ -96,6 +99,16 @@ public class TrackingJobsTest {
         waitFor("the upload", () -> !server.receivedCimTracks().isEmpty());
         assertTrue(server.receivedCimTracks().toString(), server.receivedCimTracks().stream()
                 .anyMatch(t -> t.get("name").getAsString().equals("APP") && t.get("action").getAsString().equals("START")));
+    }
+
+    /** Whether the app's tracking store holds a track naming the text (read-only: the app owns it). */
+    private boolean stored(String text) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("og_trackings").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery("SELECT data FROM tracks WHERE data LIKE ?", new String[] { "%" + text + "%" })) {
+            return cursor.getCount() > 0;
+        } catch (SQLiteException e) {
+            return false;
+        }
     }
 
     /** What the server on port 8765 received (GET /trackings). */

@@ -2,11 +2,13 @@ package com.brivitro.android;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mirinix.cimTracker.CimTrackerEventClient;
 import com.mirinix.geocampaignframework.Geo;
@@ -27,6 +29,8 @@ import com.brivitro.android.misc.ApplicationEnvironment;
 import com.brivitro.android.misc.Settings;
 import com.brivitro.android.misc.TalsanoManager;
 import com.brivitro.android.misc.Utils;
+import com.brivitro.android.notifications.NotificationsBadgeUpdateReceiver;
+import com.brivitro.android.notifications.NotificationsManager;
 import com.brivitro.android.rest.LoganSquareSetup;
 import com.brivitro.android.tracking.HeartbeatService;
 import com.brivitro.android.tracking.TracksSubmissionService;
@@ -109,6 +113,9 @@ public class App extends DaggerApplication {
 		applicationComponent.getWorkManager();
 
 		registerActivityLifecycleCallbacks(applicationComponent.getActivityLifecycleCallbacks());
+		// The launcher badge follows each refresh of the notifications feed, a local broadcast.
+		LocalBroadcastManager.getInstance(this).registerReceiver(new NotificationsBadgeUpdateReceiver(),
+			new IntentFilter(NotificationsManager.NOTIFICATIONS_JSON_UPDATED_EVENT));
 
 		// This is a process-level pause, which fires when the whole app leaves the foreground and
 		// not for each activity. The observer is kept in a field so unregisterLifecycleObserver

@@ -129,17 +129,17 @@ public class PushNotificationTest {
         notifications.requestNotifications();
         waitFor("the feed", () -> notifications.getUnseenCount().blockingGet() > 0);
         int unseen = notifications.getUnseenCount().blockingGet();
-        assertEquals(String.valueOf(unseen), badgeAfterUpdate());
+        assertEquals(String.valueOf(unseen), badgeAfterUpdate(notifications));
 
         notifications.markAsSeen(notifications.getPopulatedNotifications().toList().blockingGet());
         waitFor("all seen", () -> notifications.getUnseenCount().blockingGet() == 0);
-        assertEquals("0", badgeAfterUpdate());
+        assertEquals("0", badgeAfterUpdate(notifications));
     }
 
-    /** The count the launcher is sent once the feed-updated broadcast reached the badge receiver. */
-    private String badgeAfterUpdate() throws Exception {
+    /** The count the launcher is sent once the feed is refreshed again. */
+    private String badgeAfterUpdate(NotificationsManager notifications) throws Exception {
         shadowOf(app).clearBroadcastIntents();
-        app.sendBroadcast(new Intent(NotificationsManager.NOTIFICATIONS_JSON_UPDATED_EVENT).setClass(app, NotificationsBadgeUpdateReceiver.class));
+        notifications.requestNotifications();
         waitFor("the badge", () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.sonyericsson.home.action.UPDATE_BADGE".equals(i.getAction())));
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
             if ("com.sonyericsson.home.action.UPDATE_BADGE".equals(i.getAction())) return i.getStringExtra("com.sonyericsson.home.intent.extra.badge.MESSAGE");

@@ -192,7 +192,8 @@ public final class AppStart {
         }
     }
 
-    private void setUpDevice() {
+    /** Puts the permission, providers and location given so far in place (also after the start). */
+    public void setUpDevice() {
         LocationManager locationManager = (LocationManager) application.getSystemService(android.content.Context.LOCATION_SERVICE);
         if (locationPermission) {
             shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

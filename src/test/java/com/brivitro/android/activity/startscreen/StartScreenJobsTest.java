@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -61,6 +62,7 @@ public class StartScreenJobsTest {
     private static final String BROCHURE_ACTIVITY = APP + "brochure.BrochureActivity";
     private static final double SOFIA_LAT = 42.6977;
     private static final double SOFIA_LNG = 23.3219;
+    private static final double PLOVDIV_LAT = 42.1354;
 
     @Test
     public void onboardingWithATypedPlaceAndThreeFavouritesEndsOnTheStartScreen() throws Exception {
@@ -94,6 +96,18 @@ public class StartScreenJobsTest {
         assertEquals(StartScreenActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(start.application).getBoolean("MJ_ONBOARDING_COMPLETED", false));
         waitFor("favourites on the user API", () -> serverFavourites(start.application) >= 3);
+
+        // Onboarding again, the disclosure accepted and the permission granted: the device is located, the companies follow.
+        PreferenceManager.getDefaultSharedPreferences(start.application).edit().putInt("FOREGROUND_LOCATION_POPUP_STATUS", 0).commit();
+        Activity again = start.maxScreens(4).launch(new Intent(start.application, onboarding.getClass())).last().instance;
+        click(again.findViewById(R.id.next_button));
+        click(again.findViewById(R.id.next_button));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        start.location(PLOVDIV_LAT, 24.7453).setUpDevice();
+        ShadowActivity.PermissionsRequest asked = shadowOf(again).getLastRequestedPermission();
+        again.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0, 0});
+        waitFor("the device's location", () -> new LocationHistory(start.application).getLast().getLatitude() == PLOVDIV_LAT);
+        waitFor("companies", () -> favouriteButtons(again).size() > 0);
     }
 
     @Test
@@ -109,6 +123,13 @@ public class StartScreenJobsTest {
         assertEquals(View.GONE, row(stream, R.layout.full_width_ad).getVisibility());
         click(row(stream, R.layout.new_brochures_ui_item, R.layout.grid_item_brochure_staggered_grid));
         assertEquals(BROCHURE_ACTIVITY, start.settle(3000).getComponent().getClassName());
+
+        // The same stored setting chooses the top-deal section instead (the server has no route to vary its settings).
+        PreferenceManager.getDefaultSharedPreferences(start.application).edit().putString("NEW_STARTSCREEN_TYPE", "top_deals").commit();
+        start.maxScreens(4).launch(new Intent(start.application, StartScreenActivity.class));
+        View deals = row(waitForList(start.last().instance, BrochurestreamAdapter.class), R.layout.top_deal_section);
+        // It loads popular offers; the server's carry no performance, so none is a top deal and the section hides.
+        waitFor("the top deals loaded", () -> deals.getVisibility() == View.GONE);
     }
 
     @Test
@@ -140,6 +161,8 @@ public class StartScreenJobsTest {
         waitFor("the favourite store in the edit list", () -> edit.getAdapter().getItemCount() == 1);
         // The daily push limit sheet is offered once, on the first visit of the favourites.
         assertNotNull(ShadowDialog.getLatestDialog());
+        click(edit.getChildAt(0));
+        assertEquals(APP + "storemap.StoremapActivity", start.settle(3000).getComponent().getClassName());
         click(Utils.findFAB(screen.findViewById(android.R.id.content)));
         assertEquals(APP + "activity.StoreListActivity", start.settle(3000).getComponent().getClassName());
     }
@@ -189,6 +212,19 @@ public class StartScreenJobsTest {
         assertEquals(StartScreenActivity.class.getName(), reloaded.getComponent().getClassName());
         start.launch(reloaded);
         assertNotNull(start.last().instance.findViewById(R.id.tab_view));
+
+        // Again: a recent place from the history, then the device's location; each reloads the start screen.
+        for (int pick = 0; pick < 2; pick++) {
+            if (pick == 1) start.location(PLOVDIV_LAT, 24.7453).setUpDevice();
+            Activity again = start.maxScreens(8).launch(location).last().instance;
+            RecyclerView history = again.findViewById(R.id.list_location_suggestions);
+            if (pick == 0) waitFor("the history", () -> laidOutRows(history) > 0);
+            click(pick == 0 ? history.getChildAt(0) : again.findViewById(R.id.locate_me_button));
+            waitFor("the location chosen", () -> again.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+            if (pick == 1) assertEquals(PLOVDIV_LAT, new LocationHistory(start.application).getLast().getLatitude(), 0);
+            again.onBackPressed();
+            assertEquals(StartScreenActivity.class.getName(), start.settle(3000).getComponent().getClassName());
+        }
     }
 
     @Test

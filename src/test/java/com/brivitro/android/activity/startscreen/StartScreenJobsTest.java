@@ -103,9 +103,7 @@ public class StartScreenJobsTest {
         click(again.findViewById(R.id.next_button));
         click(again.findViewById(R.id.next_button));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
-        start.location(PLOVDIV_LAT, 24.7453).setUpDevice();
-        ShadowActivity.PermissionsRequest asked = shadowOf(again).getLastRequestedPermission();
-        again.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0, 0});
+        grantLocation(start, again);
         waitFor("the device's location", () -> new LocationHistory(start.application).getLast().getLatitude() == PLOVDIV_LAT);
         waitFor("companies", () -> favouriteButtons(again).size() > 0);
     }
@@ -161,8 +159,9 @@ public class StartScreenJobsTest {
         waitFor("the favourite store in the edit list", () -> edit.getAdapter().getItemCount() == 1);
         // The daily push limit sheet is offered once, on the first visit of the favourites.
         assertNotNull(ShadowDialog.getLatestDialog());
-        click(edit.getChildAt(0));
-        assertEquals(APP + "storemap.StoremapActivity", start.settle(3000).getComponent().getClassName());
+        // The store's page shows its brochures; a tap opens one (its layout makes it an offer collection).
+        click(waitForList(screen, com.brivitro.android.slider.OffersCarouselAdapter.class).getChildAt(0));
+        assertEquals(APP + "offer_collection.OfferCollectionActivity", start.settle(3000).getComponent().getClassName());
         click(Utils.findFAB(screen.findViewById(android.R.id.content)));
         assertEquals(APP + "activity.StoreListActivity", start.settle(3000).getComponent().getClassName());
     }
@@ -215,15 +214,17 @@ public class StartScreenJobsTest {
 
         // Again: a recent place from the history, then the device's location; each reloads the start screen.
         for (int pick = 0; pick < 2; pick++) {
-            if (pick == 1) start.location(PLOVDIV_LAT, 24.7453).setUpDevice();
-            Activity again = start.maxScreens(8).launch(location).last().instance;
+            Activity again = start.maxScreens(12).launch(location).last().instance;
             RecyclerView history = again.findViewById(R.id.list_location_suggestions);
             if (pick == 0) waitFor("the history", () -> laidOutRows(history) > 0);
             click(pick == 0 ? history.getChildAt(0) : again.findViewById(R.id.locate_me_button));
+            if (pick == 1) grantLocation(start, again);
             waitFor("the location chosen", () -> again.findViewById(com.google.android.material.R.id.snackbar_text) != null);
             if (pick == 1) assertEquals(PLOVDIV_LAT, new LocationHistory(start.application).getLast().getLatitude(), 0);
             again.onBackPressed();
-            assertEquals(StartScreenActivity.class.getName(), start.settle(3000).getComponent().getClassName());
+            Intent reload = start.settle(3000);
+            assertEquals(StartScreenActivity.class.getName(), reload.getComponent().getClassName());
+            assertNotNull(start.launch(reload).last().instance.findViewById(R.id.tab_view));
         }
     }
 
@@ -270,6 +271,13 @@ public class StartScreenJobsTest {
         assertEquals(StartScreenActivity.class.getName(), start.last().activity);
         if (start.last().error != null) throw new AssertionError(start.last().error);
         return start;
+    }
+
+    /** The user grants the location the screen asked for; the device is in Plovdiv. */
+    private static void grantLocation(AppStart start, Activity screen) {
+        start.location(PLOVDIV_LAT, 24.7453).setUpDevice();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0, 0});
     }
 
     private static void selectTab(Activity screen, int index) {

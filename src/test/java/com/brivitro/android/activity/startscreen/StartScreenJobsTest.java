@@ -28,6 +28,7 @@ import com.brivitro.android.R;
 import com.brivitro.android.activity.LocationActivity;
 import com.brivitro.android.adapter.FavoriteStoreListAdapter;
 import com.brivitro.android.location.LocationHistory;
+import com.brivitro.android.location.UserLocation;
 import com.brivitro.android.misc.Utils;
 import com.brivitro.android.start.AppStart;
 import com.brivitro.android.start.DeviceGeocoderShadow;
@@ -104,7 +105,7 @@ public class StartScreenJobsTest {
         click(again.findViewById(R.id.next_button));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         grantLocation(start, again);
-        waitFor("the device's location", () -> new LocationHistory(start.application).getLast().getLatitude() == PLOVDIV_LAT);
+        waitFor("the device's location", () -> lastLatitude(start.application) == PLOVDIV_LAT);
         waitFor("companies", () -> favouriteButtons(again).size() > 0);
     }
 
@@ -220,7 +221,7 @@ public class StartScreenJobsTest {
             click(pick == 0 ? history.getChildAt(0) : again.findViewById(R.id.locate_me_button));
             if (pick == 1) grantLocation(start, again);
             waitFor("the location chosen", () -> again.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-            if (pick == 1) assertEquals(PLOVDIV_LAT, new LocationHistory(start.application).getLast().getLatitude(), 0);
+            if (pick == 1) assertEquals(PLOVDIV_LAT, lastLatitude(start.application), 0);
             again.onBackPressed();
             Intent reload = start.settle(3000);
             assertEquals(StartScreenActivity.class.getName(), reload.getComponent().getClassName());
@@ -278,6 +279,11 @@ public class StartScreenJobsTest {
         start.location(PLOVDIV_LAT, 24.7453).setUpDevice();
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0, 0});
+    }
+
+    private static double lastLatitude(Application app) {
+        UserLocation last = new LocationHistory(app).getLast();
+        return last == null ? Double.NaN : last.getLatitude();
     }
 
     private static void selectTab(Activity screen, int index) {

@@ -329,6 +329,7 @@ final class MainApi {
         JsonObject o = offer.o;
         JsonObject company = data.companyOf(o);
         x.start(offer.brochure ? "brochure" : "product").attr("id", offer.id());
+        if (o.has("performance")) x.attr("performance", o.get("performance").getAsFloat());
         x.el("number", Data.str(o, "number")).el("title", Data.str(o, "title"))
                 .el("valid_from", Data.iso(data.validFrom(o))).el("valid_to", Data.iso(data.validTo(o)));
         trackingBugsXml(x, o, ctx);

@@ -127,8 +127,9 @@ public class StartScreenJobsTest {
         PreferenceManager.getDefaultSharedPreferences(start.application).edit().putString("NEW_STARTSCREEN_TYPE", "top_deals").commit();
         start.maxScreens(4).launch(new Intent(start.application, StartScreenActivity.class));
         View deals = row(waitForList(start.last().instance, BrochurestreamAdapter.class), R.layout.top_deal_section);
-        // It loads popular offers; the server's carry no performance, so none is a top deal and the section hides.
-        waitFor("the top deals loaded", () -> deals.getVisibility() == View.GONE);
+        // It lists the popular offers that have a performance.
+        RecyclerView offers = deals.findViewById(R.id.preview_offers_rv);
+        waitFor("the top deals loaded", () -> offers.getVisibility() == View.VISIBLE && offers.getAdapter().getItemCount() > 0);
     }
 
     @Test

@@ -60,6 +60,11 @@ public class OfferCollectionJobsTest {
         // a category tab scrolls its block into view
         tabs.getTabAt(1).select();
         start.settle(1000);
+        // its banner clicks out to the banner's page
+        View banner = find(blocks, R.id.banner);
+        while (!(banner.getParent() instanceof RecyclerView)) banner = (View) banner.getParent();
+        banner.performClick();
+        assertEquals(AppStart.SERVER + "/portal/brochures/1003", start.settle(1000).getStringExtra("url"));
         final View tile = find(blocks, OfferCollectionProductView.class);
         assertNotNull(tile);
         tile.performClick();
@@ -76,6 +81,19 @@ public class OfferCollectionJobsTest {
             bookmarked |= item.collectionId == 1003;
         }
         assertTrue(bookmarked);
+
+        // the last category's video banner plays on its play button (the player's stand-in)
+        activity.onBackPressed();
+        tabs.getTabAt(2).select();
+        start.settle(1000);
+        find(blocks, R.id.offer_collection_video_banner_play).performClick();
+        assertTrue(OfferCollectionActivity.players.values().iterator().next().getPlayer().isPlaying());
+
+        // with the runtime toggle off, a product opens in the old detail pager
+        component.getSettings().getSharedPreferences().edit().putBoolean("HAS_NEW_PRODUCT_DETAIL", false).commit();
+        find(blocks, OfferCollectionProductView.class).performClick();
+        start.settle(1000);
+        assertTrue(((DetailPagerView) activity.findViewById(R.id.detail_pager)).isVisible());
     }
 
     private static View find(View view, Class<? extends View> type) {

@@ -413,6 +413,7 @@ final class MainApi {
         x.start("address").el("city", Data.str(data.cities.get(s.get("city_id").getAsLong()), "title")).el("street", Data.str(s, "street"))
                 .el("street_number", Data.str(s, "street_number")).el("zipcode", Data.str(s, "zipcode")).end();
         x.el("latitude", s.get("lat")).el("longitude", s.get("lng")).el("phone", Data.str(s, "phone"));
+        if (s.has("homepage")) x.el("homepage", Data.str(s, "homepage"));
         if (s.has("hours")) {
             x.start("hours");
             for (int day = 1; day <= 7; day++) {

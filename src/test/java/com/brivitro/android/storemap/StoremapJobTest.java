@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivitro.android.R;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Issue 12's job 2, from the store screen started with the intent ActivityLauncher builds, against
@@ -48,12 +51,24 @@ public class StoremapJobTest {
         assertEquals(Boolean.TRUE, store.findViewById(R.id.store_favorite).getTag(R.id.store_favorite));
         store.findViewById(R.id.action_route).performClick();
         assertEquals("https://maps.google.com/maps?daddr=42.645000,23.379000", start.settle(1000).getDataString());
+        // the offers tab lists the store's two brochures; the infos tab shares the store and opens its website
+        assertEquals(2, ((ViewGroup) store.findViewById(R.id.store_brochures)).getChildCount());
+        start.settle(700); // past the clicks' debounce
+        store.findViewById(R.id.action_share).performClick();
+        assertEquals(Intent.ACTION_SEND, start.settle(1000).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        start.settle(700);
+        store.findViewById(R.id.action_website).performClick();
+        assertEquals("https://fresh-market.example/mladost", start.settle(1000).getDataString());
 
         Activity map = open(launcher().storemapActivity().getIntent(), StoremapActivity.class);
         MapView mapView = map.findViewById(R.id.map);
         // The user zooms in to the streets around them, where the map shows the stores.
         mapView.getMapAsync(googleMap -> googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(
                 new CameraPosition.Builder().target(new LatLng(42.6977, 23.3219)).zoom(15).build())));
+        start.settle(1500);
+        // the filter "with offers" fetches the stores again, the store among them
+        map.onOptionsItemSelected(new RoboMenuItem(R.id.action_storemap_filter));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, StoremapPresenter.FILTER_WITH_OFFERS, 0);
         start.settle(1500);
         mapView.getMapAsync(googleMap -> {
             Point pin = googleMap.getProjection().toScreenLocation(new LatLng(42.693, 23.326));

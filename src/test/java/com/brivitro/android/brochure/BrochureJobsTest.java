@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -33,6 +34,7 @@ import com.brivitro.android.start.DeviceSettingsShadow;
 import com.brivitro.android.startup.ActivityLauncher;
 import com.brivitro.android.storage.BrochureHistory;
 import com.brivitro.android.storage.DatabaseHelper;
+import com.brivitro.android.webview.VideoWebViewFragment;
 import com.brivitro.android.webview.WebViewFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -86,6 +88,13 @@ public class BrochureJobsTest {
         activity.onBackPressed();
         start.settle(500);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabbar).getVisibility());
+
+        // a link the web view does not take goes to another app; a video link opens the video web view
+        brochureFragment(activity).showClickout("mailto:info@example.com");
+        assertEquals("mailto:info@example.com", start.settle(1000).getDataString());
+        brochureFragment(activity).showVideoClickout("https://www.youtube.com/watch?v=abc");
+        start.settle(1000);
+        assertTrue(brochureFragment(activity).getChildFragmentManager().findFragmentById(R.id.content) instanceof VideoWebViewFragment);
     }
 
     @Test
@@ -113,6 +122,14 @@ public class BrochureJobsTest {
         // the nearest of the brochure's stores has its card open
         final TextView company = activity.findViewById(R.id.company_title);
         assertTrue(within(5000, () -> company.isShown() && company.getText().length() > 0));
+
+        // on the related tab the autoplay counts down to the next brochure, then shows it
+        activity.findViewById(R.id.tabbar_related).performClick();
+        start.settle(700);
+        final RelatedBrochures autoplay = FragmentManager.findFragment(activity.findViewById(R.id.related_brochures));
+        autoplay.showAutoplay();
+        assertTrue(autoplay.requireView().findViewById(R.id.autoplay_overlay).isShown());
+        assertTrue(within(6000, () -> brochureFragment(activity).getBrochureId() != 1001));
     }
 
     @Test

@@ -15,13 +15,8 @@ import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.brivitro.android.AppTestSupport;
-import com.google.android.gms.location.Geofence;
-import com.google.android.gms.location.GeofencingClient;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,18 +64,11 @@ public class GeoCampaignTest {
         waitFor("the definitions", () -> Geo.instance().getGeoStatus().conditionsCount > 0);
 
         Robolectric.buildService(GeoFenceService.class).create().get().onHandleWork(new Intent());
-        List<String> fences = registeredFenceIds();
+        List<String> fences = GeoFencesTest.registeredFenceIds();
         assertTrue(fences.toString(), fences.contains("REFRESH_DEFINITIONS_GEOFENCE"));
         assertTrue(fences.toString(), fences.contains("2001"));
 
-        Location at = new Location(LocationManager.GPS_PROVIDER);
-        at.setLatitude(42.6905);
-        at.setLongitude(23.3192);
-        app.sendBroadcast(new Intent("com.mirinix.geocampaignframework.ACTION_RECEIVE_GEOFENCE")
-                .setPackage(app.getPackageName())
-                .putExtra("geofence_ids", new String[] { "2001" })
-                .putExtra("geofence_transition", Geofence.GEOFENCE_TRANSITION_DWELL)
-                .putExtra("triggering_location", at));
+        GeoFencesTest.dwellInFence2001(app);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("the campaign notification", () -> notifications.getActiveNotifications().length == 1);
         assertEquals(501 * 100000 + 2001, notifications.getActiveNotifications()[0].getId());
@@ -94,16 +82,5 @@ public class GeoCampaignTest {
     private static String textOf(GeoDebugActivity activity) {
         android.view.ViewGroup content = activity.findViewById(android.R.id.content);
         return ((TextView) content.getChildAt(0)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<String> registeredFenceIds() throws Exception {
-        Field field = GeofencingClient.class.getDeclaredField("REGISTERED");
-        field.setAccessible(true);
-        List<String> ids = new ArrayList<>();
-        for (List<Geofence> fences : ((Map<Object, List<Geofence>>) field.get(null)).values()) {
-            for (Geofence fence : fences) ids.add(fence.getRequestId());
-        }
-        return ids;
     }
 }

@@ -101,14 +101,7 @@ public class GeoFencesTest {
         assertTrue(fences.toString(), fences.contains("REFRESH_DEFINITIONS_GEOFENCE"));
         assertTrue(fences.toString(), fences.contains("2001"));
 
-        Location at = new Location(LocationManager.GPS_PROVIDER);
-        at.setLatitude(42.6905);
-        at.setLongitude(23.3192);
-        app.sendBroadcast(new Intent("com.mirinix.geocampaignframework.ACTION_RECEIVE_GEOFENCE")
-                .setPackage(app.getPackageName())
-                .putExtra("geofence_ids", new String[] { "2001" })
-                .putExtra("geofence_transition", Geofence.GEOFENCE_TRANSITION_DWELL)
-                .putExtra("triggering_location", at));
+        dwellInFence2001(app);
         for (int i = 0; i < 500 && actionCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -168,12 +161,24 @@ public class GeoFencesTest {
         return (Map<Object, List<Geofence>>) field.get(null);
     }
 
-    private static List<String> registeredFenceIds() throws Exception {
+    static List<String> registeredFenceIds() throws Exception {
         List<String> ids = new ArrayList<>();
         for (List<Geofence> fences : registered().values()) {
             for (Geofence fence : fences) ids.add(fence.getRequestId());
         }
         return ids;
+    }
+
+    /** The geofence transition broadcast of a dwell in fence 2001, as GeoFenceService registers for it. */
+    static void dwellInFence2001(Application app) {
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(42.6905);
+        at.setLongitude(23.3192);
+        app.sendBroadcast(new Intent("com.mirinix.geocampaignframework.ACTION_RECEIVE_GEOFENCE")
+                .setPackage(app.getPackageName())
+                .putExtra("geofence_ids", new String[] { "2001" })
+                .putExtra("geofence_transition", Geofence.GEOFENCE_TRANSITION_DWELL)
+                .putExtra("triggering_location", at));
     }
 
     /** The host's settings, pointing at the replacement server. */

@@ -2,7 +2,6 @@ package com.brivitro.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,11 +224,7 @@ public class ListScreensJobsTest {
     }
 
     private Activity reopen(String activity, Intent intent) {
-        start.screens.clear();
-        start.launch((intent == null ? new Intent() : intent).setClassName(BuildConfig.APPLICATION_ID, APP + activity));
-        start.settle(1500);
-        assertNull(String.valueOf(start.last().error), start.last().error);
-        return start.last().instance;
+        return start.open((intent == null ? new Intent() : intent).setClassName(BuildConfig.APPLICATION_ID, APP + activity), APP + activity);
     }
 
     private static int favourites(android.content.Context context) {

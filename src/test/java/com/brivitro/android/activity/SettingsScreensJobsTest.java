@@ -307,11 +307,7 @@ public class SettingsScreensJobsTest {
     }
 
     private Activity reopen(String activity, Intent intent) {
-        start.screens.clear();
-        start.launch((intent == null ? new Intent() : intent).setClassName(BuildConfig.APPLICATION_ID, APP + activity));
-        start.settle(1500);
-        assertNull(String.valueOf(start.last().error), start.last().error);
-        return start.last().instance;
+        return start.open((intent == null ? new Intent() : intent).setClassName(BuildConfig.APPLICATION_ID, APP + activity), APP + activity);
     }
 
     /** What the last action started; waits past the app's click debounce too. */

@@ -1,7 +1,6 @@
 package com.brivitro.android.product;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,12 +103,7 @@ public class ProductJobsTest {
     }
 
     private Activity open(Intent intent, Class<? extends Activity> screen) {
-        start.screens.clear();
-        AppStart.Screen last = start.maxScreens(1).launch(intent).last();
-        assertEquals(screen.getName(), last.activity);
-        assertNull(String.valueOf(last.error), last.error);
-        start.settle(1500);
-        return last.instance;
+        return start.open(intent, screen.getName());
     }
 
     private static ActivityLauncher launcher(Application app) {

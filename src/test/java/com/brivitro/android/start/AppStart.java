@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -259,6 +260,19 @@ public final class AppStart {
     /** The last screen reached. */
     public Screen last() {
         return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+    }
+
+    /**
+     * Starts the screen the intent names in this running app, alone (what it starts is left to the
+     * test), and lets it settle; it must be that screen, started without error.
+     */
+    public Activity open(Intent intent, String activityClassName) {
+        screens.clear();
+        Screen last = maxScreens(1).launch(intent).last();
+        Assert.assertEquals(activityClassName, last.activity);
+        Assert.assertNull(String.valueOf(last.error), last.error);
+        settle(1500);
+        return last.instance;
     }
 
     public boolean reached(String activityClassName) {

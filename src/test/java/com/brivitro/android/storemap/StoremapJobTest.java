@@ -1,7 +1,6 @@
 package com.brivitro.android.storemap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Application;
@@ -81,12 +80,7 @@ public class StoremapJobTest {
     }
 
     private Activity open(Intent intent, Class<? extends Activity> screen) {
-        start.screens.clear();
-        AppStart.Screen last = start.maxScreens(1).launch(intent).last();
-        assertEquals(screen.getName(), last.activity);
-        assertNull(String.valueOf(last.error), last.error);
-        start.settle(1500);
-        return last.instance;
+        return start.open(intent, screen.getName());
     }
 
     private ActivityLauncher launcher() {

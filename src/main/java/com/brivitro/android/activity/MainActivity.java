@@ -24,6 +24,7 @@ import com.brivitro.android.startup.ActivityLauncher;
 import com.brivitro.android.startup.StartupPresenter;
 import com.brivitro.android.startup.StartupPresenterFactory;
 import com.brivitro.android.tracking.Tracker;
+import com.brivitro.android.widget.GDPRNoticeView;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.mirinix.cimTracker.CimTrackerEventClient;
 
@@ -33,10 +34,10 @@ import dagger.android.AndroidInjection;
 
 /**
  * The launcher: the splash screen whose StartupPresenter runs the first-run work and routes the
- * launch intent (deep link, notification) to its screen. Results of the dialogs it shows go back
- * to the presenter.
+ * launch intent (deep link, notification) to its screen, once the GDPR notice is done. Results of
+ * the dialogs it shows go back to the presenter.
  */
-public class MainActivity extends AppCompatActivity implements StartupPresenter.View {
+public class MainActivity extends AppCompatActivity implements StartupPresenter.View, GDPRPopup.OnGDPRPopupListener {
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
     @Inject RemoteSettings remoteSettings;
@@ -60,6 +61,25 @@ public class MainActivity extends AppCompatActivity implements StartupPresenter.
         super.onCreate(savedInstanceState);
 
         presenter = startupPresenterFactory.create(activityLauncher);
+    }
+
+    /**
+     * The notice is a popup on this window, so it is shown once the window is attached; when it
+     * is not due, the start goes on at once.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        gdprPopup.show(getLayoutInflater(), this, null);
+    }
+
+    @Override
+    public void onGDPRPopupConfirmed(GDPRNoticeView view) {
+        view.accept(settings, cimTrackerEventClient, tracker);
+    }
+
+    @Override
+    public void onGDPRPopupDone() {
         presenter.attachView(this);
     }
 

@@ -82,12 +82,17 @@ public final class AppStart {
         DeviceSettingsShadow.settings.put("GEOSERVER_DEFINITIONS_BASE", SERVER + "/geo/");
     }
 
-    /** A later start: the first start and onboarding are done. */
+    /**
+     * A later start of this version: the first start and onboarding (which accepts the GDPR
+     * notice) are done.
+     */
     public AppStart onboarded() {
+        setting(com.brivitro.android.misc.Settings.VERSION_CODE, (long) com.brivitro.android.BuildConfig.VERSION_CODE);
         setting("de.marktjagd.android.Settings.FIRST_RUN", false);
         setting("APP_STARTED", true);
         setting("MJ_ONBOARDING_STARTED", true);
         setting("MJ_ONBOARDING_COMPLETED", true);
+        setting("GDPR_NOTICE_ACCEPTED", true);
         return this;
     }
 

@@ -20,10 +20,14 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.PersistableBundle;
 import android.preference.PreferenceManager;
+import android.widget.PopupWindow;
 
 import androidx.work.WorkManager;
 
+import com.brivitro.android.AppTestSupport;
+import com.brivitro.android.tracking.TrackingJobsTest;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.mirinix.cimTracker.CimTrackerIntentService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,6 +91,25 @@ public class StartTest {
         // The screen after the launcher (the start screen may go on to a survey the server holds).
         assertEquals(APP + "activity.startscreen.StartScreenActivity", start.screens.get(1).activity);
         assertNull(String.valueOf(start.screens.get(1).error), start.screens.get(1).error);
+    }
+
+    @Test
+    @Config(shadows = TrackingJobsTest.JobWork.class)
+    public void laterStartShowsTheGdprNoticeUntilItIsAcceptedAndThenGoesOn() throws Exception {
+        TrackingJobsTest.JobWork.intents.clear();
+        AppStart start = new AppStart().onboarded().setting("GDPR_NOTICE_ACCEPTED", false)
+                .location(SOFIA_LAT, SOFIA_LNG).maxScreens(1).launch((Uri) null);
+        Application app = start.application;
+        PopupWindow notice = shadowOf(app).getLatestPopupWindow();
+        assertTrue(notice.isShowing());
+        assertNull(start.settle(1500));
+
+        notice.getContentView().findViewById(app.getResources().getIdentifier("confirm", "id", app.getPackageName())).performClick();
+        assertEquals(APP + "activity.startscreen.StartScreenActivity", start.settle(3000).getComponent().getClassName());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("GDPR_NOTICE_ACCEPTED", false));
+        assertTrue(TrackingJobsTest.JobWork.intents.stream().anyMatch(i -> i.hasExtra(CimTrackerIntentService.EXTRA_TRACK_DATA) && "GDPR_ACCEPTED".equals(
+                i.getBundleExtra(CimTrackerIntentService.EXTRA_TRACK_DATA).getString(CimTrackerIntentService.EVENT_NAME))));
+        AppTestSupport.waitFor("the tracking event", () -> TrackingJobsTest.stored(app, "gdproverlay.click"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobWorkItem;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -75,7 +76,7 @@ public class TrackingJobsTest {
         Tracker tracker = ComponentProvider.getInstance(app).getApplicationComponent().getTracker();
         tracker.screenView("test_screen");
         tracker.userAppEvent("test_event");
-        waitFor("the stored tracks", () -> stored("test_screen") && stored("test_event"));
+        waitFor("the stored tracks", () -> stored(app, "test_screen") && stored(app, "test_event"));
 
         // The App scheduled the submission at its start, 10 s ahead.
         awaitEnqueued("com.brivitro.android.tracking.OgTracksSubmissionService");
@@ -102,7 +103,7 @@ public class TrackingJobsTest {
     }
 
     /** Whether the app's tracking store holds a track naming the text (read-only: the app owns it). */
-    private boolean stored(String text) {
+    public static boolean stored(Context app, String text) {
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("og_trackings").getPath(), null, SQLiteDatabase.OPEN_READONLY);
              Cursor cursor = db.rawQuery("SELECT data FROM tracks WHERE data LIKE ?", new String[] { "%" + text + "%" })) {
             return cursor.getCount() > 0;
@@ -142,7 +143,7 @@ public class TrackingJobsTest {
     /** Keeps the intent of each job work item, which Robolectric's job scheduler drops. */
     @Implements(JobWorkItem.class)
     public static class JobWork {
-        static final List<Intent> intents = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public static final List<Intent> intents = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         @Implementation
         protected void __constructor__(Intent intent) {

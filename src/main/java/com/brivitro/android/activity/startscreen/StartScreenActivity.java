@@ -24,11 +24,13 @@ import com.brivitro.android.feature.Toggles;
 import com.brivitro.android.http.ApiUtils;
 import com.brivitro.android.misc.FavoritesManager;
 import com.brivitro.android.misc.Permissions;
+import com.brivitro.android.misc.PnReminderPopupUtils;
 import com.brivitro.android.misc.Settings;
 import com.brivitro.android.misc.Toaster;
 import com.brivitro.android.misc.Utils;
 import com.brivitro.android.offers.BrochureLoaderFactory;
 import com.brivitro.android.offers.ProductLoaderFactory;
+import com.brivitro.android.popup.PnReminderPopup;
 import com.brivitro.android.rest.LoaderUtil;
 import com.brivitro.android.shoppinglist.ShoppingListManager;
 import com.brivitro.android.slider.BrochureSliderPresenter;
@@ -61,7 +63,8 @@ import javax.inject.Inject;
 public class StartScreenActivity extends NavigationMenuActivity implements
         StartscreenPresenter.View,
         TabView.OnContentChangeListener,
-        StoryEventHandler {
+        StoryEventHandler,
+        PnReminderPopup.OnPnPopupActionsCompletedCallback {
     private static final int SEARCH_SPEECH_INPUT_REQUEST = 7000;
     private static final int LOADER_BROCHURES = 1;
     private static final int LOADER_PRODUCTS = 2;
@@ -233,7 +236,18 @@ public class StartScreenActivity extends NavigationMenuActivity implements
 
     @Override
     public void showPendingPopups() {
-        popupControl.showPopup(getLayoutInflater());
+        if (!popupControl.showPopup(getLayoutInflater()) && toggles.hasPnReminderPopup()
+                && PnReminderPopupUtils.checkDayOfLastPnReminderPopup(settings)) {
+            PnReminderPopupUtils.checkForShowingPnReminderPopup(this, settings, this, tracker);
+        }
+    }
+
+    /**
+     * The push reminder was shown and closed: the next one waits its interval.
+     */
+    @Override
+    public void onPnPoppActionsCompleted() {
+        PnReminderPopupUtils.updateDayOfLastPnReminderPopup(settings);
     }
 
     // TabView.OnContentChangeListener

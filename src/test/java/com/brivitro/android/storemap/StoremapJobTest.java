@@ -18,9 +18,7 @@ import com.brivitro.android.start.AppStart;
 import com.brivitro.android.start.DeviceGeocoderShadow;
 import com.brivitro.android.start.DeviceSettingsShadow;
 import com.brivitro.android.startup.ActivityLauncher;
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
@@ -59,24 +57,27 @@ public class StoremapJobTest {
         store.findViewById(R.id.action_website).performClick();
         assertEquals("https://fresh-market.example/mladost", start.settle(1000).getDataString());
 
+        // The map opens at street level around the user, showing the stores there; a pin opens its card.
         Activity map = open(launcher().storemapActivity().getIntent(), StoremapActivity.class);
         MapView mapView = map.findViewById(R.id.map);
-        // The user zooms in to the streets around them, where the map shows the stores.
-        mapView.getMapAsync(googleMap -> googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(
-                new CameraPosition.Builder().target(new LatLng(42.6977, 23.3219)).zoom(15).build())));
-        start.settle(1500);
+        tapPin(mapView, new LatLng(42.6905, 23.3192));
+        assertEquals("Фреш Маркет Витоша", text(map, R.id.store_title));
         // the filter "with offers" fetches the stores again, the store among them
         map.onOptionsItemSelected(new RoboMenuItem(R.id.action_storemap_filter));
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, StoremapPresenter.FILTER_WITH_OFFERS, 0);
         start.settle(1500);
+        tapPin(mapView, new LatLng(42.693, 23.326));
+        assertEquals("ТехноСвят Център", text(map, R.id.store_title));
+    }
+
+    private void tapPin(MapView mapView, LatLng where) {
         mapView.getMapAsync(googleMap -> {
-            Point pin = googleMap.getProjection().toScreenLocation(new LatLng(42.693, 23.326));
+            Point pin = googleMap.getProjection().toScreenLocation(where);
             long now = SystemClock.uptimeMillis();
             mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pin.x, pin.y, 0));
             mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, pin.x, pin.y, 0));
         });
         start.settle(1500);
-        assertEquals("ТехноСвят Център", text(map, R.id.store_title));
     }
 
     private Activity open(Intent intent, Class<? extends Activity> screen) {

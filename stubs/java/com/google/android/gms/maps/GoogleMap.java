@@ -99,6 +99,11 @@ public final class GoogleMap {
         onCameraMoveStartedListener = listener;
     }
 
+    /** The starting camera's zoom, before anyone listens to the camera. */
+    void startAtZoom(float zoom) {
+        camera = new CameraPosition.Builder().target(camera.target).zoom(zoom).build();
+    }
+
     private void move(CameraUpdate update, int reason) {
         if (onCameraMoveStartedListener != null) onCameraMoveStartedListener.onCameraMoveStarted(reason);
         camera = new CameraPosition.Builder().target(update.target).zoom(update.zoom != null ? update.zoom : camera.zoom).build();

@@ -1,9 +1,11 @@
 // Stand-in for Play services maps' MapView: a plain FrameLayout (usable from layouts) holding one in-memory
-// GoogleMap, handed to getMapAsync callbacks on the main thread; touches on the view go to the map. The activity
-// lifecycle calls its hosts forward have nothing to do here.
+// GoogleMap, handed to getMapAsync callbacks on the main thread; touches on the view go to the map. The camera starts
+// at the layout's zoom (cameraZoom, an attribute the app declares). The activity lifecycle calls its hosts forward
+// have nothing to do here.
 package com.google.android.gms.maps;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,11 +21,17 @@ public class MapView extends FrameLayout {
     }
 
     public MapView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public MapView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        TypedArray options = context.obtainStyledAttributes(attrs,
+                new int[] {getResources().getIdentifier("cameraZoom", "attr", context.getPackageName())});
+        if (options.hasValue(0)) {
+            map.startAtZoom(options.getFloat(0, 0));
+        }
+        options.recycle();
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {

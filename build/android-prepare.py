@@ -133,15 +133,20 @@ def main():
 
     # As Gradle does: the application id (BuildConfig.APPLICATION_ID) fills ${applicationId} and becomes the
     # package, while R stays in the namespace that the source manifest names; class names are made absolute.
+    # BuildConfig's version code and name become the manifest's.
     with open(os.path.join(base, 'src', 'main', 'java', 'com', 'brivitro', 'android', 'BuildConfig.java'),
               encoding='utf-8') as fh:
-        application_id = re.search(r'APPLICATION_ID = "([^"]+)"', fh.read()).group(1)
+        build_config = fh.read()
+    application_id = re.search(r'APPLICATION_ID = "([^"]+)"', build_config).group(1)
+    version = (re.search(r'VERSION_CODE = (\d+)', build_config).group(1),
+               re.search(r'VERSION_NAME = "([^"]+)"', build_config).group(1))
     with open(os.path.join(base, 'src', 'main', 'AndroidManifest.xml'), encoding='utf-8') as fh:
         text = fh.read()
     namespace = re.search(r'package="([^"]+)"', text).group(1)
     text = text.replace('${applicationId}', application_id).replace('package="%s"' % namespace,
                                                                     'package="%s"' % application_id)
     text = text.replace('android:name=".', 'android:name="%s.' % namespace)
+    text = text.replace('<manifest ', '<manifest android:versionCode="%s" android:versionName="%s" ' % version, 1)
     manifest = os.path.join(target, 'AndroidManifest.xml')
     with open(manifest, 'w', encoding='utf-8') as fh:
         fh.write(text)

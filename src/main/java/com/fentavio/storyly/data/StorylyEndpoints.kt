@@ -5,15 +5,11 @@ import android.content.pm.PackageManager
 
 /**
  * The story server's endpoints under the base URL of the manifest meta-data
- * com.fentavio.storyly.baseUrl, by default the replacement server on this machine.
+ * com.fentavio.storyly.baseUrl.
  */
 internal fun storylyEndpoints(context: Context): EndpointConstants {
-    val base = try {
-        context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-            .metaData?.getString("com.fentavio.storyly.baseUrl")
-    } catch (e: PackageManager.NameNotFoundException) {
-        null
-    } ?: "http://127.0.0.1:8765/"
+    val base = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+        .metaData.getString("com.fentavio.storyly.baseUrl")
     return EndpointConstants(
         storylyListEndpoint = "${base}storyly/{token}/story_groups",
         cdnBackupEndpoint = "${base}storyly/{token}/story_groups.json",

@@ -179,6 +179,7 @@ public class SettingsScreensJobsTest {
         find(page, ContactPreference.class).performClick();
         Intent mail = start.settle(12000);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(about.getString(R.string.contact_subject, about.getString(R.string.app_name), "46.1"), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         String[][] pages = {{"activity.ImprintActivity", "https://docs.example/legal/en/imprint.html"},
                 {"activity.PrivacyActivity", "https://docs.example/legal/en/privacy.html"},

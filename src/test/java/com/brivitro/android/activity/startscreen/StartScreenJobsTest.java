@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import com.brivitro.android.activity.LocationActivity;
 import com.brivitro.android.adapter.FavoriteStoreListAdapter;
 import com.brivitro.android.location.LocationHistory;
 import com.brivitro.android.location.UserLocation;
+import com.brivitro.android.misc.Settings;
 import com.brivitro.android.misc.Utils;
 import com.brivitro.android.start.AppStart;
 import com.brivitro.android.start.DeviceGeocoderShadow;
@@ -118,7 +121,8 @@ public class StartScreenJobsTest {
         // The server's settings choose the for-you section (NEW_STARTSCREEN_TYPE); no ad loads here,
         // so the ad row stays hidden.
         position(stream, R.layout.item_notifications_reminder);
-        position(stream, R.layout.for_you_section);
+        assertEquals(screen.getString(R.string.for_you_section_header),
+                ((TextView) row(stream, R.layout.for_you_section).findViewById(R.id.header_offers)).getText().toString());
         assertEquals(View.GONE, row(stream, R.layout.full_width_ad).getVisibility());
         click(row(stream, R.layout.new_brochures_ui_item, R.layout.grid_item_brochure_staggered_grid));
         assertEquals(BROCHURE_ACTIVITY, start.settle(3000).getComponent().getClassName());
@@ -127,6 +131,7 @@ public class StartScreenJobsTest {
         PreferenceManager.getDefaultSharedPreferences(start.application).edit().putString("NEW_STARTSCREEN_TYPE", "top_deals").commit();
         start.maxScreens(4).launch(new Intent(start.application, StartScreenActivity.class));
         View deals = row(waitForList(start.last().instance, BrochurestreamAdapter.class), R.layout.top_deal_section);
+        assertEquals(screen.getString(R.string.top_deal_section_header), ((TextView) deals.findViewById(R.id.header_offers)).getText().toString());
         // It lists the popular offers that have a performance.
         RecyclerView offers = deals.findViewById(R.id.preview_offers_rv);
         waitFor("the top deals loaded", () -> offers.getVisibility() == View.VISIBLE && offers.getAdapter().getItemCount() > 0);
@@ -166,6 +171,23 @@ public class StartScreenJobsTest {
         assertEquals(APP + "offer_collection.OfferCollectionActivity", start.settle(3000).getComponent().getClassName());
         click(Utils.findFAB(screen.findViewById(android.R.id.content)));
         assertEquals(APP + "activity.StoreListActivity", start.settle(3000).getComponent().getClassName());
+    }
+
+    @Test
+    public void withNotificationsOffTheStartScreenRemindsOnceAndLeadsToTheirSettings() throws Exception {
+        AppStart start = new AppStart().onboarded().location(SOFIA_LAT, SOFIA_LNG).maxScreens(2)
+                .setting(Settings.RATING_REMINDER_ENABLED, false);
+        shadowOf((NotificationManager) start.application().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        start.launch((Uri) null);
+        assertEquals(StartScreenActivity.class.getName(), start.last().activity);
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        assertTrue(reminder.isShowing());
+        click(reminder.findViewById(R.id.btn_ok));
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, start.settle(3000).getAction());
+
+        // Not again within its 30 days.
+        start.maxScreens(1).launch(new Intent(start.application, StartScreenActivity.class));
+        assertEquals(reminder, ShadowDialog.getLatestDialog());
     }
 
     @Test

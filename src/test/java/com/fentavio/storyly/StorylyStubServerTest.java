@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 
+import com.brivitro.android.start.AppStart;
 import com.fentavio.storyly.analytics.StorylyEvent;
 
 import org.junit.After;
@@ -16,34 +16,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import stubserver.StubServer;
-
 /** The story bar loads the groups of the given companies from the replacement server (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StorylyStubServerTest {
-    private StubServer server;
-
     @After
     public void tearDown() {
-        server.stop();
+        AppStart.stopServer();
     }
 
     @Test
     public void loadsTheGroupsOfTheCompaniesWithAllLayerKinds() throws Exception {
-        server = StubServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle metaData = new Bundle();
-        metaData.putString("com.fentavio.storyly.baseUrl", server.baseUrl() + "/");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData = metaData;
+        // The manifest's com.fentavio.storyly.baseUrl names the replacement server on this machine.
+        AppStart.server();
 
         List<String> titles = new ArrayList<>();
         List<String> failures = new ArrayList<>();

@@ -57,14 +57,7 @@ public class GeoFencesTest {
         app = RuntimeEnvironment.getApplication();
         // The framework's state is process-wide; an earlier test (or the App) may have set it up.
         Helper.resetState();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(42.6977);
-        here.setLongitude(23.3219);
-        here.setTime(System.currentTimeMillis());
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).simulateLocation(here);
+        locateInSofia(app);
         FrameworkState.setup(app, new Settings(server.baseUrl()), new GeoActionHandler() {
             @Override
             public void handleGeoCampaignEvent(GeoAction geoAction, GeoCondition geoCondition) {
@@ -167,6 +160,18 @@ public class GeoFencesTest {
             for (Geofence fence : fences) ids.add(fence.getRequestId());
         }
         return ids;
+    }
+
+    /** The device is in Sofia: the location permission granted, GPS on and its fix there. */
+    static void locateInSofia(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(42.6977);
+        here.setLongitude(23.3219);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(here);
     }
 
     /** The geofence transition broadcast of a dwell in fence 2001, as GeoFenceService registers for it. */

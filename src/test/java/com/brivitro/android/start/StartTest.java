@@ -107,8 +107,7 @@ public class StartTest {
         notice.getContentView().findViewById(app.getResources().getIdentifier("confirm", "id", app.getPackageName())).performClick();
         assertEquals(APP + "activity.startscreen.StartScreenActivity", start.settle(3000).getComponent().getClassName());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("GDPR_NOTICE_ACCEPTED", false));
-        assertTrue(TrackingJobsTest.JobWork.intents.stream().anyMatch(i -> i.hasExtra(CimTrackerIntentService.EXTRA_TRACK_DATA) && "GDPR_ACCEPTED".equals(
-                i.getBundleExtra(CimTrackerIntentService.EXTRA_TRACK_DATA).getString(CimTrackerIntentService.EVENT_NAME))));
+        assertTrue(TrackingJobsTest.JobWork.tracked(CimTrackerIntentService.EVENT_NAME, "GDPR_ACCEPTED"));
         AppTestSupport.waitFor("the tracking event", () -> TrackingJobsTest.stored(app, "gdproverlay.click"));
     }
 

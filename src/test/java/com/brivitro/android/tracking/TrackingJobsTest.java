@@ -90,8 +90,7 @@ public class TrackingJobsTest {
         // The App set the heartbeat up at its start: 12 h period, 1 h flex.
         awaitEnqueued("com.brivitro.android.tracking.HeartbeatService");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(12));
-        waitFor("the heartbeat's event", () -> JobWork.intents.stream().anyMatch(i -> "START".equals(
-                i.getBundleExtra(CimTrackerIntentService.EXTRA_TRACK_DATA).getString(CimTrackerIntentService.ACTION))));
+        waitFor("the heartbeat's event", () -> JobWork.tracked(CimTrackerIntentService.ACTION, "START"));
         runEnqueuedCimTrackerWork();
         waitFor("the stored event", () -> new TracksDatabase(app).countTracks() > 0);
 
@@ -144,6 +143,12 @@ public class TrackingJobsTest {
     @Implements(JobWorkItem.class)
     public static class JobWork {
         public static final List<Intent> intents = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        /** Whether a CIM event whose track data has the field at the value was enqueued. */
+        public static boolean tracked(String field, String value) {
+            return intents.stream().anyMatch(i -> i.hasExtra(CimTrackerIntentService.EXTRA_TRACK_DATA)
+                    && value.equals(i.getBundleExtra(CimTrackerIntentService.EXTRA_TRACK_DATA).getString(field)));
+        }
 
         @Implementation
         protected void __constructor__(Intent intent) {

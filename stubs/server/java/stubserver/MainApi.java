@@ -47,6 +47,7 @@ final class MainApi {
         String first = s.get(0);
         if (first.equals("users") || first.equals("searchagentmigrations")) return users(req);
         if (!req.method.equals("GET")) return Res.notFound(req);
+        if (first.equals("search")) return s.size() == 2 && s.get(1).equals("suggest") ? spellcheckSuggestions(req) : Res.notFound(req);
         Long id = s.size() > 1 ? parseId(s.get(1)) : null;
         if (s.size() > 1 && id == null && !first.equals("offers")) return Res.notFound(req);
         switch (first) {
@@ -642,6 +643,35 @@ final class MainApi {
         result.add("suggestions", suggestions);
         result.add("companies", companies);
         result.add("brochures", brochures);
+        return Res.json(200, result);
+    }
+
+    /**
+     * GET /search/suggest?spellcheck.q=: the older search's suggestion server. Titles of current
+     * products and brochures and of companies that contain the text, at most ten, as
+     * {"spellcheck":{"suggestions":["text",{"suggestion":[...]}]}}.
+     */
+    private Res spellcheckSuggestions(Req req) {
+        String text = lower(req.q("spellcheck.q"));
+        Set<String> titles = new LinkedHashSet<>();
+        if (text != null && !text.isEmpty()) {
+            for (Map<Long, JsonObject> kind : List.of(data.products, data.brochures, data.companies)) {
+                for (JsonObject o : kind.values()) {
+                    if ((kind == data.companies || data.isCurrent(o)) && contains(Data.str(o, "title"), text)) titles.add(Data.str(o, "title"));
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        titles.stream().limit(10).forEach(list::add);
+        JsonObject suggestion = new JsonObject();
+        suggestion.add("suggestion", list);
+        JsonArray suggestions = new JsonArray();
+        suggestions.add(req.q("spellcheck.q"));
+        suggestions.add(suggestion);
+        JsonObject spellcheck = new JsonObject();
+        spellcheck.add("suggestions", suggestions);
+        JsonObject result = new JsonObject();
+        result.add("spellcheck", spellcheck);
         return Res.json(200, result);
     }
 

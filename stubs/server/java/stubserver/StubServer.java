@@ -46,7 +46,7 @@ import java.util.zip.GZIPInputStream;
  */
 public final class StubServer {
     private static final Set<String> MAIN = Set.of("offers", "stores", "cities", "companies", "industries",
-            "suggestions", "users", "searchagentmigrations");
+            "suggestions", "search", "users", "searchagentmigrations");
     private static final Pattern SIZED_IMAGE = Pattern.compile("(\\d+)_(\\d+)x(\\d+)(_fill[^.]*)?\\.\\w+");
 
     private final HttpServer http;

@@ -377,7 +377,7 @@ public class SearchActivity extends SimpleActivity {
 							try {
 								// The query is URL-encoded as UTF-8, so "coca cola" becomes
 								// "coca+cola".
-								java.net.URL url = new java.net.URL("https://www.shopscan.example/search/suggest?spellcheck.q=" + URLEncoder.encode(query.toString(), "UTF-8"));
+								java.net.URL url = new java.net.URL(getString(R.string.search_suggestions_uri) + URLEncoder.encode(query.toString(), "UTF-8"));
 								conn = url.openConnection();
 								java.io.BufferedReader rd = new java.io.BufferedReader(new InputStreamReader(conn.getInputStream()));
 								String json = "";

@@ -1,6 +1,7 @@
 package com.brivitro.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -92,10 +95,27 @@ public class ListScreensJobsTest {
     public void olderSearchSuggestsBuiltInTermsAndSearchesTextAndBarcodes() {
         Activity search = open("activity.SearchActivity", null);
         AutoCompleteTextView field = search.findViewById(R.id.searchstring);
+        // The dropdown needs a shown and focused window, as on a device (the host leaves it hidden).
+        field.getViewRootImpl().dispatchAppVisibility(true);
+        ((ShadowViewRootImpl) Shadow.extract(field.getViewRootImpl())).callWindowFocusChanged(true);
+        field.requestFocus();
         field.setText("Ki");
         start.settle(1000);
         assertTrue(field.getAdapter().getCount() > 0);
         assertTrue(String.valueOf(field.getAdapter().getItem(0)).toLowerCase().startsWith("ki"));
+        // Four or more characters ask the suggestion server (the replacement server's data).
+        field.setText("Смарт");
+        waitFor(() -> field.isPopupShowing() && field.getAdapter().getCount() == 2);
+        assertTrue(field.isPopupShowing());
+        assertEquals("Смартфон Nova X 128 GB", field.getAdapter().getItem(0));
+        assertEquals("Смарт часовник Pulse 2", field.getAdapter().getItem(1));
+        field.setText("Фреш");
+        waitFor(() -> "Фреш Маркет".equals(field.getAdapter().getItem(0)));
+        assertEquals(1, field.getAdapter().getCount());
+        assertTrue(field.isPopupShowing());
+        field.setText("няма-такова");
+        waitFor(() -> !field.isPopupShowing());
+        assertFalse(field.isPopupShowing());
 
         field.setText("3800001000019");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -159,6 +159,7 @@ public abstract class OffersStoreListActivity extends SimpleActivity {
                 updateFilterSelector();
                 loadItems();
                 switchAdapter();
+                showCurrentItems();
             }
         });
 
@@ -182,8 +183,8 @@ public abstract class OffersStoreListActivity extends SimpleActivity {
             storeFilters.select(savedState.getInt(STATE_SELECTED_STORES_FILTER));
         }
 
-        // on first launch with the requested tab already selected, load directly; otherwise select the tab
-        if (tabs.getSelectedTabPosition() == currentTab && savedState == null) {
+        // with the requested tab already selected, load directly; otherwise select the tab
+        if (tabs.getSelectedTabPosition() == currentTab) {
             updateFilterSelector();
             loadItems();
         } else {
@@ -330,7 +331,7 @@ public abstract class OffersStoreListActivity extends SimpleActivity {
 
     /**
      * Both observers stay registered, but only the one for the visible tab updates the UI. The
-     * other tab's data is ignored until the user switches to it and its view model reports again.
+     * other tab's data is ignored until the user switches to it, when its current value is shown.
      * The checks run in order: null means still loading, then error, then empty, then show the
      * items.
      */
@@ -355,6 +356,14 @@ public abstract class OffersStoreListActivity extends SimpleActivity {
 
         handleLoaded();
     };
+
+    private void showCurrentItems() {
+        if (currentTab == TAB_OFFERS) {
+            offersObserver.onChanged(offers.items.getValue());
+        } else if (currentTab == TAB_STORES) {
+            storesObserver.onChanged(stores.items.getValue());
+        }
+    }
 
     private boolean handleLoading(Maybe<?> response) {
         if (response == null) {

@@ -400,9 +400,15 @@ public class SearchActivity extends SimpleActivity {
 									}
 								} catch (IOException e) {
 									Timber.d(e, "Error parsing search-suggestions response");
+								} finally {
+									rd.close();
 								}
 							} catch (Exception excp) {
 								Timber.e(excp, "Error fetching search-suggestions from server");
+							} finally {
+								if (conn instanceof java.net.HttpURLConnection) {
+									((java.net.HttpURLConnection) conn).disconnect();
+								}
 							}
 						}
 

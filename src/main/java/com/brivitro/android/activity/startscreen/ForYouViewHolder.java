@@ -135,8 +135,8 @@ public class ForYouViewHolder
     }
 
     public void hideForYouSection() {
-      // Hides the whole section, including the header. setLoading and setLoaded only switch the
-      // spinner and the list, so they do not make the section visible again.
+      // Hides the whole section, including the header. setLoading only switches the spinner and
+      // the list, so it does not make the section visible again; setLoaded does.
       preview_offers.setVisibility(View.GONE);
     }
 
@@ -153,6 +153,7 @@ public class ForYouViewHolder
       // Reports the slider state first, while the list is still hidden, and only then swaps the
       // spinner for the list.
       updateSliderState();
+      preview_offers.setVisibility(View.VISIBLE);
       progress.setVisibility(View.GONE);
       recyclerView.setVisibility(View.VISIBLE);
     }

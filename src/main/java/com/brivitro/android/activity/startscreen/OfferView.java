@@ -223,6 +223,10 @@ public final class OfferView extends NestedScrollView implements
             adPresenter.attachView(adView);
         }
 
+        if (storesViewHolder.recyclerView.getAdapter() == null) {
+            storesViewHolder.recyclerView.setAdapter(storesPreviewAdapter);
+        }
+
         if (favoriteStoresOffersPresenter != null) {
             favoriteStoresOffersAdapter.setBrochureClickListener(
                     favoriteStoresOffersPresenter::onBrochurecClick);
@@ -262,7 +266,7 @@ public final class OfferView extends NestedScrollView implements
         }
 
         // Clearing the adapter releases the injected StoreAdapter from this RecyclerView; it is
-        // not restored in onAttachedToWindow, so a reattached view shows no stores grid.
+        // restored in onAttachedToWindow when the view is attached again.
         storesViewHolder.recyclerView.setAdapter(null);
         super.onDetachedFromWindow();
     }

@@ -435,7 +435,7 @@ public class StorefilterPresenter extends Presenter<StorefilterPresenter.View> {
                 if (offersSource != null)
                     return offersSource;
 
-                offersSource = fetchOffers(storeId);
+                offersSource = fetchOffers(storeId).doOnError(e -> cache.remove(storeId));
                 cache.put(storeId, offersSource);
                 return offersSource;
             })

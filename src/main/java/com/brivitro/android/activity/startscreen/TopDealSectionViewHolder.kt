@@ -173,6 +173,7 @@ open class TopDealSectionViewHolder(
         fun setLoaded() {
             updateSliderState()
             progress.visibility = View.GONE
+            preview_offers.visibility = View.VISIBLE
             offersRv.visibility = View.VISIBLE
             companyRv.visibility = View.VISIBLE
         }

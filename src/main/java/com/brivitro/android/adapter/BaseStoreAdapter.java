@@ -90,8 +90,14 @@ public abstract class BaseStoreAdapter<T extends BaseStoreAdapter.ViewHolder> ex
                     } else if (firstUpdatedPosition >= 0) {
                         // do partial update
                         notifyItemRangeChanged(firstUpdatedPosition, i - firstUpdatedPosition);
+                        firstUpdatedPosition = -1;
                     }
                 }
+            }
+            // a run of changes may reach the end of the overlap
+            if (firstUpdatedPosition >= 0) {
+                int overlap = Math.min(this.stores.size(), stores.size());
+                notifyItemRangeChanged(firstUpdatedPosition, overlap - firstUpdatedPosition);
             }
             // we have extended the list
             if (this.stores.size() < stores.size()) {

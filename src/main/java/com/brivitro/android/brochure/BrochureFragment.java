@@ -867,6 +867,7 @@ public class BrochureFragment extends Fragment implements OnBackPressListener {
             // Delayed by one second so the button has been laid out before its screen position is
             // measured for the onboarding spot.
             handler.postDelayed(() -> {
+                if (tabbar == null || getActivity() == null) return;
 
                 final int[] location = new int[2];
                 tabbar.next.getLocationOnScreen(location);

@@ -118,6 +118,7 @@ public class BrochureLoader extends Loader<BrochureLoader.Result> {
         // Clearing the cache makes the next start fetch again; the flag is reset after dispose so
         // the dispose callback still sees it.
         brochure = null;
+        lastPageLoaded = -1;
 
         dispose();
         canceled = false;

@@ -121,11 +121,10 @@ public class BrochureOverview extends Fragment {
     }
 
     /**
-     * Calls alternate: a scroll is posted only when positionSet is false, and every other call
-     * just clears the flag without scrolling.
+     * Posts a scroll to the current page on every call while the grid view exists.
      */
     private void scrollToCurrentPage(){
-        if(pages != null && !positionSet) {
+        if(pages != null) {
             // Defer the scroll to a later message loop iteration
             new Handler().post(() -> pages.scrollToPosition(currentPage));
             positionSet = true;

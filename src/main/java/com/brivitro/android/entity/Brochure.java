@@ -611,6 +611,9 @@ public class Brochure extends Offer {
 
             // pages must be non-null here. An empty list gives an empty set.
             for (Page page : pages) {
+                if (page.getModules() == null) {
+                    continue;
+                }
                 for (Page.Module module : page.getModules()) {
                     if (module instanceof Page.ProductsModule) {
                         for (Page.Module.Product product : ((Page.ProductsModule) module).getProducts()) {
@@ -915,6 +918,15 @@ public class Brochure extends Offer {
                 public static class Converter implements TypeConverter<List<Module>> {
                     private static final ObjectMapper JSON_CODEC = new ObjectMapper();
 
+                    private static List<Module> skipRest(JsonParser parser) throws IOException {
+                        parser.skipChildren();
+                        JsonToken token;
+                        while ((token = parser.nextToken()) != JsonToken.END_ARRAY && token != null) {
+                            parser.skipChildren();
+                        }
+                        return null;
+                    }
+
                     @Override
                     public List<Module> parse(JsonParser parser) throws IOException {
                         // Anything but an array yields null. skipChildren() consumes the whole
@@ -937,7 +949,7 @@ public class Brochure extends Offer {
                             // A single malformed element discards the whole list and returns null.
                             // Modules parsed before it are dropped as well.
                             if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
-                                return null;
+                                return skipRest(parser);
                             }
 
                             TreeNode node = parser.readValueAsTree();
@@ -945,7 +957,7 @@ public class Brochure extends Offer {
 
                             // A missing or non-string "name" also drops the whole list.
                             if (!(type instanceof TextNode)) {
-                                return null;
+                                return skipRest(parser);
                             }
 
                             // The name is looked up in MODULES, so a new module type must be
@@ -953,7 +965,7 @@ public class Brochure extends Offer {
                             JsonMapper<? extends Module> mapper = MODULES.get(((TextNode) type).asText());
 
                             if (mapper == null) {
-                                return null;
+                                return skipRest(parser);
                             }
 
                             // traverse() replays the buffered tree as a fresh parser, which lets
@@ -968,6 +980,13 @@ public class Brochure extends Offer {
                     public void serialize(List<Module> modules, String fieldName, boolean writeFieldNameForObject, JsonGenerator jsonGenerator) throws IOException {
                         // Writes the shape that parse() expects back: an array of objects, each
                         // carrying a "name" field.
+                        if (fieldName != null) {
+                            jsonGenerator.writeFieldName(fieldName);
+                        }
+                        if (modules == null) {
+                            jsonGenerator.writeNull();
+                            return;
+                        }
                         jsonGenerator.writeStartArray();
 
                         for (Module module : modules) {
@@ -1001,12 +1020,12 @@ public class Brochure extends Offer {
                     Long priority;
 
                     /**
-                     * id goes through ParcelHelper and priority is written as a plain long. Keep
-                     * both in step with writeToParcel.
+                     * id and priority both go through ParcelHelper. Keep both in step with
+                     * writeToParcel.
                      */
                     protected Product(Parcel in) {
                         id = ParcelHelper.readLong(in);
-                        priority = in.readLong();
+                        priority = ParcelHelper.readLong(in);
                     }
 
                     /* package */ Product() {
@@ -1033,7 +1052,7 @@ public class Brochure extends Offer {
                     @Override
                     public void writeToParcel(Parcel dest, int flags) {
                         ParcelHelper.writeLong(dest, id);
-                        dest.writeLong(priority);
+                        ParcelHelper.writeLong(dest, priority);
                     }
 
                     public Long getId() {

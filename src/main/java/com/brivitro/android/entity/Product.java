@@ -384,7 +384,7 @@ public class Product extends Offer {
      * Joins the brands with a comma and a space, for example ["A", "B"] gives "A, B".
      */
     public String getBrandsConcat() {
-        return TextUtils.join(", ", brands);
+        return brands == null ? "" : TextUtils.join(", ", brands);
     }
 
     /**

@@ -620,9 +620,11 @@ public class Store implements Parcelable, Trackable {
 					return new Time[size];
 				}
 			};
+			@Element
 			@JsonField
 			String from;
 
+			@Element
 			@JsonField
 			String to;
 

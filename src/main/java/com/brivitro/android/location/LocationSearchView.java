@@ -58,9 +58,9 @@ public class LocationSearchView extends AppCompatEditText implements TextView.On
             // Index 2 is the right (end) drawable. updateIcons always sets one, so it is not null
             // here.
             Drawable clearDrawable = getCompoundDrawables()[2];
-            // Compares the screen-absolute raw X with the view's right edge in parent coordinates.
+            // Compares the touch X in view coordinates with the view's right edge in view coordinates.
             // A hit near the right icon counts as a clear tap.
-            if (event.getRawX() >= (LocationSearchView.this.getRight() - clearDrawable.getBounds().width() - getPaddingRight()) && event.getRawX() <= (LocationSearchView.this.getRight() + getPaddingRight())) {
+            if (event.getX() >= (LocationSearchView.this.getWidth() - clearDrawable.getBounds().width() - getPaddingRight()) && event.getX() <= (LocationSearchView.this.getWidth() + getPaddingRight())) {
                 if (clearIconClickListener != null) {
                     clearIconClickListener.onClick();
                 }

@@ -148,14 +148,15 @@ public class UserLocation implements Parcelable {
         }
 
         final UserLocation other = (UserLocation) o;
-        // Two locations less than the threshold apart in both axes are equal, but hashCode uses
-        // the exact values, so equal objects can hash differently.
+        // Two locations less than the threshold apart in both axes are equal, so hashCode cannot
+        // depend on the exact values.
         return Math.abs(latitude - other.latitude) < SAME_LOCATION_THRESHOLD && Math.abs(longitude - other.longitude) < SAME_LOCATION_THRESHOLD;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(latitude, longitude);
+        // Equality has a tolerance and is not transitive, so only a constant hash agrees with it.
+        return 0;
     }
 
     @Override

@@ -117,8 +117,8 @@ public class FavoritesManager {
         }
 
 
-        // This Single is cold: nothing runs until a caller subscribes, and each subscriber starts
-        // its own POST.
+        // This Single is cached: nothing runs until the first caller subscribes, and later
+        // subscribers share that one POST.
         Single<Boolean> single = userRegister.ensureRegistered()
 
                 .flatMap(userId -> {
@@ -160,6 +160,7 @@ public class FavoritesManager {
                 })
                 .onErrorReturnItem(false)
                 .subscribeOn(Schedulers.io())
+                .cache()
 
         ;
 
@@ -270,11 +271,10 @@ public class FavoritesManager {
         if (entry == null)
             return Single.just(true);
 
-        // An entry with only a pending add is dropped locally; the in-flight POST is not
-        // cancelled.
-        if (entry.favoriteStore == null) {
-            entries.remove(store.getId());
-            return Single.just(true);
+        // An entry with only a pending add waits for that add, then removes the stored favorite.
+        final Single<Boolean> pendingAdd = entry.addRequest;
+        if (entry.favoriteStore == null && pendingAdd != null) {
+            return pendingAdd.flatMap(added -> added ? remove(store) : Single.just(true));
         }
 
         Single<Boolean> single = entry.removeRequest;
@@ -384,9 +384,9 @@ public class FavoritesManager {
                     for (Long id : entries.keySet()) {
                         if (!foundIds.contains(id)) {
                             Entry entry = entries.get(id);
-                            // Entries with a remove in flight are kept so that remove can finish
-                            // its own cleanup.
-                            if (entry.removeRequest != null)
+                            // Entries with an add or remove in flight are kept so that the request
+                            // can finish its own cleanup.
+                            if (entry.removeRequest != null || entry.addRequest != null)
                                 continue;
 
                             removedIds.add(id);

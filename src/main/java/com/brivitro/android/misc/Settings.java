@@ -267,6 +267,7 @@ public class Settings implements BackupHelper {
 	private String visitorId;
 	private String userUuid;
 	private String userUuidInRFCFormat;
+	private final SharedPreferences.OnSharedPreferenceChangeListener backupListener;
 
 	public Settings(Context context, SharedPreferences sharedPreferences, final BackupManager backupManager) {
 		this.context = context;
@@ -277,11 +278,12 @@ public class Settings implements BackupHelper {
 
 		// Any write to a backup key, whether from this class or from other code using the same
 		// SharedPreferences, schedules a backup pass.
-		sharedPreferences.registerOnSharedPreferenceChangeListener((prefs, key) -> {
+		backupListener = (prefs, key) -> {
 			if (BACKUP_KEYS.contains(key)) {
 				backupManager.dataChanged();
 			}
-		});
+		};
+		sharedPreferences.registerOnSharedPreferenceChangeListener(backupListener);
 
 		// Runs after the listener is registered. The keys it removes or writes are not in
 		// BACKUP_KEYS, so it does not request a backup.
@@ -397,6 +399,7 @@ public class Settings implements BackupHelper {
 			// The cache is updated under the lock. The write to preferences happens after the lock
 			// is released.
 			this.userUuid = userUuid;
+			this.userUuidInRFCFormat = null;
 		}
 		setString(CIM_USER_UUID, userUuid);
 	}

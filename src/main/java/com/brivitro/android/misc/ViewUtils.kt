@@ -32,7 +32,7 @@ object ViewUtils {
 
         // The drawable is wrapped before tinting so the tint works on older platform versions
         // through the compat wrapper.
-        val wrappedDrawable = DrawableCompat.wrap(backgroundDrawable)
+        val wrappedDrawable = DrawableCompat.wrap(backgroundDrawable).mutate()
         DrawableCompat.setTint(wrappedDrawable, color)
 
         return wrappedDrawable

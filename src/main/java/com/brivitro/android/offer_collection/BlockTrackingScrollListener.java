@@ -543,7 +543,7 @@ public class BlockTrackingScrollListener extends RecyclerView.OnScrollListener {
     private void trackBlockBrowseDuration(int blockNumber) {
         BlockBrowsedDurationState state = blockBrowsedDurationStates.get(blockNumber);
 
-        if (state != null && state.endTime == 0) {
+        if (state != null && state.endTime == 0 && state.startTime != 0) {
             state.setEndTime(SystemClock.elapsedRealtime());
 
             trackListener.trackBlockShowTime(blockNumber, getBlockBrowsedDuration(blockNumber));

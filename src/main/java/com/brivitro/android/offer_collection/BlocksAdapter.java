@@ -186,11 +186,11 @@ public class BlocksAdapter extends RecyclerView.Adapter<BlocksAdapter.ViewHolder
         final int itemPosition = items.size() - 1;
         final Item item = brochure != null ? Item.forNextRelatedBrochure(brochure) : null;
 
-        // Adding here sends no insert event. Only a replace or a removal of an existing item
-        // notifies.
+        // Adding, replacing or removing the item each sends the matching notification.
         if (items.isEmpty() || items.get(itemPosition).type != Item.TYPE_NEXT_RELATED_BROCHURE) {
             if (brochure != null) {
                 items.add(item);
+                notifyItemInserted(items.size() - 1);
             }
         } else {
             if (brochure != null) {

@@ -252,8 +252,8 @@ public class OfferCollectionActivity extends BaseActivity implements Observer<Ma
             players = getPlayers();
             videoPlayedDuration = getVideoPlayedDuration();
             holders = getHolders();
-            animationPlayers = new ArrayList<>();
         }
+        animationPlayers = new ArrayList<>();
 
         if (brochure != null) {
             brochureId = brochure.getId();
@@ -379,6 +379,16 @@ public class OfferCollectionActivity extends BaseActivity implements Observer<Ma
         model = new ViewModelProvider(this,
                 new Model.Factory(getApplication(), brochureId, brochure, getPreviousBrochures())
         ).get(Model.class);
+        // The snapshots of the previous maps are kept in the model so they outlive a configuration change.
+        if (savedInstanceState == null) {
+            model.previousPlayers = previousPlayers;
+            model.previousVideoPlayedDuration = previousVideoPlayedDuration;
+            model.previousHolders = previousHolders;
+        } else {
+            previousPlayers = model.previousPlayers;
+            previousVideoPlayedDuration = model.previousVideoPlayedDuration;
+            previousHolders = model.previousHolders;
+        }
         model.collection.observe(this, this);
 
         model.relatedBrochures.observe(this, brochures -> {
@@ -833,8 +843,11 @@ public class OfferCollectionActivity extends BaseActivity implements Observer<Ma
 
         super.onPause();
         pauseCurrentlyPlayingVideo();
-        // Only video player events are cleared here. They are subscribed again in onResume.
+        // Video player and offer collection events are cleared here. They are subscribed again in onResume.
         eventDisposables.clear();
+        if (moduleListSetupEventDisposable != null) {
+            moduleListSetupEventDisposable.dispose();
+        }
     }
 
     private void finishShowTrackingForDetailPager() {
@@ -1233,6 +1246,9 @@ public class OfferCollectionActivity extends BaseActivity implements Observer<Ma
         private boolean repeatedNextBrochureShow = false;
         private boolean repeatedLastProductReached = false;
         private boolean missingProductsTracked = false;
+        private Map<String, VideoPlayer> previousPlayers;
+        private Map<String, Long> previousVideoPlayedDuration;
+        private Map<String, ModulesAdapter.ViewHolder> previousHolders;
 
         public Model(Application application, long brochureId, Brochure brochure, long[] previousBrochures) {
             super(application);
@@ -1479,6 +1495,7 @@ public class OfferCollectionActivity extends BaseActivity implements Observer<Ma
         // activity. Only a real destroy reports watch time, releases the players and restores the
         // previous maps.
         if (isChangingConfigurations() || players == null) {
+            releaseAnimationPlayers();
             return;
         }
 

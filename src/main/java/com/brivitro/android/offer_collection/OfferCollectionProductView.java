@@ -206,6 +206,7 @@ public class OfferCollectionProductView extends FrameLayout {
         // Both the click handler and the bookmark-state subscription go into the caller's
         // disposables. The caller owns their lifetime and must clear them when this view is
         // rebound or detached.
+        toggleBookmark.setEnabled(true);
         toggleBookmark.setOnClickListener(view -> onBookmarkClicked(brochure, product, disposables));
 
         disposables.add(shoppingListManager.isBookmarked(brochure, product)

@@ -86,9 +86,9 @@ object VideoPlayerUtils {
                 Timber.d("${TAG} event.data.block${event.data.block}viewHolder.blockNumber${viewHolder.blockNumber}")
 
                 // The module check pauses on its own when no video banner is visible
-                checkForPlayingVideoOutOfViewportModule(adapter, event.data, viewHolder.blockNumber, players)
+                checkForPlayingVideoOutOfViewportModule(adapter, event.data, viewHolder.blockNumber, players, videoPlayerListener)
                 // Once a matching block is found, the module check decides whether to pause. The
-                // listener is not passed on to it, so it will not be notified from that path.
+                // listener is passed on to it, so it is notified from that path too.
                 pause = false
             } while (i < childCount)
         }
@@ -100,8 +100,7 @@ object VideoPlayerUtils {
     }
 
     /**
-     * This reads adapter.modules by child index, which assumes the visible children start at
-     * adapter position 0.
+     * This reads adapter.modules by the adapter position of each visible child.
      */
     private fun checkForPlayingVideoOutOfViewportModule(recycleViewModule: RecyclerView, eventData: VideoPlayer, currentVisibleBlockNumber: Int, players: Map<String, VideoPlayer>?, videoPlayerListener: VideoPlayerListener? = null): Boolean {
         var hasVideoBannerAsChild = false
@@ -111,8 +110,9 @@ object VideoPlayerUtils {
         if (childCount > 0) {
             var i = 0
             do {
-                if (adapter is ModulesAdapter) {
-                    val modelItem = adapter.modules[i]
+                val position = recycleViewModule.getChildAdapterPosition(recycleViewModule.getChildAt(i))
+                if (adapter is ModulesAdapter && position != RecyclerView.NO_POSITION) {
+                    val modelItem = adapter.modules[position]
 
                     if (modelItem.layoutModule is Brochure.Layout.Page.InBrochureVideoBannerModule &&
                             modelItem.bannerPosition == eventData.bannerPosition &&

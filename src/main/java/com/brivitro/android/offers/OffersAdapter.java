@@ -188,13 +188,15 @@ public class OffersAdapter extends EndlessAdapter<OffersAdapter.ViewHolder> {
         // list.
         this.offers = new OfferList(offers);
 
-        // From the diverging index, every old slot is marked changed and any extra tail is
+        // From the diverging index, every shared slot is marked changed and any extra tail is
         // inserted. In the example above, items 1 to 2 change and 1 item is inserted at 3. If the
-        // new list is shorter, the old tail is still reported as changed, not removed.
+        // new list is shorter, the old tail is reported as removed.
         if (divergingIndex != -1) {
-            notifyItemRangeChanged(divergingIndex, preChangeSize - divergingIndex);
+            notifyItemRangeChanged(divergingIndex, Math.min(preChangeSize, offers.size()) - divergingIndex);
             if (offers.size() > preChangeSize) {
                 notifyItemRangeInserted(preChangeSize, offers.size() - preChangeSize);
+            } else if (offers.size() < preChangeSize) {
+                notifyItemRangeRemoved(offers.size(), preChangeSize - offers.size());
             }
         } else if (offers.size() == preChangeSize) {
             if (initial) {
@@ -209,15 +211,15 @@ public class OffersAdapter extends EndlessAdapter<OffersAdapter.ViewHolder> {
 
     /**
      * Appends a page. An empty adapter goes through setOffers, so the first page also sets
-     * offersLoaded. The inserted range is reported in offer indexes, not adapter positions.
+     * offersLoaded. The inserted range is reported in adapter positions, banners included.
      */
     public void addOffers(OfferList offers) {
         if (this.offers.isEmpty()) {
             setOffers(offers);
         } else {
-            int positionStart = this.offers.size();
+            int positionStart = getItemCount();
             this.offers.addAll(offers);
-            notifyItemRangeInserted(positionStart, offers.size());
+            notifyItemRangeInserted(positionStart, getItemCount() - positionStart);
         }
     }
 
@@ -599,8 +601,9 @@ public class OffersAdapter extends EndlessAdapter<OffersAdapter.ViewHolder> {
                 Brochure brochure = (Brochure) offer;
                 Brochure.PageList pages = brochure.getPages();
                 // Only the first page is used for the tile. A brochure with an empty page list
-                // would fail here.
-                setBrochure(brochure, getRetailerTitle(offer), pages.getList().get(0), brochureClickListener);
+                // gets no page.
+                Brochure.PageList.Page firstPage = pages.getList().isEmpty() ? null : pages.getList().get(0);
+                setBrochure(brochure, getRetailerTitle(offer), firstPage, brochureClickListener);
             } else {
                 // Any offer that is not a Brochure is treated as a Product.
                 Product product = (Product) offer;
@@ -781,7 +784,7 @@ public class OffersAdapter extends EndlessAdapter<OffersAdapter.ViewHolder> {
             }
 
             if (tileoutButton != null) {
-                boolean showTileout = toggles.hasTileoutButton() && brochure.extractTileout() != null;
+                boolean showTileout = toggles.hasTileoutButton() && page != null && brochure.extractTileout() != null;
                 tileoutButton.setVisibility(showTileout ? View.VISIBLE : View.GONE);
 
                 // Only layouts that contain the tileout_button_hide_text_lines marker hide the
@@ -792,7 +795,7 @@ public class OffersAdapter extends EndlessAdapter<OffersAdapter.ViewHolder> {
                 }
             }
 
-            if (listener != null) {
+            if (listener != null && page != null) {
                 itemView.setOnClickListener(Debounce.debounce(v -> {
                     // previewUrl is read at click time, so it is null until the image has been
                     // measured once.
@@ -807,8 +810,10 @@ public class OffersAdapter extends EndlessAdapter<OffersAdapter.ViewHolder> {
                     if (manager != null) manager.setCanScrollHorizontal(false);
                     return false;
                 });
+            } else if (page == null) {
+                itemView.setOnClickListener(null);
             }
-            loadImage(page.getImage());
+            loadImage(page != null ? page.getImage() : null);
         }
 
         private void initForTaggedBrochures(Brochure brochure) {

@@ -81,7 +81,12 @@ public abstract class OffersBaseLoader extends Loader<OfferList> {
             loadingNextPage = true;
             // The counter is incremented before the fetch, so the first call asks for page 1,
             // since page 0 comes from onStartLoading.
-            return fetchPage(++currentPage).doOnSuccess(this::onFinishedLoadingPage);
+            return fetchPage(++currentPage).observeOn(AndroidSchedulers.mainThread())
+                    .doOnSuccess(this::onFinishedLoadingPage)
+                    .doOnError(e -> {
+                        currentPage--;
+                        loadingNextPage = false;
+                    });
         }
         // A never-completing Single lets callers subscribe unconditionally without getting an
         // empty result.
@@ -156,8 +161,7 @@ public abstract class OffersBaseLoader extends Loader<OfferList> {
     }
 
     private void onFinishedLoadingPage(OfferList offerList) {
-        // The flag is cleared only on success; after a failed next-page request it stays true and
-        // blocks further loadNextPage calls.
+        // The flag is cleared here on success; a failed next-page request clears it in loadNextPage.
         loadingNextPage = false;
         synchronized (this.offerList) {
             this.offerList.concat(offerList);

@@ -31,6 +31,8 @@ public final class PopupControl {
 
     private OnCloseListener mOnCloseListener;
 
+    private Popup shownPopup;
+
     /**
      * Creates all required popup objects.
      */
@@ -94,6 +96,7 @@ public final class PopupControl {
             // The day is saved only on a true return, so a disabled popup is not counted as shown.
             if (popup.show(inflater)) {
                 updateDayOfLastPopup(popup);
+                shownPopup = popup;
                 return true;
             }
         }
@@ -104,11 +107,11 @@ public final class PopupControl {
      * Tells the showing popup to close.
      */
     public void closePopup() {
-        // Re-evaluates eligibility rather than remembering the shown popup, so it may close a
-        // different one or none.
-        Popup popup = getEligiblePopup();
+        // Closes the popup remembered by the last successful showPopup call.
+        Popup popup = shownPopup;
         if (popup != null) {
             popup.close(context);
+            shownPopup = null;
         }
     }
 

@@ -102,9 +102,11 @@ public class ProductPresenter extends Presenter<ProductPresenter.View> {
         super.attachView(view);
         view.setPresenter(this);
 
-        // Every emission calls onProductLoaded, which adds one more subscriber to
-        // shoppingListClicks each time.
+        // Every emission calls onProductLoaded; clicks always toggle the latest loaded product.
         disposables.add(productObservable.subscribe(this::onProductLoaded));
+        disposables.add(shoppingListClicks
+                .filter(since -> product != null)
+                .subscribe(since -> toggleShoppingListStatus(product, since)));
     }
 
     @Override
@@ -197,9 +199,6 @@ public class ProductPresenter extends Presenter<ProductPresenter.View> {
 
         updateShoppingListStatus(product);
         updateStoreFavoriteStatus(product);
-
-        // The product is captured here, so every toggle acts on the product that was loaded.
-        disposables.add(shoppingListClicks.subscribe(since -> toggleShoppingListStatus(product, since)));
     }
 
     private void updateShoppingListStatus(Product product) {

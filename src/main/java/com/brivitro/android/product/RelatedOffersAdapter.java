@@ -125,6 +125,7 @@ public class RelatedOffersAdapter extends RecyclerView.Adapter<RelatedOffersAdap
          */
         public void setOffer(final Offer offer, final OffersAdapter.OnProductClickListener productClickListener, final OffersAdapter.OnBrochureClickListener brochureClickListener) {
             image.setImageURI((String) null);
+            price.setVisibility(View.GONE);
 
             if (offer instanceof Product) {
                 setProduct((Product) offer, productClickListener);
@@ -145,8 +146,8 @@ public class RelatedOffersAdapter extends RecyclerView.Adapter<RelatedOffersAdap
                 secondTextLine.setText(company != null ? company.title : null);
             }
 
-            // Price is only made visible here and never hidden again, so a recycled holder keeps
-            // it visible from an earlier "single" product. getVariety must be non-null or this
+            // Price is only made visible here for "single" products; setOffer hides it on every
+            // bind. getVariety must be non-null or this
             // throws.
             if (offer.getVariety().equals("single")) {
                 price.setVisibility(View.VISIBLE);

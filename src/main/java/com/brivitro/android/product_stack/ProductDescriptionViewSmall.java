@@ -60,12 +60,15 @@ public class ProductDescriptionViewSmall extends LinearLayout {
         addFeature(R.string.shipping, product.getShipping());
 
 
-        // A null description leaves the previous text and visibility as they were, so an earlier
-        // product's description stays shown.
+        // A null description clears and hides the text, so an earlier product's description is
+        // not left shown.
         final @Nullable String descriptionText = product.getDescription();
         if (descriptionText != null) {
             description.setText(HtmlCompat.fromHtml(descriptionText, HtmlCompat.FROM_HTML_MODE_LEGACY, null, new TagHandler()));
             description.setVisibility(VISIBLE);
+        } else {
+            description.setText(null);
+            description.setVisibility(GONE);
         }
     }
 

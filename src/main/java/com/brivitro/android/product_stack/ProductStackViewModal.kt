@@ -198,16 +198,24 @@ class ProductStackViewModal(
         // Only one related-offers request is kept alive; starting a new one cancels the previous
         // one so a stale result cannot arrive later.
         relatedOffersDisposable.clear()
+        val productId = productStackUiState.value?.productStackDataList?.get(position)?.products?.id!!
         relatedOffersDisposable.add(
 
             offerService.getRelatedOffersWithStoreForProductById(
-                productStackUiState.value?.productStackDataList?.get(position)?.products?.id!!,
+                productId,
                 ApiUtils.getLimit(0, 30), ApiUtils.getGeo(locationManager.lastLocation)
             )
                 .cache()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::relatedBrochuresResult, this::onFailedToLoad)
+                .subscribe({ offerResult ->
+                    val index = productStackUiState.value?.productStackDataList
+                        ?.indexOfFirst { it.products.id == productId } ?: -1
+                    if (index >= 0) {
+                        currentProductPosition = index
+                        relatedBrochuresResult(offerResult)
+                    }
+                }, this::onFailedToLoad)
         )
     }
 
@@ -221,9 +229,8 @@ class ProductStackViewModal(
 
         val copyList = productStackUiState.value?.productStackDataList?.toMutableList()
         if (copyList!!.isEmpty()) return
-        // Uses the position stored by the last fetchRelatedOffers call, not the position of the
-        // request that produced this result; if the list has shrunk since then, this index can be
-        // out of range.
+        // Uses the position of the requested product in the current list, which is set just before
+        // this result is handled.
         val currentData = copyList[currentProductPosition]
         currentData.relatedOfferList = relatedOfferList
         // Removing and re-inserting the same element at the same index keeps the list order; the

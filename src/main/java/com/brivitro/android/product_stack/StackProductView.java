@@ -2,6 +2,7 @@ package com.brivitro.android.product_stack;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -93,6 +94,8 @@ public class StackProductView extends LinearLayout {
 	@BindColor(R.color.marktjagd_ci_red) int ciRed;
 	private boolean isFav = false;
 	private Store store;
+	private ColorStateList defaultPriceColors;
+	private CharSequence defaultStoreHeaderText;
 
 	@Inject
 	Settings settings;
@@ -120,6 +123,8 @@ public class StackProductView extends LinearLayout {
 		setClipChildren(false);
 		setClipToPadding(false);
 		ButterKnife.bind(this);
+		defaultPriceColors = price.getTextColors();
+		defaultStoreHeaderText = storeHeader.getText();
 		// The image list scrolls horizontally; setImages later attaches a PagerSnapHelper so a
 		// fling stops on a whole item.
 		imagesContainer.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -283,27 +288,34 @@ public class StackProductView extends LinearLayout {
 
 	private void setPrice(Product product) {
 		// The old price is shown struck through only when it exists and differs from the current
-		// price. A null current price counts as different. Views changed here are not reset in the
-		// other branch, so a reused view keeps them.
+		// price. A null current price counts as different. Otherwise the old price is hidden and the
+		// price colour restored, so a reused view does not keep them.
 		if (product.getManufacturerPrice() != null && !(product.getPrice() != null && product.getManufacturerPrice().equals(product.getPrice()))) {
 			oldPrice.setText(Utils.getStringInLocale(getResources(), LocaleUtils.getPriceLocale(), R.string.price_format, product.getManufacturerPrice()));
 			oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			oldPrice.setVisibility(VISIBLE);
 			price.setTextColor(ciRed);
+		} else {
+			oldPrice.setVisibility(GONE);
+			price.setTextColor(defaultPriceColors);
 		}
 
 		// The price is shown only for the "single" variety. A null variety would throw here.
 		if (product.getVariety().equals("single")) {
 			price.setText(product.getPriceFormatted(getResources()), TextView.BufferType.SPANNABLE);
+			price.setVisibility(VISIBLE);
 
 			if (product.getSpecialPricePercent() != null) {
 				// For example, a value of 20 gives "-" followed by the badge text formatted with
 				// 20.
 				priceDiscount.setText("-" + getContext().getString(R.string.badge_special_price_percent, product.getSpecialPricePercent()));
 				priceDiscount.setVisibility(VISIBLE);
+			} else {
+				priceDiscount.setVisibility(GONE);
 			}
 		} else {
 			price.setVisibility(GONE);
+			priceDiscount.setVisibility(GONE);
 		}
 	}
 
@@ -350,6 +362,8 @@ public class StackProductView extends LinearLayout {
 
 		if (store != null) {
 			FormattedAddress address = store.getFormattedAddress();
+			storeHeader.setText(defaultStoreHeaderText);
+			storeFavorite.setVisibility(VISIBLE);
 
 			setStoreLogo(store.getLogo());
 			storeTitle.setText(store.getTitle());

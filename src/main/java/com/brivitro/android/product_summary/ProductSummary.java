@@ -485,14 +485,14 @@ public class ProductSummary {
 
     /**
      * Same feedback loop as the online offers, but product prices are fractional units that get
-     * scaled to cents: 12.99 times 100 becomes 1299, and the cast truncates any remaining
-     * fraction. The subject itself is the subscriber, so a completion or error from this chain
+     * scaled to cents: 12.99 times 100 becomes 1299, rounded to the nearest cent. The subject
+     * itself is the subscriber, so a completion or error from this chain
      * would also terminate marktjagdPriceRange.
      */
     private void updatePriceRangeFromMarktjagdOffers() {
         marktjagdOffers.flatMapIterable(products -> products)
                 .map(product -> product.getPrice())
-                .zipWith(marktjagdPriceRange, (price, marktjagdPriceRange) -> marktjagdPriceRange.include((long) (price * 100)))
+                .zipWith(marktjagdPriceRange, (price, marktjagdPriceRange) -> marktjagdPriceRange.include(Math.round(price * 100)))
                 .subscribe(marktjagdPriceRange);
     }
 

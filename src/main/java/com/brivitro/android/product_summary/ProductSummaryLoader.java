@@ -83,6 +83,7 @@ class ProductSummaryLoader extends Loader<ProductSummary> {
         // All three requests are restarted together, so brochures are fetched again even if only
         // one of the other two loads is still open.
         if (finishedLoading.get() < 2) {
+            finishedLoading.set(0);
             disposables.add(
                 fetchProduct().subscribeOn(Schedulers.io())
                               .subscribe(this::updateProduct, this::onBarcooError));
@@ -188,10 +189,13 @@ class ProductSummaryLoader extends Loader<ProductSummary> {
     private void onBarcooError(Throwable throwable) {
         Utils.logThrowable(throwable, "Failed to fetch product from Barcoo");
         new Handler(Looper.getMainLooper()).post(() -> toaster.informUserOfRequestError(throwable));
-        // Marks the product load as finished so restarts stop fetching it. Unlike the update
-        // callbacks, this has no null check on product.
-        product.setBarcooFailed();
-        finishedLoading.incrementAndGet();
+        // Marks the product load as finished so restarts stop fetching it. Like the update
+        // callbacks, this ignores the failure once product has been reset.
+        ProductSummary product = this.product;
+        if (product != null) {
+            product.setBarcooFailed();
+            finishedLoading.incrementAndGet();
+        }
     }
 
     /**
@@ -201,12 +205,18 @@ class ProductSummaryLoader extends Loader<ProductSummary> {
     private void onMarktjagdError(Throwable throwable) {
         Utils.logThrowable(throwable, "Failed to fetch product from Marktjagd");
         new Handler(Looper.getMainLooper()).post(() -> toaster.informUserOfRequestError(throwable));
-        product.setMarktjagdFailed();
+        ProductSummary product = this.product;
+        if (product != null) {
+            product.setMarktjagdFailed();
+        }
     }
 
     private void onBrochuresError(Throwable throwable) {
         Utils.logThrowable(throwable, "Failed to fetch brochures");
         // On failure, an empty brochure list is stored in place of a result; no toast is shown.
-        product.updateBrochures(new OfferList());
+        ProductSummary product = this.product;
+        if (product != null) {
+            product.updateBrochures(new OfferList());
+        }
     }
 }

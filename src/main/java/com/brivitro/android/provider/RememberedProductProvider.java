@@ -55,9 +55,15 @@ public class RememberedProductProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-        // A null selection deletes every row. Unlike insert and update, no change notification is
-        // sent, so observing cursors are not refreshed after a delete.
+        // A null selection deletes every row. As with update, the change notification goes to the
+        // caller's URI, so observing cursors are refreshed after a delete.
         int count = db.delete(REMEMBERED_PRODUCTS_TABLE_NAME, selection, selectionArgs);
+
+        Context context = getContext();
+        if (context != null) {
+            context.getContentResolver().notifyChange(uri, null);
+        }
+
         return count;
     }
 

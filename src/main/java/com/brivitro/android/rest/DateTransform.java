@@ -5,6 +5,7 @@ import java.util.Date;
 import org.simpleframework.xml.transform.Transform;
 import org.threeten.bp.DateTimeUtils;
 import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneOffset;
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.temporal.TemporalAccessor;
 
@@ -26,7 +27,7 @@ public class DateTransform implements Transform<Date> {
     @Override
     public String write(Date value) {
         // The output is always written in UTC with a Z offset.
-        return DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(DateTimeUtils.toInstant(value));
+        return DateTimeFormatter.ISO_OFFSET_DATE_TIME.withZone(ZoneOffset.UTC).format(DateTimeUtils.toInstant(value));
     }
 
 }

@@ -95,12 +95,14 @@ public class LoganSquareSetup {
                         // converter would leave tokens unread.
                         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
                             if (mapper != null) {
-                                String key = jsonParser.nextFieldName();
+                                String key = jsonParser.getCurrentName();
+                                jsonParser.nextToken();
                                 Object value = mapper.parse(jsonParser);
 
                                 map.put(key, value);
                             } else if (converter != null) {
-                                String key = jsonParser.nextFieldName();
+                                String key = jsonParser.getCurrentName();
+                                jsonParser.nextToken();
                                 Object value = converter.parse(jsonParser);
 
                                 map.put(key, value);
@@ -228,26 +230,29 @@ public class LoganSquareSetup {
             Offer obj = null;
 
             // the "resource" field is expected first and selects the concrete offer type
-            if (jp.nextFieldName().equals("resource")) {
+            if ("resource".equals(jp.nextFieldName())) {
                 String resource = jp.nextTextValue();
 
                 // A missing resource field or an unknown value leaves obj null, and the rest of
                 // the object is consumed and discarded.
-                if (resource.equals("brochure")) {
+                if ("brochure".equals(resource)) {
                     obj = new Brochure();
                     mapper = new Brochure$$JsonObjectMapper();
-                } else if (resource.equals("product")) {
+                } else if ("product".equals(resource)) {
                     obj = new Product();
                     mapper = new Product$$JsonObjectMapper();
                 }
+            } else if (jp.getCurrentToken() == JsonToken.END_OBJECT) {
+                return null;
             }
 
             // Loops over field-name tokens; each value is read by the mapper and nested structures
             // are then skipped, so the parser ends on this object's END_OBJECT.
             while (jp.nextToken() != JsonToken.END_OBJECT) {
                 if (obj == null) {
-                    // When no type was chosen, every token up to the next END_OBJECT is skipped,
-                    // including those inside nested objects.
+                    // When no type was chosen, every token up to this object's END_OBJECT is
+                    // skipped, with nested objects and arrays skipped whole.
+                    jp.skipChildren();
                     continue;
                 }
 
@@ -295,8 +300,11 @@ public class LoganSquareSetup {
     private static class CharSequenceConverter implements TypeConverter<CharSequence> {
         @Override
         public CharSequence parse(JsonParser jsonParser) throws IOException {
-            // Moves to the next token first and returns null unless that token is a string.
-            return jsonParser.nextTextValue();
+            // A fresh parser is moved onto its first token; returns null unless the token is a string.
+            if (jsonParser.getCurrentToken() == null) {
+                jsonParser.nextToken();
+            }
+            return jsonParser.getCurrentToken() == JsonToken.VALUE_STRING ? jsonParser.getText() : null;
         }
 
         @Override

@@ -73,6 +73,7 @@ public class ScanHistoryView extends FrameLayout {
         disposables.clear();
         loading = false;
         adapter.items.clear();
+        adapter.notifyDataSetChanged();
         hasMore = true;
         loadNextPage();
     }

@@ -203,6 +203,7 @@ public class ShoppingListGroupAdapter extends OffersSliderAdapter {
             image.setImageURI((String) null);
             price.setVisibility(View.GONE);
             saleBadge.setVisibility(View.GONE);
+            offerBadge.setVisibility(View.GONE);
             itemView.setOnClickListener(null);
             itemView.setEnabled(true);
             layerInactive.setVisibility(View.GONE);
@@ -223,6 +224,7 @@ public class ShoppingListGroupAdapter extends OffersSliderAdapter {
 
             if (editMode) {
                 selectionLayer.setVisibility(View.VISIBLE);
+                checkbox.setOnCheckedChangeListener(null);
                 checkbox.setChecked(selected);
 
                 // A click on the selection layer toggles the checkbox

@@ -147,8 +147,9 @@ public class ShoppingListGroupView extends LinearLayout {
                                 .subscribeOn(Schedulers.io());
 
 
-        // Each call adds a subscription. Earlier loads are only cleared on detach, so a late
-        // result can overwrite the logo of a newer collection.
+        // Each call replaces the previous subscription, so only the latest collection sets the
+        // logo.
+        disposables.clear();
         disposables.add(logo.observeOn(AndroidSchedulers.mainThread()).subscribe(
                 (logoImage) -> {
                     logoVisible = true;

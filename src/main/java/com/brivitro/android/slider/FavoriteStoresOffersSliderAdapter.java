@@ -26,12 +26,11 @@ public class FavoriteStoresOffersSliderAdapter extends OffersSliderAdapter {
     private OnMoreTileClickListener moreTileClickListener;
 
     /**
-     * Clearing offers through setOffers resets hasNoStores from the null list, so the flag given
-     * here is overwritten to true.
+     * Offers are cleared through the parent setOffers, so the flag given here is kept.
      */
     public void setHasNoStores(boolean hasNoStores) {
         this.hasNoStores = hasNoStores;
-        setOffers(null);
+        super.setOffers(null);
         notifyDataSetChanged();
     }
 

@@ -100,10 +100,11 @@ public class FavoriteStoresOffersSliderPresenter extends Presenter<FavoriteStore
     }
 
     /**
-     * A second call overwrites disposable without disposing the earlier subscription, so both may
-     * deliver results.
+     * A second call disposes the earlier subscription before replacing it, so only the latest
+     * delivers results.
      */
     private void startFetch() {
+        if (disposable != null) disposable.dispose();
         getView().setFavoriteStoreOffersLoading();
 
         // The geo string may be null, and in that case the request without store data is used.

@@ -29,13 +29,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + " ADD COLUMN " + FavoriteStore.COLUMN_CHECKED_AT + " TEXT" + ";";
 
     /**
-     * Holds two statements joined by a semicolon; execSQL runs one statement, so whether the
-     * unique index is created depends on how the platform handles the trailing part.
+     * Adds the api_id column; execSQL runs one statement, so the unique index on it is created
+     * separately by CREATE_FAVORITE_STORE_API_ID_INDEX.
      */
     private static final String ALTER_FAVORITE_STORE_ADD_API_ID =
             "ALTER TABLE " + FavoriteStore.TABLE
-            + " ADD COLUMN " + FavoriteStore.COLUMN_API_ID + " TEXT"
-            + " ; CREATE UNIQUE INDEX " + FavoriteStore.INDEX_API_ID + " ON " + FavoriteStore.TABLE + " (" + FavoriteStore.COLUMN_API_ID + ") ;";
+            + " ADD COLUMN " + FavoriteStore.COLUMN_API_ID + " TEXT;";
+
+    private static final String CREATE_FAVORITE_STORE_API_ID_INDEX =
+            "CREATE UNIQUE INDEX " + FavoriteStore.INDEX_API_ID + " ON " + FavoriteStore.TABLE + " (" + FavoriteStore.COLUMN_API_ID + ") ;";
 
     private static final String CREATE_SCAN_HISTORY = "CREATE TABLE scanned_items_history ("
             + "_id INTEGER PRIMARY KEY,"
@@ -117,6 +119,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(CREATE_FAVORITE_STORE);
         db.execSQL(ALTER_FAVORITE_STORE_ADD_CHECKED_AT);
         db.execSQL(ALTER_FAVORITE_STORE_ADD_API_ID);
+        db.execSQL(CREATE_FAVORITE_STORE_API_ID_INDEX);
         db.execSQL(CREATE_SCAN_HISTORY);
         db.execSQL(CREATE_BROCHURE_HISTORY);
         db.execSQL(CREATE_NOTIFICATION_STATUS);
@@ -138,6 +141,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(ALTER_FAVORITE_STORE_ADD_CHECKED_AT);
             case 4:
                 db.execSQL(ALTER_FAVORITE_STORE_ADD_API_ID);
+                db.execSQL(CREATE_FAVORITE_STORE_API_ID_INDEX);
             case 5:
             case 6:
                 db.execSQL(CREATE_SCAN_HISTORY);

@@ -233,7 +233,7 @@ object ProductIntraction : BaseColumns {
     private fun getDateTime(): String {
         val date = Date()
         val dateFormat = SimpleDateFormat(
-            "yyyy-MM-dd", Locale.getDefault()
+            "yyyy-MM-dd", Locale.US
         )
         val dateDate = Date(date.time)
         Timber.d("Date  %s", dateFormat.format(dateDate))

@@ -17,6 +17,7 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -50,8 +51,8 @@ public class ShoppingListItems implements BaseColumns {
 
     /**
      * One-time copy from the favorite_offer table. It blocks on network calls to look up company
-     * data. The flag is set only after the loop finishes, so a crash part way through reruns it,
-     * and rows already copied are inserted again.
+     * data. A network failure on any row inserts nothing and leaves the flag unset, so the copy runs
+     * again later; a row the server cannot resolve is skipped.
      */
     public static Completable migrateLegacyShoppingList(
             Settings settings,
@@ -66,6 +67,8 @@ public class ShoppingListItems implements BaseColumns {
         return Completable.fromRunnable(() -> {
             final SQLiteDatabase database = db.getWritableDatabase();
             Cursor c = database.query("favorite_offer", new String[] {"id", "brochure_page", "title", "image_url", "image_id", "image_width", "image_height", "image_type", "store_title"}, null, null, null, null, null);
+            final List<ContentValues> pending = new ArrayList<>();
+            boolean failed = false;
             while (c.moveToNext()) {
                 try {
                     final ContentValues values = new ContentValues();
@@ -114,12 +117,20 @@ public class ShoppingListItems implements BaseColumns {
                         values.put(COLUMN_IMAGE_HEIGHT, c.getInt(c.getColumnIndex("image_height")));
                     }
 
-                    database.insert(ShoppingListItems.TABLE, null, values);
+                    pending.add(values);
                 } catch (Exception e) {
                     Timber.e(e, "Failed to migrate shopping list item");
+                    // blockingGet wraps a network IOException in a RuntimeException.
+                    if (e.getCause() instanceof IOException) failed = true;
                 }
             }
             c.close();
+            if (failed) {
+                return;
+            }
+            for (ContentValues values : pending) {
+                database.insert(ShoppingListItems.TABLE, null, values);
+            }
             settings.setBoolean("LEGACY_SHOPPING_LIST_MIGRATED", true);
         }).subscribeOn(Schedulers.io())
                 .onErrorComplete();

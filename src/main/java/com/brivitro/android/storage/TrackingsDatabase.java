@@ -33,7 +33,7 @@ public class TrackingsDatabase extends SQLiteOpenHelper {
     private static final String KEY_CREATED_AT = "created_at";
     /**
      * A null submit_started_at marks a row that was never claimed for sending; created_at is
-     * filled by SQLite in seconds, not milliseconds.
+     * filled by SQLite as UTC date text and read back as seconds, not milliseconds.
      */
     private static final String CREATE_TABLE =
         "CREATE TABLE " + TABLE_NAME + "(" +
@@ -51,7 +51,7 @@ public class TrackingsDatabase extends SQLiteOpenHelper {
         KEY_DATA,
         KEY_SUBMIT_STARTED_AT,
         KEY_FAILED_SUBMISSION_COUNT,
-        KEY_CREATED_AT};
+        "strftime('%s', " + KEY_CREATED_AT + ") AS " + KEY_CREATED_AT};
 
     public TrackingsDatabase(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -205,7 +205,7 @@ public class TrackingsDatabase extends SQLiteOpenHelper {
         public final Date submitStartedAt;
         public final int failedSubmissionCount;
         /**
-         * Milliseconds come from the seconds stored by SQLite, times 1000.
+         * Milliseconds come from the seconds SQLite derives from the stored date, times 1000.
          */
         public final Date createdAt;
 

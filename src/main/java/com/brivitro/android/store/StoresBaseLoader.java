@@ -128,7 +128,11 @@ public abstract class StoresBaseLoader extends Loader<StoreList>  {
 
         // Pre-increment makes the first call fetch page 1, since page 0 comes from onStartLoading.
         return fetchPage(++currentPage)
-                .doOnSuccess(this::onFinishedLoadingPage);
+                .doOnSuccess(this::onFinishedLoadingPage)
+                .doOnError((e) -> {
+                    loadingNextPage = false;
+                    currentPage--;
+                });
     }
 
     private void onFinishedLoadingPage(StoreList result) {

@@ -247,14 +247,16 @@ public class StoremapPresenter extends Presenter<StoremapPresenter.View> {
                         }, throwable -> {
                             Utils.logThrowable(throwable, "Failed to locate user");
 
-                            if (hasViewAttached()) {
+                            if (hasViewAttached() && locationManager.hasLocation()) {
                                 getView().setMapCenter(getLastLocation(), true);
                             }
                         });
             } else {
-                // Without permission or providers it falls back to the last known location; this
-                // throws IllegalStateException if none exists.
-                getView().setMapCenter(getLastLocation(), false);
+                // Without permission or providers it falls back to the last known location, if
+                // one exists.
+                if (locationManager.hasLocation()) {
+                    getView().setMapCenter(getLastLocation(), false);
+                }
             }
         } else if (initial) {
             getView().setStoreFocusPoint(new LatLng(initialStore.getLatitude(), initialStore.getLongitude()), false);
@@ -775,6 +777,9 @@ public class StoremapPresenter extends Presenter<StoremapPresenter.View> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(offerResults -> {
+                            if (currentStore == null || currentStore.getId() != store.getId()) {
+                                return;
+                            }
                             currentStoreOffers = offerResults;
                             getView().setStorecardOffers(currentStoreOffers);
 

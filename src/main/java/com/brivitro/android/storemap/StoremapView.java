@@ -491,9 +491,10 @@ public class StoremapView extends SwipeRefreshLayout implements StoremapPresente
 
         for (StoreMarker m : markers) {
             if (m.selected) {
-                // Resets the icon but leaves the selected flag and the raised z-index in place. A
-                // later showStore for the same store therefore returns early and does not set the
-                // selected icon again.
+                // Resets the icon, the selected flag and the raised z-index, so a later showStore
+                // for the same store highlights the pin again.
+                m.marker.setZIndex(m.marker.getZIndex() - 1);
+                m.selected = false;
                 m.marker.setIcon(m.icon);
             }
         }

@@ -307,7 +307,7 @@ public class AppUriMatcher {
 
     /**
      * The host check here relies on hasValidScheme. A custom-scheme Uri with no host makes
-     * getHost() null, and equals then throws a NullPointerException. Invalid Uris go only to
+     * getHost() null, and it is then parsed as an app link. Invalid Uris go only to
      * onInvalidUri and never throw.
      */
     public void parse(Uri uri, Callback callback) {
@@ -315,7 +315,7 @@ public class AppUriMatcher {
 
         if (hasValidScheme(uri)) {
             // A custom scheme whose host equals portalHost is parsed as a portal link too.
-            if (uri.getHost().equals(portalHost)) {
+            if (isPortalUri(uri)) {
                 parsePortalLink(uri, callback);
             } else {
                 parseAppLink(uri, callback);

@@ -22,7 +22,7 @@ public final class UserRegister {
     private final Settings settings;
     private final UserService userService;
     private final AtomicBoolean registering = new AtomicBoolean(false);
-    private final BehaviorSubject<String> uuid = BehaviorSubject.create();
+    private volatile BehaviorSubject<String> uuid = BehaviorSubject.create();
 
     public UserRegister(Settings settings, UserService userService) {
         this.settings = Preconditions.checkNotNull(settings);
@@ -31,8 +31,8 @@ public final class UserRegister {
 
     @SuppressLint("CheckResult")
     public Single<String> ensureRegistered() {
-        // A cached UUID, an error, or a request in flight all share the subject. If registration
-        // failed, firstOrError replays that error to every later caller.
+        // A cached UUID or a request in flight share the subject. If registration failed, the
+        // waiting callers get that error and a later call starts a new registration.
         if (uuid.hasValue() || registering.get()) {
             return uuid.firstOrError();
         }
@@ -52,11 +52,14 @@ public final class UserRegister {
                         .subscribe(user1 -> {
                             uuid.onNext(user1.getUuid());
                             settings.setBoolean("USER_IS_REGISTERED", true);
-                            // The flag is reset only on success. On error it stays true and the
-                            // subject stays in error, so nothing retries within this instance.
+                            // On error the flag is also reset and the subject replaced, so a
+                            // later call retries.
                             registering.set(false);
                         }, error -> {
-                            uuid.onError(error);
+                            final BehaviorSubject<String> failed = uuid;
+                            uuid = BehaviorSubject.create();
+                            registering.set(false);
+                            failed.onError(error);
                         });
             }
         }

@@ -42,11 +42,20 @@ public abstract class PagedListViewModel<C extends List<?>, O extends PagedListV
     public void setOptions(O options) {
         // New Options that are not equal clear the list and the end flag. Equal Options keep the
         // loaded pages but still replace the reference.
+        boolean restart = false;
         if (!options.equals(this.options)) {
             items.setValue(null);
             lastPageReached = false;
+            if (disposable != null) {
+                disposable.dispose();
+                disposable = null;
+            }
+            restart = loading;
+            loading = false;
         }
         this.options = options;
+        // A request cancelled above is started again for the new options.
+        if (restart) load();
     }
 
     public boolean isLoaded() {

@@ -135,6 +135,16 @@ public class VideoWebViewFragment extends Fragment {
         tracker.screenView("brochurevideoclickout");
     }
 
+    @Override
+    public void onDestroyView() {
+        WebView webView = (WebView) getView();
+        if (webView != null) {
+            webView.onPause();
+            webView.destroy();
+        }
+        super.onDestroyView();
+    }
+
     private static class Client extends WebViewClient {
         @Override
         public void onPageFinished(final WebView view, String url) {

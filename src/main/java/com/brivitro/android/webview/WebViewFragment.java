@@ -231,6 +231,7 @@ public class WebViewFragment extends Fragment implements OnBackPressListener {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            loadFailed = false;
             if (overlay != null) overlay.showLoading();
         }
 

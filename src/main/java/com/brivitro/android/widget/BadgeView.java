@@ -58,6 +58,9 @@ public class BadgeView extends AppCompatTextView {
      */
     public void setBadgeColor(int color) {
         this.badgeColor = color;
+        if(drawable != null) {
+            buildDrawable(0, 0, getMeasuredWidth(), getMeasuredHeight());
+        }
         invalidate();
     }
 

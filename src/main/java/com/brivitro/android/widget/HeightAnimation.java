@@ -97,7 +97,7 @@ public class HeightAnimation extends Animation {
         }
 
         if (!callbackRan &&
-                ((interpolatedTime >= 0.5F && !inverse) || (interpolatedTime <= 0.5F && inverse))) {
+                ((interpolatedTime >= 0.5F && !inverse) || (finalInterpolatedTime <= 0.5F && inverse))) {
             callbackRan = true;
             // midpointCallback must not be null; the constructor accepts it without a check.
             midpointCallback.run();

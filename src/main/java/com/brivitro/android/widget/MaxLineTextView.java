@@ -11,7 +11,10 @@ public class MaxLineTextView extends AppCompatTextView {
      * Stores the last set value because getMaxLines is not relied on here. Integer.MAX_VALUE means
      * no limit.
      */
-    private int currentMaxLines = Integer.MAX_VALUE;
+    private int currentMaxLines;
+
+    /** Whether setMaxLines has been called; may already be true when field initializers run. */
+    private boolean maxLinesSet;
 
     public MaxLineTextView(Context context) {
         super(context);
@@ -28,11 +31,12 @@ public class MaxLineTextView extends AppCompatTextView {
     @Override
     public void setMaxLines(int maxLines) {
         currentMaxLines = maxLines;
+        maxLinesSet = true;
         super.setMaxLines(maxLines);
     }
 
     @Override
     public int getMaxLines() {
-        return currentMaxLines;
+        return maxLinesSet ? currentMaxLines : Integer.MAX_VALUE;
     }
 }

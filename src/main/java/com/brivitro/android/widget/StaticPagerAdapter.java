@@ -88,8 +88,8 @@ public class StaticPagerAdapter extends PagerAdapter {
             return super.getPageTitle(position);
         }
 
-        // A null entry falls back to the default title. The titles array is not shortened by
-        // removeView, so positions after a removed view are read from the old indices.
+        // A null entry falls back to the default title. The titles array is shortened by
+        // removeView together with the views, so positions stay aligned.
         return titles[position] != null ? titles[position] : super.getPageTitle(position);
     }
 
@@ -131,6 +131,21 @@ public class StaticPagerAdapter extends PagerAdapter {
         }
 
         views = newViews;
+
+        if (titles != null) {
+            String[] newTitles = new String[titles.length - 1];
+            int newTitlesIndex = 0;
+
+            for (int i = 0; i < titles.length; i++) {
+                if (i != position) {
+                    newTitles[newTitlesIndex] = titles[i];
+                    newTitlesIndex++;
+                }
+            }
+
+            titles = newTitles;
+        }
+
         notifyDataSetChanged();
     }
 }

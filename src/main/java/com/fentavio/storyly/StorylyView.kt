@@ -113,7 +113,7 @@ class StorylyView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     /** The story's link is its media's action URL, else its first button's URL. */
     private fun Story2.toPublic() = Story(
         titleKey,
-        StoryMedia(layer.actionUrl ?: layer.items?.firstNotNullOfOrNull { (it?.layer as? ButtonLayer)?.urlKey } ?: "")
+        StoryMedia(layer.actionUrl?.takeIf { it.isNotEmpty() } ?: layer.items?.firstNotNullOfOrNull { (it?.layer as? ButtonLayer)?.urlKey } ?: "")
     )
 
     private inner class StoryViewer : GestureDetector.SimpleOnGestureListener() {

@@ -65,6 +65,9 @@ internal class StorylyDataRepository(
     internal val localStorage: LocalStoryStore by lazy {
         LocalStoryStore(context, storylyInit)
     }
+    private val requestQueue by lazy {
+        Volley.newRequestQueue(context.applicationContext)
+    }
 
     /**
      * Loads story data from local cache or remote endpoint and updates loader callbacks.
@@ -124,7 +127,7 @@ internal class StorylyDataRepository(
         // 1.0, so the timeout stays the same on every retry.
         requestData.retryPolicy = DefaultRetryPolicy(10000, 3, 1.0f)
         requestData.setShouldCache(false)
-        Volley.newRequestQueue(context).add(requestData)
+        requestQueue.add(requestData)
     }
 
     private fun fetchFromApi(
@@ -151,7 +154,7 @@ internal class StorylyDataRepository(
         )
         requestData.retryPolicy = DefaultRetryPolicy(10000, 3, 1.0f)
         requestData.setShouldCache(false)
-        Volley.newRequestQueue(context).add(requestData)
+        requestQueue.add(requestData)
     }
 
     private fun saveSeenState() {

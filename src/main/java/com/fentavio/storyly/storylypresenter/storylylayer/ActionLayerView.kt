@@ -84,7 +84,7 @@ internal class ActionLayerView(
         val maxRadius = (this@ActionLayerView.measuredHeight / 2).toFloat()
         val roundedRadius = maxRadius * (storylyLayer.cornerRadius / 100f)
         // The cast assumes the drawable resource is a shape drawable.
-        val actionButtonBg = ContextCompat.getDrawable(context, R.drawable.st_button_action_bg) as GradientDrawable
+        val actionButtonBg = ContextCompat.getDrawable(context, R.drawable.st_button_action_bg)!!.mutate() as GradientDrawable
         actionButtonBg.setColor(storylyLayer.backgroundColor.color)
 
         val borderWidth = context.resources.getDimensionPixelSize(R.dimen.st_button_action_border_initial_thickness) + (storylyLayer.borderThickness * context.resources.getDimensionPixelSize(R.dimen.st_button_action_border_thickness_step))

@@ -53,7 +53,7 @@ class SliderTextDrawable(context: Context, maxWidth: Int) : Drawable() {
         val text = this.text ?: return
 
         this.staticlayout =
-            StaticLayout.Builder.obtain(text.toString(), 0, text.length, paint, this.maxWidth)
+            StaticLayout.Builder.obtain(text, 0, text.length, paint, this.maxWidth)
                 .setAlignment(alignment)
                 .setLineSpacing(0F, lineSpacing)
                 .setIncludePad(false)
@@ -61,7 +61,7 @@ class SliderTextDrawable(context: Context, maxWidth: Int) : Drawable() {
 
         // Width is the widest line's visual extent. For example, lines 120 px and 80 px wide give
         // 120.
-        val longestWidth: Int = (0..this.staticlayout.lineCount).fold(0) { acc, it ->
+        val longestWidth: Int = (0 until this.staticlayout.lineCount).fold(0) { acc, it ->
             max(
                 acc,
                 (this.staticlayout.getLineRight(it) - this.staticlayout.getLineLeft(it)).roundToInt()
@@ -93,7 +93,7 @@ class SliderTextDrawable(context: Context, maxWidth: Int) : Drawable() {
             val offset = if (staticlayout.lineCount == 0) {
                 0f
             } else {
-                (0..staticlayout.lineCount).fold(Int.MAX_VALUE) { acc, it ->
+                (0 until staticlayout.lineCount).fold(Int.MAX_VALUE) { acc, it ->
                     min(
                         acc, staticlayout.getLineLeft(it).toInt()
                     )

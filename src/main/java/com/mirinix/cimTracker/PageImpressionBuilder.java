@@ -7,8 +7,10 @@ import android.text.TextUtils;
  */
 public class PageImpressionBuilder extends TrackBuilder {
 
-    private String mEventName = "PI_UNKNOWN";
-    private String mAction = "SHOW";
+    {
+        mEventName = "PI_UNKNOWN";
+        mAction = "SHOW";
+    }
 
     @Override
     public PageImpression build() {

@@ -124,6 +124,9 @@ public final class TracksDatabase extends SQLiteOpenHelper {
             case 6:
                 // The table is rebuilt by copying rows across. This only works while the old and
                 // new column counts and order match.
+                db.execSQL(ALTER_TABLE_ADD_LOCATION_PROVIDER);
+                db.execSQL(ALTER_TABLE_ADD_LOCATION_ACCURACY);
+                db.execSQL(ALTER_TABLE_ADD_LOCATION_AGE);
                 db.execSQL(ALTER_TABLE_RENAME_TO_OLD);
                 onCreate(db);
                 db.execSQL(INSERT_OLD_DATA_INTO_NEW_TABLE);

@@ -163,15 +163,15 @@ public class FormFragment extends ContentFragment {
     private int getInputType(String type) {
         switch (type) {
             case "email":
-                return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
             case "first_name":
             case "last_name":
-                // This returns only a flag, with no input class bits set.
-                return InputType.TYPE_TEXT_FLAG_CAP_WORDS;
+                // Text class with the capitalise-words flag.
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS;
             case "phone":
                 return InputType.TYPE_CLASS_PHONE;
             case "website":
-                return InputType.TYPE_TEXT_VARIATION_URI;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
             default:
                 return InputType.TYPE_CLASS_TEXT;
         }
@@ -179,9 +179,10 @@ public class FormFragment extends ContentFragment {
 
     @Override
     public boolean validateAnswer() {
-        // Each field is matched to the container child with the same index as the field in
-        // formPoint.answers. The casts below depend on that child being a CheckBox or a
-        // TalsanoInput.
+        // Each text field is matched to the container child at its position among the text
+        // fields, and a confirmation to the kept checkbox. The casts below depend on that child
+        // being a TalsanoInput.
+        int inputIndex = 0;
         for (int index = 0; index < formPoint.answers.size(); index++) {
             SurveyFormField field = formPoint.answers.get(index);
 
@@ -190,7 +191,7 @@ public class FormFragment extends ContentFragment {
                     // continue
                     break;
                 case "confirmation":
-                    CheckBox checkBox = (CheckBox) formContainer.getChildAt(index);
+                    CheckBox checkBox = (CheckBox) confirmationView;
                     // Stops at the first unchecked confirmation. Later fields are not checked and
                     // their old errors stay shown.
                     if (!checkBox.isChecked()) {
@@ -199,7 +200,7 @@ public class FormFragment extends ContentFragment {
                     }
                     break;
                 default:
-                    TalsanoInput formInput = (TalsanoInput) formContainer.getChildAt(index);
+                    TalsanoInput formInput = (TalsanoInput) formContainer.getChildAt(inputIndex++);
                     // The error is cleared before the check, so a field fixed since the last
                     // attempt no longer shows one.
                     formInput.clearError();
@@ -223,6 +224,7 @@ public class FormFragment extends ContentFragment {
 
         // Produces one answer per text field, in field order. The answer type is the field type
         // and the content is the raw text. Security and confirmation fields give no answer.
+        int inputIndex = 0;
         for (int index = 0; index < formPoint.answers.size(); index++) {
             SurveyFormField field = formPoint.answers.get(index);
 
@@ -231,7 +233,7 @@ public class FormFragment extends ContentFragment {
                 case "confirmation":
                     break;
                 default:
-                    TalsanoInput formInput = (TalsanoInput) formContainer.getChildAt(index);
+                    TalsanoInput formInput = (TalsanoInput) formContainer.getChildAt(inputIndex++);
 
                     // A missing child is skipped instead of failing.
                     if (formInput != null) {

@@ -209,8 +209,8 @@ public class StartscreenToolbar extends AppBarLayout {
     }
 
     /**
-     * Handles taps on the compound icons by comparing raw screen X with the field's left/right
-     * bounds, which assumes the field's parent starts at the screen's left edge.
+     * Handles taps on the compound icons by comparing the touch X in the field's own coordinates
+     * with its left and right edges.
      */
     private boolean onSearchTouchListener(View v, MotionEvent event) {
         if (noLocationMode) {
@@ -227,8 +227,8 @@ public class StartscreenToolbar extends AppBarLayout {
         // left to the field.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Drawable left = getIcon(0);
-            if (left != null && event.getRawX() >= (search.getLeft() + search.getPaddingLeft())
-                    && event.getRawX() <= (search.getLeft() + search.getPaddingLeft() + left.getBounds().width())) {
+            if (left != null && event.getX() >= search.getPaddingLeft()
+                    && event.getX() <= (search.getPaddingLeft() + left.getBounds().width())) {
                 if (isInSearchMode()) {
                     closeSearchMode();
                 }
@@ -242,8 +242,8 @@ public class StartscreenToolbar extends AppBarLayout {
             // normal text handling.
             if (right == null) {
                 return false;
-            } else if (event.getRawX() >= (search.getRight() - right.getBounds().width() - search.getPaddingRight())
-                    && event.getRawX() <= (search.getRight() + search.getPaddingRight())) {
+            } else if (event.getX() >= (search.getWidth() - right.getBounds().width() - search.getPaddingRight())
+                    && event.getX() <= (search.getWidth() + search.getPaddingRight())) {
                 // when in search mode, right is clear button
                 if (search.hasFocus()) {
                     search.setText(null);

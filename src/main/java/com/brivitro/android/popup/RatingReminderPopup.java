@@ -1,5 +1,6 @@
 package com.brivitro.android.popup;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -201,7 +202,11 @@ public class RatingReminderPopup implements Popup {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:support@app-vendor.example"));
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.rr_feedback_subject, Utils.appName(context), appVersion));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Timber.w(e, "No mail app to send feedback");
+        }
 
         if (popupWindow != null) {
             popupWindow.dismiss();

@@ -169,8 +169,8 @@ public class RelatedOffersAdapter extends RecyclerView.Adapter<RelatedOffersAdap
 
         private void setBrochure(final Brochure offer, final OffersAdapter.OnBrochureClickListener brochureClickListener) {
             final Store store = offer.getStore();
-            // Assumes at least one page; a brochure with an empty page list throws here.
-            final Brochure.PageList.Page page = offer.getPages().getList().get(0);
+            // A brochure with an empty page list gets no page, no click and no image.
+            final Brochure.PageList.Page page = offer.getPages().getList().isEmpty() ? null : offer.getPages().getList().get(0);
 
             if (store != null) {
                 firstTextLine.setText(store.getTitle());
@@ -180,7 +180,7 @@ public class RelatedOffersAdapter extends RecyclerView.Adapter<RelatedOffersAdap
             }
             secondTextLine.setText(offer.getFormattedDatesRange(secondTextLine.getResources()));
 
-            itemView.setOnClickListener(Debounce.debounce(v -> {
+            itemView.setOnClickListener(page == null ? null : Debounce.debounce(v -> {
                 final OffersAdapter.OnBrochureClickListener listener = brochureClickListener;
                 if (listener != null) {
                     // previewUrl is read at click time, so it is null if the tap comes before the
@@ -189,7 +189,7 @@ public class RelatedOffersAdapter extends RecyclerView.Adapter<RelatedOffersAdap
                 }
             }));
 
-            loadImage(page.getImage());
+            loadImage(page != null ? page.getImage() : null);
         }
 
         /**

@@ -75,9 +75,10 @@ public class OfferCollection {
             // kept separately for products and for each banner kind.
             int currentProductModulePosition = 0;
 
-            List<Block.Module> moduleList = new ArrayList<>(layoutPage.getModules().size());
+            List<Brochure.Layout.Page.Module> layoutModules = layoutPage.getModules() != null ? layoutPage.getModules() : new ArrayList<>();
+            List<Block.Module> moduleList = new ArrayList<>(layoutModules.size());
 
-            for (Brochure.Layout.Page.Module module : layoutPage.getModules()) {
+            for (Brochure.Layout.Page.Module module : layoutModules) {
                 if (module instanceof Brochure.Layout.Page.ProductsModule) {
 
                     boolean allProductsMissingForModule = true;

@@ -36,6 +36,7 @@ import org.simpleframework.xml.core.Persister;
 @RunWith(RobolectricTestRunner.class)
 public class UserServiceTest {
     private final List<String> calls = new ArrayList<>();
+    private int failingRegistrations;
 
     private UserService userService() {
         // A fake main API: echoes the registered user, has no favourites and knows no favourite id.
@@ -44,7 +45,10 @@ public class UserServiceTest {
             calls.add(request.method() + " " + request.url().encodedPath());
             String body = "";
             int code = 200;
-            if (request.url().encodedPath().equals("/users")) {
+            if (request.url().encodedPath().equals("/users") && failingRegistrations > 0) {
+                failingRegistrations--;
+                code = 500;
+            } else if (request.url().encodedPath().equals("/users")) {
                 Buffer buffer = new Buffer();
                 request.body().writeTo(buffer);
                 body = buffer.readUtf8();
@@ -68,17 +72,33 @@ public class UserServiceTest {
         Settings settings = new Settings(context, PreferenceManager.getDefaultSharedPreferences(context), new BackupManager(context));
         UserService service = userService();
 
-        TestObserver<String> uuid = new UserRegister(settings, service).ensureRegistered().test();
-        // The answer arrives on the io thread and is delivered on the main looper.
-        for (int i = 0; i < 500 && uuid.valueCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestObserver<String> uuid = delivered(new UserRegister(settings, service).ensureRegistered().test());
         uuid.assertValue(settings.getUserUuidInRFCFormat());
 
         assertTrue(service.getUserFavorites(settings.getUserUuidInRFCFormat(), "0,1000").blockingGet().getFavorites().isEmpty());
         assertEquals(404, service.deleteUserFavorite("u1", "f1").blockingGet().code());
         assertEquals("POST /users", calls.get(0));
         assertEquals("DELETE /users/u1/favorites/f1", calls.get(2));
+    }
+
+    @Test
+    public void aFailedRegistrationIsTriedAgainOnTheNextCall() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Settings settings = new Settings(context, PreferenceManager.getDefaultSharedPreferences(context), new BackupManager(context));
+        failingRegistrations = 1;
+        UserRegister register = new UserRegister(settings, userService());
+
+        assertEquals(1, delivered(register.ensureRegistered().test()).errorCount());
+        delivered(register.ensureRegistered().test()).assertValue(settings.getUserUuidInRFCFormat());
+        assertEquals(List.of("POST /users", "POST /users"), calls);
+    }
+
+    /** The answer arrives on the io thread and is delivered on the main looper. */
+    private static TestObserver<String> delivered(TestObserver<String> observer) throws InterruptedException {
+        for (int i = 0; i < 500 && observer.valueCount() == 0 && observer.errorCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return observer;
     }
 }

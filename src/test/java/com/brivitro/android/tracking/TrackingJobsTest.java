@@ -1,6 +1,7 @@
 package com.brivitro.android.tracking;
 
 import static com.brivitro.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,20 @@ public class TrackingJobsTest {
         waitFor("the upload", () -> !server.receivedCimTracks().isEmpty());
         assertTrue(server.receivedCimTracks().toString(), server.receivedCimTracks().stream()
                 .anyMatch(t -> t.get("name").getAsString().equals("APP") && t.get("action").getAsString().equals("START")));
+    }
+
+    @Test
+    public void tracksKeptByAVersion6InstallSurviveItsUpgrade() {
+        app.deleteDatabase("db");
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("db"), null)) {
+            // Version 6's table: the current one without the three location columns of version 7.
+            db.execSQL("CREATE TABLE tracks(id INTEGER PRIMARY KEY AUTOINCREMENT, event_name TEXT, 'action' TEXT, additional1 TEXT, "
+                    + "additional2 TEXT, term TEXT, timestamp INTEGER, lat REAL, lon REAL, session_id TEXT, track_uuid TEXT, "
+                    + "send_attempt_ts INTEGER, revision TEXT)");
+            db.execSQL("INSERT INTO tracks(event_name, 'action') VALUES ('APP', 'START')");
+            db.setVersion(6);
+        }
+        assertEquals(1, new TracksDatabase(app).countTracks());
     }
 
     /** Whether the app's tracking store holds a track naming the text (read-only: the app owns it). */

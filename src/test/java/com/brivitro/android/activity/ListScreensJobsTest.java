@@ -42,7 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Issue 9: search results, the older search screen, offer lists, store lists, favourite stores and
+ * The list screens' jobs: search results, the older search screen, offer lists, store lists, favourite stores and
  * the bottom navigation. The app starts as Android starts it (AppStart, replacement server), then
  * each screen is opened with the intent ActivityLauncher builds for it.
  */

@@ -66,7 +66,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 14: settings, debug screen, about and legal pages, web views, popups, content providers and
+ * The settings screens' jobs: settings, debug screen, about and legal pages, web views, popups, content providers and
  * the location settings hand-off. The app starts as Android starts it (AppStart, replacement
  * server), then each screen is opened with the intent ActivityLauncher builds for it.
  */

@@ -32,9 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Issue 12's jobs 1 and 3, each from its screen started with the intent ActivityLauncher builds,
- * against the replacement server (industry 1, company 101 "Фреш Маркет" with stores 2001-2003, near
- * Sofia). Job 2, the store map, is StoremapJobTest.
+ * The companies' and the shopping list's jobs, each from its screen started with the intent
+ * ActivityLauncher builds, against the replacement server (industry 1, company 101 "Фреш Маркет"
+ * with stores 2001-2003, near Sofia). The store map's job is StoremapJobTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceSettingsShadow.class, DeviceGeocoderShadow.class})

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Issue 11's jobs, each from its screen started with the intent ActivityLauncher (or, for the
+ * The product screens' jobs, each from its screen started with the intent ActivityLauncher (or, for the
  * product stack, the bottom navigation) builds, against the replacement server (product 3001 of
  * company 101 with EAN 3800001000019, near Sofia).
  */

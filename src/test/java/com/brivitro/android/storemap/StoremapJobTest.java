@@ -30,7 +30,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 12's job 2, from the store screen started with the intent ActivityLauncher builds, against
+ * The store map's job, from the store screen started with the intent ActivityLauncher builds, against
  * the replacement server (store 2002 of company 101, store 2007 in the centre of Sofia).
  */
 @RunWith(RobolectricTestRunner.class)

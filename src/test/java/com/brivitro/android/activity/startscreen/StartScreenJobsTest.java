@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The jobs of issue 8, each from the app's launcher or the screen's intent, with the replacement
+ * The start screen's jobs, each from the app's launcher or the screen's intent, with the replacement
  * server in this process (AppStart starts it on 8765).
  */
 @RunWith(RobolectricTestRunner.class)

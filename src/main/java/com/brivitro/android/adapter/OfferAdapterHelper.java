@@ -79,7 +79,7 @@ public final class OfferAdapterHelper {
                         if (offerBadge != null) showBadge(offerBadge, R.string.badge_new, R.color.background_badge);
                         if (layerInactive != null) layerInactive.setVisibility(View.GONE);
                     } else {
-                        inItUiForBrochuresMarkedAsRead(offerBadge, layerInactive);
+                        initUiForBrochuresMarkedAsRead(offerBadge, layerInactive);
                     }
                 }, e -> Utils.logThrowable(e, "Failed to read brochure history"));
     }
@@ -87,7 +87,7 @@ public final class OfferAdapterHelper {
     /**
      * Shows the tile as read: no badge, inactive layer on.
      */
-    public static void inItUiForBrochuresMarkedAsRead(BadgeView offerBadge, View layerInactive) {
+    public static void initUiForBrochuresMarkedAsRead(BadgeView offerBadge, View layerInactive) {
         if (offerBadge != null) offerBadge.setVisibility(View.GONE);
         if (layerInactive != null) layerInactive.setVisibility(View.VISIBLE);
     }

@@ -14,7 +14,7 @@ open class ProductCardStackViewHolder(view: View, val manager: CardStackLayoutMa
     /**
      * Hands the holder's shared layout manager to the stack view on each bind.
      */
-    fun inItView(productStackData: ProductStackViewModal.ProductStackData) {
-        productStackView.inItProductStackView(manager, productStackData)
+    fun initView(productStackData: ProductStackViewModal.ProductStackData) {
+        productStackView.initProductStackView(manager, productStackData)
     }
 }

@@ -64,7 +64,7 @@ class ProductStackView : LinearLayout, OffersAdapter.OnProductClickListener, Off
     }
 
     /**
-     * Opens offers related to the product last bound by inItProductStackView, which is null before
+     * Opens offers related to the product last bound by initProductStackView, which is null before
      * the first bind.
      */
     override fun onMoreTileClick() {
@@ -82,7 +82,7 @@ class ProductStackView : LinearLayout, OffersAdapter.OnProductClickListener, Off
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    fun inItProductStackView(manager: CardStackLayoutManager, productStackData: ProductStackViewModal.ProductStackData) {
+    fun initProductStackView(manager: CardStackLayoutManager, productStackData: ProductStackViewModal.ProductStackData) {
         productView.setProduct(productStackData);
         this.product = productStackData.products
         relatedOffersView.setManager(manager)

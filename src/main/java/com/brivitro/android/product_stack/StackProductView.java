@@ -204,7 +204,7 @@ public class StackProductView extends LinearLayout {
 		if (!TextUtils.isEmpty(product.getUrl())) {
 			clickout.setVisibility(VISIBLE);
 		}
-		setDiscription(data);
+		setDescription(data);
 
 		initStoreCard(product);
 	}
@@ -319,7 +319,7 @@ public class StackProductView extends LinearLayout {
 		}
 	}
 
-	private void setDiscription(ProductStackViewModal.ProductStackData data) {
+	private void setDescription(ProductStackViewModal.ProductStackData data) {
 		Product product = data.getProducts();
 		// The expand button appears only when at least one of the detail fields the description
 		// view can show has content.

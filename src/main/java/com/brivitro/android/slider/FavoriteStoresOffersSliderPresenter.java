@@ -77,7 +77,7 @@ public class FavoriteStoresOffersSliderPresenter extends Presenter<FavoriteStore
         return super.detachView();
     }
 
-    public void onBrochurecClick(Brochure brochure, Brochure.PageList.Page page, SharedBrochurePreview preview) {
+    public void onBrochureClick(Brochure brochure, Brochure.PageList.Page page, SharedBrochurePreview preview) {
         tracker.setNextReferrerElement(trackingFeature + ".favoriteofferslider");
         getView().startBrochureActivity(brochure, page, preview);
     }

@@ -43,7 +43,7 @@ class ForYouSectionOffersSliderAdapter(
                 // The read-state UI is refreshed 250 ms after the click, once the brochure open
                 // has started.
                 holder.itemView.postDelayed({
-                    OfferAdapterHelper.inItUiForBrochuresMarkedAsRead(
+                    OfferAdapterHelper.initUiForBrochuresMarkedAsRead(
                         holder.offerBadge,
                         holder.layerInactive
                     )

@@ -83,7 +83,7 @@ public class ForYouSectionOffersSliderPresenter extends Presenter<ForYouSectionO
         return super.detachView();
     }
 
-    public void onBrochurecClick(Brochure brochure, Brochure.PageList.Page page, SharedBrochurePreview brochurePreview) {
+    public void onBrochureClick(Brochure brochure, Brochure.PageList.Page page, SharedBrochurePreview brochurePreview) {
         tracker.setNextReferrerElement("startscreen.foryouslider");
         getView().startBrochureActivity(brochure, page, brochurePreview);
     }

@@ -58,7 +58,7 @@ public class ForYouViewHolder
     // this holder as soon as it is attached.
     presenter.attachView(this);
     forYouSectionOffersSliderAdapter.setBrochureClickListener(
-        (brochure, page, preview) -> presenter.onBrochurecClick(brochure, page, preview));
+        (brochure, page, preview) -> presenter.onBrochureClick(brochure, page, preview));
     forYouSectionOffersSliderAdapter.setProductClickListener(presenter::onProductClick);
   }
 

@@ -229,7 +229,7 @@ public final class OfferView extends NestedScrollView implements
 
         if (favoriteStoresOffersPresenter != null) {
             favoriteStoresOffersAdapter.setBrochureClickListener(
-                    favoriteStoresOffersPresenter::onBrochurecClick);
+                    favoriteStoresOffersPresenter::onBrochureClick);
             favoriteStoresOffersAdapter.setProductClickListener(
                     favoriteStoresOffersPresenter::onProductClick);
             favoriteStoresOffersAdapter.setHeartTileClickListener(

@@ -30,7 +30,7 @@ class CardStackAdapter(private val manager: CardStackLayoutManager) : RecyclerVi
         )
 
     override fun onBindViewHolder(holder: ProductCardStackViewHolder, position: Int) {
-        holder.inItView(productStackDataList[position])
+        holder.initView(productStackDataList[position])
     }
 
     override fun getItemCount(): Int = productStackDataList.size

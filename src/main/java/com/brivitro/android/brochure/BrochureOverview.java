@@ -52,7 +52,6 @@ public class BrochureOverview extends Fragment {
 
     @Inject
     Tracker tracker;
-    private boolean positionSet = false;
 
     public void setBrochure(Brochure brochure) {
         this.brochure.onNext(brochure);
@@ -127,9 +126,6 @@ public class BrochureOverview extends Fragment {
         if(pages != null) {
             // Defer the scroll to a later message loop iteration
             new Handler().post(() -> pages.scrollToPosition(currentPage));
-            positionSet = true;
-        } else {
-            positionSet = false;
         }
     }
 

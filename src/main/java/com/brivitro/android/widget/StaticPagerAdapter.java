@@ -118,34 +118,28 @@ public class StaticPagerAdapter extends PagerAdapter {
 
 
     public void removeView(int position) {
-        // An empty array throws NegativeArraySizeException here, and a position outside the range
-        // leaves the last slot null.
-        View[] newViews = new View[views.length - 1];
-        int newViewsIndex = 0;
-
-        for (int i = 0; i < views.length; i++) {
-            if (i != position) {
-                newViews[newViewsIndex] = views[i];
-                newViewsIndex++;
-            }
-        }
-
-        views = newViews;
+        views = without(views, position);
 
         if (titles != null) {
-            String[] newTitles = new String[titles.length - 1];
-            int newTitlesIndex = 0;
-
-            for (int i = 0; i < titles.length; i++) {
-                if (i != position) {
-                    newTitles[newTitlesIndex] = titles[i];
-                    newTitlesIndex++;
-                }
-            }
-
-            titles = newTitles;
+            titles = without(titles, position);
         }
 
         notifyDataSetChanged();
+    }
+
+    private static <T> T[] without(T[] array, int position) {
+        // An empty array throws NegativeArraySizeException here, and a position outside the range
+        // leaves the last slot null.
+        T[] remaining = Arrays.copyOf(array, array.length - 1);
+        int remainingIndex = 0;
+
+        for (int i = 0; i < array.length; i++) {
+            if (i != position) {
+                remaining[remainingIndex] = array[i];
+                remainingIndex++;
+            }
+        }
+
+        return remaining;
     }
 }

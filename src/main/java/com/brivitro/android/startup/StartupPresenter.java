@@ -614,8 +614,8 @@ public final class StartupPresenter extends Presenter<StartupPresenter.View> {
 		@Override
 		public void onInvalidUri(@Nullable Uri uri) {
 			if (!isValidDeprecatedUri(uri)) {
-				if (uri != null && uri.getScheme() != null && uri.getScheme().startsWith("http")) {
-					// We are maybe trying to open an url directly
+				if (uri != null && uri.getScheme() != null && uri.getScheme().startsWith("http") && uriMatcher.isPortalUri(uri)) {
+					// We are maybe trying to open a portal url directly; an outside page goes to the start screen
 					startActivity(uri.toString(), activityLauncher::webViewActivity);
 				} else {
 					proceedToStartscreen();

@@ -152,6 +152,8 @@ public class StartTest {
         routes.put("cim2://search?search_term=banani", "activity.SearchResultActivity");
         // Not a route: the start screen.
         routes.put("cim2://nowhere", "activity.startscreen.StartScreenActivity");
+        // A portal link that no route matches: the app's web view.
+        routes.put("http://127.0.0.1/", "webview.WebViewActivity");
 
         AppStart start = new AppStart().onboarded().location(SOFIA_LAT, SOFIA_LNG).maxScreens(2);
         List<String> wrong = new ArrayList<>();
@@ -164,6 +166,11 @@ public class StartTest {
             }
         }
         assertTrue(String.valueOf(wrong), wrong.isEmpty());
+
+        // Another app's outside page, fired at the launcher, is not opened in the app's web view.
+        start.screens.clear();
+        start.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/offer")).setClassName(start.application, APP + "activity.MainActivity"));
+        assertEquals(APP + "activity.startscreen.StartScreenActivity", start.screens.get(1).activity);
     }
 
     @Test

@@ -414,8 +414,8 @@ public class BrochurestreamAdapter extends BrochureAdapter {
     }
 
     /**
-     * Header and section rows span the full grid width. Unlike getItemId and getItemViewType, this
-     * method takes off the top-deal offset before checking the top-deal position.
+     * Header and section rows span the full grid width. As in getItemId and getItemViewType, the
+     * top-deal position is checked before its offset is taken off.
      */
     @Override
     public int getSpanSize(int position) {
@@ -448,12 +448,12 @@ public class BrochurestreamAdapter extends BrochureAdapter {
             position -= 1;
         }
 
-        if (topDealSectionSettings != null && topDealSectionSettings.isTopDealSectionDisplayed(position)) {
-            position -= 1;
-        }
-
         if (topDealSectionSettings != null && topDealSectionSettings.isTopDealSectionPosition(position)) {
             return getSpanCount();
+        }
+
+        if (topDealSectionSettings != null && topDealSectionSettings.isTopDealSectionDisplayed(position)) {
+            position -= 1;
         }
 
         return super.getSpanSize(position);

@@ -130,7 +130,11 @@ public class StartScreenJobsTest {
         // The same stored setting chooses the top-deal section instead (the server has no route to vary its settings).
         PreferenceManager.getDefaultSharedPreferences(start.application).edit().putString("NEW_STARTSCREEN_TYPE", "top_deals").commit();
         start.maxScreens(4).launch(new Intent(start.application, StartScreenActivity.class));
-        View deals = row(waitForList(start.last().instance, BrochurestreamAdapter.class), R.layout.top_deal_section);
+        RecyclerView topDealStream = waitForList(start.last().instance, BrochurestreamAdapter.class);
+        View deals = row(topDealStream, R.layout.top_deal_section);
+        // The brochure after the section takes one span, as its view type says.
+        BrochurestreamAdapter topDealAdapter = (BrochurestreamAdapter) topDealStream.getAdapter();
+        assertEquals(1, topDealAdapter.getSpanSize(position(topDealStream, R.layout.top_deal_section) + 1));
         assertEquals(screen.getString(R.string.top_deal_section_header), ((TextView) deals.findViewById(R.id.header_offers)).getText().toString());
         // It lists the popular offers that have a performance.
         RecyclerView offers = deals.findViewById(R.id.preview_offers_rv);

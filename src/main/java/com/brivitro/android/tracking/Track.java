@@ -143,16 +143,18 @@ public class Track implements Parcelable {
 	}
 
 	/**
-	 * Null, strings, numbers, collections and arrays pass through unchanged; dates become ISO-8601
-	 * UTC strings such as 2020-01-02T03:04:05Z; anything else uses toString.
+	 * Null, strings, numbers and arrays pass through unchanged; collections become JSON arrays;
+	 * dates become ISO-8601 UTC strings such as 2020-01-02T03:04:05Z; anything else uses toString.
 	 */
 	private static Object wrapValue(Object value, boolean allowMap) {
 		if (value == null
 		 || value instanceof String
 		 || value instanceof Number
-		 || value instanceof Collection
 		 || value instanceof JSONArray) {
 			return value;
+		}
+		if (value instanceof Collection) {
+			return new JSONArray((Collection) value);
 		}
 
 		boolean isMap = value instanceof Map;

@@ -29,6 +29,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -76,8 +77,10 @@ public class TrackingJobsTest {
     public void appEventsAndScreenViewsAreStoredAndSubmitted() throws Exception {
         Tracker tracker = ComponentProvider.getInstance(app).getApplicationComponent().getTracker();
         tracker.screenView("test_screen");
-        tracker.userAppEvent("test_event");
+        tracker.userAppEvent("test_event", "companyids", Arrays.asList(5, 6));
         waitFor("the stored tracks", () -> stored(app, "test_screen") && stored(app, "test_event"));
+        // A list is stored as a JSON array.
+        assertTrue(stored(app, "\"companyids\":[5,6]"));
 
         // The App scheduled the submission at its start, 10 s ahead.
         awaitEnqueued("com.brivitro.android.tracking.OgTracksSubmissionService");

@@ -94,6 +94,16 @@ public class CrossfadingDraweeHierarchy implements DraweeHierarchy {
      * @param imageRequest the image request
      */
     public void setImageRequest(final ImageRequest imageRequest) {
+        // Any fetch still running is closed, so a slower older request cannot overwrite the image
+        // asked for last, whether it is held in a layer already or fetched anew.
+        if (firstImageDataSource != null) {
+            firstImageDataSource.close();
+        }
+
+        if (secondImageDataSource != null) {
+            secondImageDataSource.close();
+        }
+
         // A repeated request only re-targets the fade and starts no new fetch; a null request
         // throws here.
         if (imageRequest.equals(firstImageRequest)) {
@@ -104,16 +114,6 @@ public class CrossfadingDraweeHierarchy implements DraweeHierarchy {
             // We already fade to the correct image.
             fadeDrawable.fadeInLayer(SECOND_PLACE_IMAGE_INDEX);
             return;
-        }
-
-        // Any fetch still running is closed, so a slower older request cannot overwrite the newest
-        // image.
-        if (firstImageDataSource != null) {
-            firstImageDataSource.close();
-        }
-
-        if (secondImageDataSource != null) {
-            secondImageDataSource.close();
         }
 
         DataSource<CloseableReference<CloseableImage>> dataSource =

@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
-import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.text.TextPaint
 import android.view.Choreographer
@@ -40,7 +39,6 @@ class SliderParticleDrawable(
      */
     val removed = mutableListOf<Particle>()
     var trackedParticle : Particle? = null
-    private val bounds = Rect()
     val paint = TextPaint(Paint.ANTI_ALIAS_FLAG)
     var running = false
     /**
@@ -54,6 +52,8 @@ class SliderParticleDrawable(
         // A new emoji drawable is built for every particle on every draw.
         currentDrawable = EmojiDrawableFactory.create(context, particle.mainEmoji, particle.size, particle.rotation)
 
+        // Each particle's rotation and offset apply to it alone.
+        canvas.save()
         when (particle.rotation) {
             in -30f..30f -> {
                 var x = particle.centerX - bounds.width() / 2f
@@ -89,12 +89,12 @@ class SliderParticleDrawable(
                     x = 100F
                 }
 
+                canvas.rotate(particle.rotation,bounds.exactCenterX(),particle.centerY)
                 canvas.translate(x, particle.centerY + particle.swing  - offset - particle.size / 2f)
                 currentDrawable?.draw(canvas)
-
-                canvas.rotate(particle.rotation,bounds.exactCenterX(),particle.centerY)
             }
         }
+        canvas.restore()
     }
 
     // endregion

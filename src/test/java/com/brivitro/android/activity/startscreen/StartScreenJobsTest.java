@@ -134,7 +134,7 @@ public class StartScreenJobsTest {
         View deals = row(topDealStream, R.layout.top_deal_section);
         // The brochure after the section takes one span, as its view type says.
         BrochurestreamAdapter topDealAdapter = (BrochurestreamAdapter) topDealStream.getAdapter();
-        assertEquals(1, topDealAdapter.getSpanSize(position(topDealStream, R.layout.top_deal_section) + 1));
+        assertEquals(1, topDealAdapter.getSpanSize(topDealStream.getChildAdapterPosition(deals) + 1));
         assertEquals(screen.getString(R.string.top_deal_section_header), ((TextView) deals.findViewById(R.id.header_offers)).getText().toString());
         // It lists the popular offers that have a performance.
         RecyclerView offers = deals.findViewById(R.id.preview_offers_rv);
